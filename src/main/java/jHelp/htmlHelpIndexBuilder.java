@@ -133,12 +133,12 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 	{
 		String filename;
 
-		// Strips the directory plus one separator character, e.g. directory "docs" and
-		// "docs/a.html" gives "a.html"; a directory ending in a separator loses one more
-		// character.
+		// Strips the directory and one separator character, e.g. directory "docs" or "docs/" and
+		// "docs/a.html" gives "a.html".
 		if(directory != null && name.startsWith(directory))
 		{
-			filename = new String(name.substring(directory.length() + 1));
+			filename = new String(name.substring(directory.length() + (directory.endsWith(File.separator) ?
+				0 : 1)));
 		}
 		else
 		{
@@ -1276,7 +1276,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 				append(entries[i]).toString();
 			// A path built from "." starts with "./" or ".\", so the first two characters are
 			// dropped and the entry is relative, e.g. "./a.html" becomes "a.html".
-			if(name.startsWith("."))
+			if(name.startsWith("." + File.separator))
 					 vSources.addElement(new String(name.substring(2)));
 			else vSources.addElement(new String(name));
 		}

@@ -214,8 +214,8 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		{
 			this.tagID = 13;
 		}
-		// </B> Small
-		else if (tag.equalsIgnoreCase("</B>")) {
+		// </SMALL> Small
+		else if (tag.equalsIgnoreCase("</SMALL>")) {
 			this.tagID = 14;
 		}
 		// <TT> Typewriter

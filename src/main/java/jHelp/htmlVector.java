@@ -23,6 +23,8 @@ class htmlVector extends Vector
 	private String title = "";
 	// column in preformatted text, for tab stops
 	private int col;
+	// whether the last word ends with a blank
+	private boolean lastBlank;
 
 	/**
 	 * Reads the page from a file. The component and owner are those that show the page (null when
@@ -250,10 +252,17 @@ class htmlVector extends Vector
 		addWord(word);
 	}
 
+	/**
+	 * Adds a word; outside preformatted text a blank after a word that ends with one is dropped.
+	 */
 	private void addWord(StringBuffer word)
 	{
-		if(word.length() > 0)
-			addElement(new htmlWord(hfc, word.toString()));
+		String w = word.toString();
+
 		word.setLength(0);
+		if(w.length() == 0 || (!hfc.preFormatted && lastBlank && w.equals(" ")))
+			return;
+		lastBlank = w.endsWith(" ");
+		addElement(new htmlWord(hfc, w));
 	}
 }
