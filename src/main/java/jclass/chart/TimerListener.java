@@ -1,0 +1,9 @@
+package jclass.chart;
+
+/**
+ * Told when a Timer runs out.
+ */
+interface TimerListener
+{
+	void timerExpired(Timer timer);
+}

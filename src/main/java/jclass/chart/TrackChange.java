@@ -1,0 +1,46 @@
+package jclass.chart;
+
+import java.io.Serializable;
+
+/**
+ * Base class that keeps the changed flag and its bit mask.
+ * Subclasses pass the change on to their parents.
+ */
+public class TrackChange implements Changeable, Serializable
+{
+	boolean changed = false;
+	int changedFlag = 0;
+
+	public boolean isChanged() {
+		return getChanged();
+	}
+
+	public boolean isChanged(int changeMask) {
+		return getChanged(changeMask);
+	}
+
+	public boolean getChanged() {
+		return changed;
+	}
+
+	public boolean getChanged(int changeMask) {
+		return (changedFlag & changeMask) == changeMask;
+	}
+
+	/**
+	 * Setting ORs the bits in; clearing replaces the mask with newChangedFlag.
+	 */
+	public void setChanged(boolean newChanged, int newChangedFlag) {
+		synchronized (this) {
+			changed = newChanged;
+			if (changed)
+				changedFlag |= newChangedFlag;
+			else
+				changedFlag = newChangedFlag;
+		}
+	}
+
+	public void setChanged(boolean newChanged, int newChangedFlag, boolean changeParent) {
+		setChanged(newChanged, newChangedFlag);
+	}
+}
