@@ -40,7 +40,21 @@ public class TrackChange implements Changeable, Serializable
 		}
 	}
 
+	/**
+	 * With changeParent true this is the two-argument form (which subclasses
+	 * extend to tell their parents); otherwise only the flags are set.
+	 */
 	public void setChanged(boolean newChanged, int newChangedFlag, boolean changeParent) {
-		setChanged(newChanged, newChangedFlag);
+		if (changeParent) {
+			setChanged(newChanged, newChangedFlag);
+			return;
+		}
+		synchronized (this) {
+			changed = newChanged;
+			if (changed)
+				changedFlag |= newChangedFlag;
+			else
+				changedFlag = newChangedFlag;
+		}
 	}
 }
