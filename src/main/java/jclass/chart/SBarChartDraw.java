@@ -81,6 +81,7 @@ class SBarChartDraw extends BarChartDraw implements JCSerializable
                     ytotal[i] += Math.abs(y);
             }
             double pos = 0, neg = 0;
+            int lastPos = -1, firstPos = -1, lastNeg = -1, firstNeg = -1;
             for (int s = 0; s < seriesList.length; s++) {
                 if (!seriesList[s].isShowing) continue;
                 double x2 = seriesList[s].getX(i) - bar_base/2;
@@ -97,10 +98,28 @@ class SBarChartDraw extends BarChartDraw implements JCSerializable
                 if (percent)
                     y = ytotal[i] == 0 ? 0 : 100*y/ytotal[i];
                 double base = y >= 0 ? pos : neg;
-                if (y >= 0) pos += y;
-                else neg += y;
+                if (y >= 0) {
+                    pos += y;
+                    if (firstPos < 0) firstPos = s;
+                    lastPos = s;
+                } else {
+                    neg += y;
+                    if (firstNeg < 0) firstNeg = s;
+                    lastNeg = s;
+                }
                 p.y = base + y;
                 layoutBar(p, yaxis.toPixel(base), y_reversed);
+            }
+            // In 3D only the end face of the whole stack on the side the depth runs to shows;
+            // the faces between segments are hidden and are dropped.
+            boolean up = inverted ? delta_x > 0 : delta_y <= 0;
+            int shown = up ? (lastPos >= 0 ? lastPos : firstNeg)
+                           : (lastNeg >= 0 ? lastNeg : firstPos);
+            for (int s = 0; is_3d && s < seriesList.length; s++) {
+                BarPoint p = pts[i-firstLast.x][s];
+                if (s == shown || p == null) continue;
+                if (inverted) p.side = null;
+                else p.top = null;
             }
         }
     }
