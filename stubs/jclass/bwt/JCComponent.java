@@ -213,6 +213,20 @@ public class JCComponent extends Container
 		super.processMouseEvent(e);
 	}
 
+	/** Enables the component and shows it so. */
+	public void enable()
+	{
+		super.enable();
+		repaint();
+	}
+
+	/** Disables the component and shows it so. */
+	public void disable()
+	{
+		super.disable();
+		repaint();
+	}
+
 	public void update(Graphics g)
 	{
 		paint(g);

@@ -3,7 +3,7 @@ package jclass.bwt;
 
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
+import java.awt.BorderLayout;
 import java.awt.Insets;
 
 /**
@@ -16,7 +16,7 @@ public class JCContainer extends Container
 
 	public JCContainer()
 	{
-		setLayout(new FlowLayout());
+		setLayout(new BorderLayout());
 	}
 
 	/** The space the layout keeps free around the children. */

@@ -98,7 +98,10 @@ public class JCTextField extends JCComponent
 	{
 		Rectangle r = getDrawingArea();
 		Color fg = g.getColor();
-		g.setColor(isEnabled() ? Color.white : getBackground());
+		// white unless a background is set; the surroundings' colour when disabled
+		Color back = (getParent() != null) ? getParent().getBackground() : null;
+		g.setColor(!isEnabled() ? (back != null ? back : Color.lightGray)
+			: isBackgroundSet() ? getBackground() : Color.white);
 		g.fillRect(r.x, r.y, r.width, r.height);
 		FontMetrics fm = g.getFontMetrics();
 		String s = text.toString();
