@@ -73,21 +73,15 @@ public class JCConverter
 	 */
 	public int toEnum(String s, String what, String[] strings, int[] values, int def)
 	{
-		if (s == null)
-			return def;
-		s = s.trim();
-		for (int i = 0; i < strings.length && i < values.length; i++)
-			if (strings[i].equalsIgnoreCase(s))
-				return values[i];
-		try {
-			int v = Integer.parseInt(s);
-			for (int i = 0; i < values.length; i++)
-				if (values[i] == v)
-					return v;
-		} catch (NumberFormatException e) {
-		}
-		warn(what, s);
-		return def;
+		return (int) JCUtilConverter.toEnum(s, what, strings, longs(values), def);
+	}
+
+	static long[] longs(int[] values)
+	{
+		long[] l = new long[values.length];
+		for (int i = 0; i < values.length; i++)
+			l[i] = values[i];
+		return l;
 	}
 
 	static void warn(String what, String s)

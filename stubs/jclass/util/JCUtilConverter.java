@@ -13,7 +13,10 @@ import java.awt.MediaTracker;
  */
 public class JCUtilConverter extends JCConverter
 {
-	/** Like JCConverter.toEnum, for long values. */
+	/**
+	 * The value paired with the string s (any case), or s as a number if it is one of the
+	 * values; otherwise a warning naming what, and def.
+	 */
 	public static long toEnum(String s, String what, String[] strings, long[] values, long def)
 	{
 		if (s == null)
@@ -36,10 +39,7 @@ public class JCUtilConverter extends JCConverter
 	/** The string paired with value, or the number itself if it has none. */
 	public static String fromEnum(int value, String[] strings, int[] values)
 	{
-		for (int i = 0; i < values.length && i < strings.length; i++)
-			if (values[i] == value)
-				return strings[i];
-		return String.valueOf(value);
+		return fromEnum((long) value, strings, longs(values));
 	}
 
 	public static String fromEnum(long value, String[] strings, long[] values)
