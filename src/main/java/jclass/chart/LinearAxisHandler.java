@@ -105,20 +105,18 @@ class LinearAxisHandler extends AxisHandler
 		}
 		double ns = a.numSpacing.value;
 		if (a.precision.isDefault)
-			a.precision.value = time ? 0 : precisionOf(ns);
+			a.precision.value = precisionOf(ns);
 		int prec = a.precision.value;
 
 		// round default bounds out to whole number spacings
 		if (!barX && method != JCAxis.POINT_LABELS && lo <= hi) {
-			if (a.min.isDefault)
-				lo = Math.floor(lo / ns + 1e-9) * ns;
-			if (a.max.isDefault)
-				hi = Math.ceil(hi / ns - 1e-9) * ns;
+			lo = JCChartUtil.precCorrect(prec, Math.floor(lo / ns + 1e-9) * ns);
+			hi = JCChartUtil.precCorrect(prec, Math.ceil(hi / ns - 1e-9) * ns);
 		}
 		if (a.min.isDefault)
-			a.min.value = time ? lo : JCChartUtil.precCorrect(prec, lo);
+			a.min.value = lo;
 		if (a.max.isDefault)
-			a.max.value = time ? hi : JCChartUtil.precCorrect(prec, hi);
+			a.max.value = hi;
 
 		if (a.tickSpacing.isDefault)
 			a.tickSpacing.value = method == JCAxis.VALUE ? ns / 2 : ns;
