@@ -42,10 +42,9 @@ public class JCLabel extends JCComponent
 	public Dimension preferredSize()
 	{
 		Dimension d = contentSize(this, label, getFont());
-		Rectangle r = getDrawingArea();
-		Dimension s = getSize();
-		d.width += s.width - r.width + 4;
-		d.height += s.height - r.height + 4;
+		int b = 2 * (highlight + shadow) + 4;
+		d.width += b + margin.left + margin.right;
+		d.height += b + margin.top + margin.bottom;
 		return d;
 	}
 
