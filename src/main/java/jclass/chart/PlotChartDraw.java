@@ -50,10 +50,12 @@ public class PlotChartDraw extends ChartDraw
 		yaxis = dataObject.getYAxis();
 		holeValue = dataObject.holeValue;
 		inverted = xaxis.isVertical;
-		pts = new PlotPoint[seriesList.length][];
+		// Built aside and then set, so a draw or pick running meanwhile sees whole polylines.
+		PlotPoint p[][] = new PlotPoint[seriesList.length][];
 		if (cachePlotData)
 			for (int s = 0; s < seriesList.length; s++)
-				pts[s] = calcSeries(s, Integer.MIN_VALUE, Integer.MAX_VALUE);
+				p[s] = calcSeries(s, Integer.MIN_VALUE, Integer.MAX_VALUE);
+		pts = p;
 	}
 
 	/**
@@ -123,10 +125,15 @@ public class PlotChartDraw extends ChartDraw
 	 */
 	PlotPoint[] getSeriesPoints(int s)
 	{
-		if (pts == null)
+		PlotPoint p[][] = pts;
+		if (p == null) {
 			recalc();
-		if (pts[s] != null || cachePlotData)
-			return pts[s];
+			p = pts;
+		}
+		if (s >= p.length)
+			return null;
+		if (p[s] != null || cachePlotData)
+			return p[s];
 		return calcSeries(s, Integer.MIN_VALUE, Integer.MAX_VALUE);
 	}
 
