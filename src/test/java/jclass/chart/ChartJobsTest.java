@@ -1,0 +1,311 @@
+package jclass.chart;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.PrintStream;
+import java.util.Date;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The jobs of the chart package: version tool, demo window, charts from data
+ * files, axes, titles and legend, chart labels and a live data model
+ * (GUI parts run under Xvfb).
+ */
+public class ChartJobsTest
+{
+	Frame frame;
+	JCChart chart;
+	ChartDataView view;
+	BufferedImage img;
+
+	@After
+	public void close() { if (frame != null) frame.dispose(); }
+
+	void show(Chartable data)
+	{
+		chart = new JCChart();
+		view = chart.getDataView(0);
+		view.setDataSource(data);
+		frame = new Frame();
+		frame.setLayout(new GridLayout(1, 1));
+		frame.add(chart);
+		frame.setSize(600, 400);
+		frame.setVisible(true);
+		redo();
+	}
+
+	void showFile(String name) throws Exception
+	{
+		show(new InputStreamDataSource(new FileInputStream("examples/" + name)));
+	}
+
+	ChartDraw redo()
+	{
+		chart.getChartArea().setChanged(true, 2);
+		chart.getChartArea().recalc();
+		return chart.getChartArea().getDrawable(view);
+	}
+
+	/** Paints the chart into an image on the event thread, once pending events are done. */
+	void paint() throws Exception
+	{
+		img = new BufferedImage(chart.getSize().width, chart.getSize().height, BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> chart.paint(img.getGraphics()));
+	}
+
+	/** Colour at a pixel of the chart area's drawing area. */
+	Color at(int x, int y)
+	{
+		Rectangle a = chart.getDrawingArea(), b = chart.getChartArea().getDrawingArea();
+		return new Color(img.getRGB(a.x + b.x + x, a.y + b.y + y));
+	}
+
+	/** Whether a colour appears inside a region (region coordinates are the chart's drawing area's). */
+	boolean shows(ChartRegion r, Color c)
+	{
+		Rectangle a = chart.getDrawingArea();
+		for (int x = r.getLeft(); x < r.getLeft() + r.getWidth(); x++)
+			for (int y = r.getTop(); y < r.getTop() + r.getHeight(); y++)
+				if (img.getRGB(a.x + x, a.y + y) == c.getRGB())
+					return true;
+		return false;
+	}
+
+	static Vector texts(JCAxis axis)
+	{
+		Vector v = new Vector();
+		for (int i = 0; i < axis.getAnnotations().size(); i++)
+			v.addElement(((JCValueLabel)axis.getAnnotations().elementAt(i)).getText());
+		return v;
+	}
+
+	@Test
+	public void versionPrintsItsLineAndThePackageCheck()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true));
+		try {
+			JCVersion.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String[] lines = b.toString().split("\\r?\\n");
+		assertEquals(JCVersion.getVersionString(), lines[0]);
+		assertTrue(JCVersion.getVersionString().endsWith(" 2.0.1"));
+		assertEquals("jclass.image is out of date (predates JCVersion)", lines[lines.length - 1]);
+	}
+
+	@Test
+	public void mainOpensAnEmptyPlotWithNumberedAxes() throws Exception
+	{
+		JCChart.main(new String[0]);
+		EventQueue.invokeAndWait(new Runnable() { public void run() {} });
+		Frame[] fs = Frame.getFrames();
+		for (int i = 0; i < fs.length; i++)
+			if (fs[i].isShowing() && fs[i].getComponent(0) instanceof JCChart)
+				frame = fs[i];
+		chart = (JCChart)frame.getComponent(0);
+		assertEquals(1, chart.getNumTriggers());
+		JCAxis x = chart.getChartArea().getXAxis(0), y = chart.getChartArea().getYAxis(0);
+		assertEquals(0, x.getMin(), 0);
+		assertEquals(10, x.getMax(), 0);
+		assertEquals("0", texts(y).firstElement());
+		assertEquals("10", texts(x).lastElement());
+		assertFalse(chart.getHeader().getIsShowing() || chart.getLegend().getIsShowing());
+		paint();
+		// the x axis line runs along the bottom of the plot
+		assertEquals(chart.getForeground(), at(x.toPixel(5), y.toPixel(0)));
+		assertFalse(chart.getForeground().equals(at(x.toPixel(5), y.toPixel(5))));
+	}
+
+	@Test
+	public void arrayAndGeneralFilesDrawEachSeriesSkippingHoles() throws Exception
+	{
+		showFile("chart-array.dat");
+		assertEquals(3, view.getNumSeries());
+		assertEquals("South", view.getSeries(1).getName());
+		ChartDraw d = redo();
+		// North has a hole at point 2
+		assertNull(d.unpick(2, 0));
+		Point p0 = d.unpick(0, 0), p1 = d.unpick(1, 0), p3 = d.unpick(3, 0);
+		assertEquals(view.getXAxis().toPixel(1), p0.x);
+		assertEquals(view.getYAxis().toPixel(20), p0.y);
+		JCChartStyle s = view.getSeries(0).getStyle();
+		paint();
+		assertEquals(s.getSymbolColor(), at(p0.x, p0.y));
+		assertEquals(s.getLineColor(), at((p0.x + p1.x) / 2, (p0.y + p1.y) / 2));
+		assertFalse(s.getLineColor().equals(at((p1.x + p3.x) / 2, (p1.y + p3.y) / 2)));
+		close();
+
+		showFile("chart-general.dat");
+		assertEquals(2, view.getNumSeries());
+		assertEquals(4, view.getSeries(1).getLastPoint() + 1);
+		d = redo();
+		Point q = d.unpick(3, 1);
+		assertEquals(view.getXAxis().toPixel(4.5), q.x);
+		assertEquals(view.getYAxis().toPixel(2.2), q.y);
+		paint();
+		assertEquals(view.getSeries(1).getStyle().getSymbolColor(), at(q.x, q.y));
+	}
+
+	@Test
+	public void axesFollowTheDataAndShowLogTimeUserLabelsAndTitles() throws Exception
+	{
+		showFile("chart-array.dat");
+		JCAxis x = view.getXAxis(), y = view.getYAxis();
+		assertTrue(y.getMin() <= 5 && y.getMin() > 0);
+		assertTrue(y.getMax() >= 35 && y.getMax() < 40);
+		assertEquals("1", texts(x).firstElement());
+		assertEquals("6", texts(x).lastElement());
+
+		y.setIsLogarithmic(true);
+		y.setTitle(new JCAxisTitle("Log Y"));
+		x.setAnnotationMethod(JCAxis.TIME_LABELS);
+		x.setTimeUnit(JCAxis.DAYS);
+		x.setTimeBase(new Date(100, 0, 1));
+		x.setTimeFormat("d.M");
+		redo();
+		assertEquals("[1, 10, 100]", texts(y).toString());
+		assertEquals("2.1", texts(x).firstElement());
+		assertEquals("7.1", texts(x).lastElement());
+		JCAxisTitle t = y.getTitle();
+		assertTrue(t.getWidth() > 0);
+		assertTrue(t.getTop() + t.getHeight() <= chart.getChartArea().getTop() + y.getTop());
+
+		x.setAnnotationMethod(JCAxis.VALUE_LABELS);
+		x.addValueLabel(new JCValueLabel(4.5, "late"));
+		x.addValueLabel(new JCValueLabel(2, "early"));
+		x.addValueLabel(new JCValueLabel(60, "outside"));
+		redo();
+		assertEquals("[early, late]", texts(x).toString());
+	}
+
+	@Test
+	public void headerFooterAndLegendShowWhenSet() throws Exception
+	{
+		showFile("chart-array.dat");
+		chart.getHeader().setText("Top");
+		chart.getHeader().setIsShowing(true);
+		chart.getFooter().setText("Bottom");
+		chart.getFooter().setIsShowing(true);
+		chart.getLegend().setIsShowing(true);
+		EventQueue.invokeAndWait(() -> chart.layout());
+		ChartRegion a = chart.getChartArea(), h = chart.getHeader(), f = chart.getFooter(), l = chart.getLegend();
+		assertTrue(h.getHeight() > 0 && h.getTop() + h.getHeight() <= a.getTop());
+		assertTrue(f.getHeight() > 0 && f.getTop() >= a.getTop() + a.getHeight());
+		assertTrue(l.getWidth() > 0 && l.getLeft() >= a.getLeft() + a.getWidth());
+		paint();
+		for (int i = 0; i < 3; i++)
+			assertTrue(shows(l, view.getSeries(i).getStyle().getSymbolColor()));
+		assertTrue(shows(h, chart.getForeground()));
+	}
+
+	@Test
+	public void chartLabelsSitAtTheirPointOrCoordinate() throws Exception
+	{
+		showFile("chart-array.dat");
+		JCChartLabel byIndex = new JCChartLabel(), byCoord = new JCChartLabel();
+		byIndex.setText("i", false);
+		byIndex.setDataView(view);
+		byIndex.setAttachMethod(JCChartLabel.ATTACH_DATAINDEX);
+		byIndex.setDataIndex(new JCDataIndex(3, view.getSeries(1)));
+		byCoord.setText("c", false);
+		byCoord.setDataView(view);
+		byCoord.setAttachMethod(JCChartLabel.ATTACH_DATACOORD);
+		byCoord.setDataCoord(new JCDataCoord(2, 30));
+		chart.addChartLabel(byIndex);
+		chart.addChartLabel(byCoord);
+		redo();
+		EventQueue.invokeAndWait(() -> chart.layout());
+		Rectangle d = chart.getDrawingArea();
+		Point p = view.dataCoordToCoord(4, 17), q = view.dataCoordToCoord(2, 30);
+		assertTrue(new Rectangle(byIndex.getLeft(), byIndex.getTop(), byIndex.getWidth(), byIndex.getHeight())
+			.contains(p.x - d.x, p.y - d.y));
+		assertTrue(new Rectangle(byCoord.getLeft(), byCoord.getTop(), byCoord.getWidth(), byCoord.getHeight())
+			.contains(q.x - d.x, q.y - d.y));
+		// a dwell label pops up for a fresh pick of the same point only
+		assertTrue(byIndex.shouldPopupHere(new JCDataIndex(3, view.getSeries(1), 1)));
+		assertFalse(byIndex.shouldPopupHere(new JCDataIndex(2, view.getSeries(1), 1)));
+	}
+
+	/** A model that collects points as they come and tells its observers. */
+	static class Feed extends ChartDataModel
+	{
+		Vector x = new Vector(), y = new Vector();
+		void append(double px, double py) {
+			x.addElement(new Double(px));
+			y.addElement(new Double(py));
+			setChanged();
+			notifyObservers(new ChartDataModelUpdate(ChartDataModelUpdate.APPEND_COLUMNS, 1, x.size() - 1));
+		}
+		public int getDataInterpretation() { return GENERAL; }
+		public Object getDataItem(int r, int c) { return getRow(r).elementAt(c); }
+		public Vector getRow(int r) { return r == 0 ? x : y; }
+		public boolean setDataItem(int r, int c, Object o) { return false; }
+		public int getNumRows() { return 2; }
+		public String[] getPointLabels() { return null; }
+		public String getSeriesName(int r) { return "feed"; }
+		public String getSeriesLabel(int r) { return "feed"; }
+		public String getName() { return "feed"; }
+	}
+
+	@Test
+	public void aModelThatAppendsPointsUpdatesTheChart() throws Exception
+	{
+		Feed m = new Feed();
+		m.append(1, 1);
+		m.append(2, 2);
+		show(m);
+		assertEquals(2, view.getSeries(0).getY().length);
+		m.append(3, 50);
+		EventQueue.invokeAndWait(new Runnable() { public void run() {} });
+		assertEquals(3, view.getSeries(0).getY().length);
+		assertTrue(view.getYAxis().getMax() >= 50);
+		ChartDraw d = chart.getChartArea().getDrawable(view);
+		assertEquals(view.getYAxis().toPixel(50), d.unpick(2, 0).y);
+	}
+
+	@Test
+	public void aPickReportsThePointUnderTheMouseWhereverTheChartSits() throws Exception
+	{
+		chart = new JCChart();
+		view = chart.getDataView(0);
+		view.setDataSource(new InputStreamDataSource(new FileInputStream("examples/chart-array.dat")));
+		frame = new Frame();
+		frame.add(new Label("above"), BorderLayout.NORTH);
+		frame.add(chart, BorderLayout.CENTER);
+		frame.setSize(600, 400);
+		frame.setVisible(true);
+		Point p = redo().unpick(4, 1);
+		Rectangle d = chart.getDrawingArea(), a = chart.getChartArea().getDrawingArea();
+		assertTrue(chart.getY() > 0);
+		chart.setTrigger(0, new EventTrigger(0, 4));
+		final JCPickEvent[] got = new JCPickEvent[1];
+		chart.addPickListener(new JCPickListener() {
+			public void pick(JCPickEvent e) { got[0] = e; }
+		});
+		chart.mousePressed(new MouseEvent(chart, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK,
+			p.x + d.x + a.x, p.y + d.y + a.y, 1, false));
+		assertEquals(4, got[0].getPickResult().getPoint());
+		assertEquals(1, got[0].getPickResult().getSeriesIndex());
+		assertEquals(0, got[0].getPickResult().getDistance());
+	}
+}
