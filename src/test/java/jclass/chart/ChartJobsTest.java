@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.PrintStream;
-import java.util.Date;
 import java.util.Vector;
 
 import org.junit.After;
@@ -166,36 +165,23 @@ public class ChartJobsTest
 		assertEquals(view.getSeries(1).getStyle().getSymbolColor(), at(q.x, q.y));
 	}
 
+	/** Range, log, time and user labels are in AxisTest; here the file's range and the titles. */
 	@Test
-	public void axesFollowTheDataAndShowLogTimeUserLabelsAndTitles() throws Exception
+	public void axesFollowTheFileAndCarryTheirTitles() throws Exception
 	{
 		showFile("chart-array.dat");
 		JCAxis x = view.getXAxis(), y = view.getYAxis();
-		assertTrue(y.getMin() <= 5 && y.getMin() > 0);
-		assertTrue(y.getMax() >= 35 && y.getMax() < 40);
-		assertEquals("1", texts(x).firstElement());
-		assertEquals("6", texts(x).lastElement());
-
-		y.setIsLogarithmic(true);
-		y.setTitle(new JCAxisTitle("Log Y"));
-		x.setAnnotationMethod(JCAxis.TIME_LABELS);
-		x.setTimeUnit(JCAxis.DAYS);
-		x.setTimeBase(new Date(100, 0, 1));
-		x.setTimeFormat("d.M");
+		assertEquals("[1, 2, 3, 4, 5, 6]", texts(x).toString());
+		assertEquals(35, y.getMax(), 0);
+		x.setTitle(new JCAxisTitle("Month"));
+		y.setTitle(new JCAxisTitle("Sales"));
 		redo();
-		assertEquals("[1, 10, 100]", texts(y).toString());
-		assertEquals("2.1", texts(x).firstElement());
-		assertEquals("7.1", texts(x).lastElement());
-		JCAxisTitle t = y.getTitle();
-		assertTrue(t.getWidth() > 0);
-		assertTrue(t.getTop() + t.getHeight() <= chart.getChartArea().getTop() + y.getTop());
-
-		x.setAnnotationMethod(JCAxis.VALUE_LABELS);
-		x.addValueLabel(new JCValueLabel(4.5, "late"));
-		x.addValueLabel(new JCValueLabel(2, "early"));
-		x.addValueLabel(new JCValueLabel(60, "outside"));
-		redo();
-		assertEquals("[early, late]", texts(x).toString());
+		JCAxisTitle tx = x.getTitle(), ty = y.getTitle();
+		assertTrue(tx.getWidth() > 0 && ty.getWidth() > 0);
+		// the x title centred below the plot, the y title above the y axis
+		assertTrue(tx.getTop() > y.getTop() + y.getHeight());
+		assertEquals(x.getLeft() + x.getWidth() / 2, tx.getLeft() + tx.getWidth() / 2, 1);
+		assertTrue(ty.getTop() + ty.getHeight() <= y.getTop());
 	}
 
 	@Test
