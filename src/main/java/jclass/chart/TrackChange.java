@@ -27,17 +27,8 @@ public class TrackChange implements Changeable, Serializable
 		return (changedFlag & changeMask) == changeMask;
 	}
 
-	/**
-	 * Setting ORs the bits in; clearing replaces the mask with newChangedFlag.
-	 */
 	public void setChanged(boolean newChanged, int newChangedFlag) {
-		synchronized (this) {
-			changed = newChanged;
-			if (changed)
-				changedFlag |= newChangedFlag;
-			else
-				changedFlag = newChangedFlag;
-		}
+		setOwnChanged(newChanged, newChangedFlag);
 	}
 
 	/**
@@ -45,16 +36,20 @@ public class TrackChange implements Changeable, Serializable
 	 * extend to tell their parents); otherwise only the flags are set.
 	 */
 	public void setChanged(boolean newChanged, int newChangedFlag, boolean changeParent) {
-		if (changeParent) {
+		if (changeParent)
 			setChanged(newChanged, newChangedFlag);
-			return;
-		}
-		synchronized (this) {
-			changed = newChanged;
-			if (changed)
-				changedFlag |= newChangedFlag;
-			else
-				changedFlag = newChangedFlag;
-		}
+		else
+			setOwnChanged(newChanged, newChangedFlag);
+	}
+
+	/**
+	 * Setting ORs the bits in; clearing replaces the mask with newChangedFlag.
+	 */
+	final synchronized void setOwnChanged(boolean newChanged, int newChangedFlag) {
+		changed = newChanged;
+		if (changed)
+			changedFlag |= newChangedFlag;
+		else
+			changedFlag = newChangedFlag;
 	}
 }
