@@ -57,7 +57,10 @@ class ArrayDataInterpretation
 
     double value(int r, int c)
     {
-	return ((Number)(view.dataSource.getDataItem(r, c))).doubleValue();
+	Object val = view.dataSource.getDataItem(r, c);
+	if(!(val instanceof Number))
+	    throw new RuntimeException("Chartable returned bad data object");
+	return ((Number)val).doubleValue();
     }
 
     double[] values(int r)
@@ -68,10 +71,7 @@ class ArrayDataInterpretation
     void setValues(int r, double vals[])
     {
 	if(r == 0)
-	{
 	    view.setX(vals);
-	    view.setChanged(true, 2);
-	}
 	else
 	    view.getSeries(r - 1).setY(vals);
     }
@@ -175,18 +175,11 @@ class ArrayDataInterpretation
 
     double getX(int series, int number)
     {
-        return number(view.dataSource.getDataItem(0, number));
+        return value(0, number);
     }
 
     double getY(int series, int number)
     {
-        return number(view.dataSource.getDataItem(series + 1, number));
-    }
-
-    static double number(Object val)
-    {
-        if(!(val instanceof Number))
-            throw new RuntimeException("Chartable returned bad data object");
-        return ((Number)val).doubleValue();
+        return value(series + 1, number);
     }
 }

@@ -56,10 +56,6 @@ public class JCDataIndex implements HTMLHandler, JCSerializable
 		return distance;
 	}
 
-	public Object getObject() {
-		return obj;
-	}
-
 	/**
 	 * Two indices are equal when they name the same point of the same series;
 	 * the view and series index count only when both sides have them.

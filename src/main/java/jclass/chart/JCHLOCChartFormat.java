@@ -63,20 +63,10 @@ public class JCHLOCChartFormat implements JCSerializable, HTMLHandler {
         return parent.getChartStyle(series * parent.getNumSeriesPerData());
     }
 
-    public void setHLOCStyle(int series, JCChartStyle style) {
-        if (parent != null)
-            parent.setChartStyle(series * parent.getNumSeriesPerData(), style);
-    }
-
     /** Length in pixels of the open and close ticks of a series. */
     public int getTickSize(int series) {
         JCChartStyle style = parent != null ? parent.getChartStyle(series) : null;
         return style != null ? style.getSymbolSize() : 6;
-    }
-
-    public void setTickSize(int series, int size) {
-        if (parent != null)
-            parent.getChartStyle(series).setSymbolSize(size);
     }
 
     public void saveParams(String prefix, JCChart c) {

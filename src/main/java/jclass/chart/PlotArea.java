@@ -27,18 +27,10 @@ public class PlotArea extends ChartRegion
 		return background != null || chartArea == null ? background : chartArea.getBackground();
 	}
 
-	public int getRight() {
-		return right.value;
-	}
-
 	public void setRight(int value) {
 		right.value = value;
 		right.isDefault = false;
 		setChanged(true, 2);
-	}
-
-	public int getBottom() {
-		return bottom.value;
 	}
 
 	public void setBottom(int value) {

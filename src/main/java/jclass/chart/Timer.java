@@ -22,10 +22,6 @@ class Timer implements Runnable, Serializable
 		listeners.addElement(l);
 	}
 
-	void removeTimerListener(TimerListener l) {
-		listeners.removeElement(l);
-	}
-
 	/** Arms the timer to run out ms milliseconds from now. */
 	synchronized void setTime(int ms) {
 		delay = ms;
