@@ -89,12 +89,27 @@ public class ChartTypesTest
 
 	Color fill(int s) { return view.getSeries(s).getStyle().getFillStyle().getColor(); }
 
+	/** Whether the legend shows a colour somewhere. */
+	boolean inLegend(BufferedImage img, Color c)
+	{
+		JCLegend l = chart.getLegend();
+		Rectangle a = chart.getDrawingArea();
+		for (int x = l.getLeft(); x < l.getLeft() + l.getWidth(); x++)
+			for (int y = l.getTop(); y < l.getTop() + l.getHeight(); y++)
+				if (img.getRGB(a.x + x, a.y + y) == c.getRGB())
+					return true;
+		return false;
+	}
+
 	@Test
 	public void areaFillsEachSeriesDownToTheOrigin() throws Exception
 	{
 		ChartDraw d = show(JCChart.AREA, new double[][] {{1, 2, 3, 4}, {10, 30, -1, 20}});
 		assertTrue(d instanceof AreaChartDraw);
+		chart.getLegend().setIsShowing(true);
+		d = redo();
 		BufferedImage img = paint();
+		assertTrue(inLegend(img, fill(0)));
 		Point p = d.unpick(1, 0);
 		int origin = view.getYAxis().toPixel(0);
 		assertEquals(fill(0), at(img, p.x, (p.y + origin) / 2));
@@ -206,7 +221,9 @@ public class ChartTypesTest
 		JCDataIndex di = d.pick(new Point(p.x + r.x, p.y + r.y), 0);
 		assertEquals(1, di.seriesIndex);
 		assertEquals(0, di.distance);
-		assertEquals(fill(1), at(paint(), p.x, p.y));
+		BufferedImage img = paint();
+		assertEquals(fill(1), at(img, p.x, p.y));
+		assertTrue(inLegend(img, pf.getOtherStyle().getFillStyle().getColor()));
 		p = d.unpick(0, JCPieChartFormat.OTHER_SLICE);
 		di = d.pick(new Point(p.x + r.x, p.y + r.y), 0);
 		assertEquals(JCPieChartFormat.OTHER_SLICE, di.seriesIndex);
