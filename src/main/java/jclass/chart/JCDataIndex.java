@@ -20,12 +20,8 @@ public class JCDataIndex implements HTMLHandler, JCSerializable
 	}
 
 	public JCDataIndex(int point, ChartDataViewSeries series) {
-		this.point = point;
-		this.series = series;
-		if (series != null && series.parent != null) {
-			dataView = series.parent;
-			seriesIndex = dataView.getSeriesIndex(series);
-		}
+		this(point, series, series != null && series.parent != null
+			? series.parent.getSeriesIndex(series) : -1);
 	}
 
 	public JCDataIndex(int point, ChartDataViewSeries series, int seriesIndex) {
