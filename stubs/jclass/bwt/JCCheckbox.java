@@ -89,7 +89,8 @@ public class JCCheckbox extends JCComponent
 			setState(1 - state);
 	}
 
-	void setState(int s)
+	/** Turns the checkbox on (1) or off (0), without reporting it. */
+	public void setState(int s)
 	{
 		state = s;
 		repaint();

@@ -28,6 +28,13 @@ public class JCTextField extends JCComponent
 		enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
 	}
 
+	/** A field wide enough for columns characters. */
+	public JCTextField(int columns)
+	{
+		this();
+		this.columns = columns;
+	}
+
 	public String getText()
 	{
 		return text.toString();
