@@ -72,7 +72,7 @@ public class CustomizerTest
 	public void rightClickOpensCustomizerThatEditsTheChart() throws Exception
 	{
 		JCChart.main(new String[0]);
-		JCChart chart = (JCChart) ((Frame) page("JClass Chart").getParent()).getComponent(0);
+		JCChart chart = (JCChart) page("JClass Chart");
 		press(chart, InputEvent.BUTTON3_MASK);
 		ChartCustomizer cu = (ChartCustomizer) page("JClass Chart Properties");
 		assertSame(chart, cu.getObject());
