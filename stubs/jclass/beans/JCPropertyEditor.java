@@ -17,7 +17,8 @@ import jclass.bwt.JCTextField;
 
 /**
  * Customizer of a bean, and editor of a property whose value is a bean: one row per property
- * that can be written as text, its name beside a field; Enter in a field sets the property.
+ * that can be written as text (through the editor its descriptor names, else the registered
+ * one), its name beside a field; Enter in a field sets the property.
  */
 public class JCPropertyEditor extends JCTabEditor implements Customizer
 {
@@ -51,8 +52,8 @@ public class JCPropertyEditor extends JCTabEditor implements Customizer
 	void addRow(final Object bean, PropertyDescriptor pd) throws Exception
 	{
 		final Method read = pd.getReadMethod(), write = pd.getWriteMethod();
-		final PropertyEditor ed = (pd.getPropertyType() == null) ? null
-			: PropertyEditorManager.findEditor(pd.getPropertyType());
+		final PropertyEditor ed = (pd.getPropertyEditorClass() != null) ? pd.createPropertyEditor(bean)
+			: (pd.getPropertyType() == null) ? null : PropertyEditorManager.findEditor(pd.getPropertyType());
 		if (read == null || write == null || ed == null)
 			return;
 		ed.setValue(read.invoke(bean, new Object[0]));
