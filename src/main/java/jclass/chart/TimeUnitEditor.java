@@ -63,6 +63,6 @@ public class TimeUnitEditor extends PropertyEditorSupport
 	{
 		// A null value yields the literal text NULL, not a JCAxis constant.
 		if (getValue() == null) return "NULL";
-		return "JCAxis." + getAsText();
+		return "jclass.chart.JCAxis." + getAsText().toUpperCase();
 	}
 }
