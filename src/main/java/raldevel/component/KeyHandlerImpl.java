@@ -3,7 +3,7 @@ package raldevel.component;
 import java.awt.Event;
 import java.awt.event.KeyEvent;
 
-class KeyHandlerImpl{
+class KeyHandlerImpl implements KeyHandler{
 
     protected TextEditorComponent textEditor;
     protected Seditor text;

@@ -136,7 +136,7 @@ static Image cursorImage;
 		wordWrapSwitch = false;
 		slistener = null;
 		create_popup_menu();
-		key_handler = new KeyHandler(textEditor,this);
+		key_handler = new KeyHandlerImpl(textEditor,this);
 	}
 
 	void hold_focus(boolean v)
