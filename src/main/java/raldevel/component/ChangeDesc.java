@@ -92,10 +92,10 @@ class ChangeDesc
        data2[0] = data[length-1];
        int newPosition, newKind;
        if(kind == 3)	
-       {  // delete key, not move cursor
+       {  // run of deletes: the last one is the leftmost char
            newPosition = location;
            newKind = 1;
-       }else				// backspace key, move cursor
+       }else				// run of inserts: the last one is the rightmost char
        {
            newPosition = location+length-1;
            newKind = 0;       
@@ -103,8 +103,8 @@ class ChangeDesc
        ChangeDesc newC = new ChangeDesc(data2, newPosition, 1, newKind, action_id);
    	
        length--;
-       // Only applies when kind is 1; merged runs use kinds 2 and 3, so this leaves them unmoved.
-       if(kind == 1) location+=newC.length;
+       // A backspace run starts at its leftmost char, so the rest starts one further right.
+       if(kind == 3) location+=newC.length;
        return newC;
    } 
 }

@@ -31,7 +31,7 @@ class ChangeStack {
 				if( list != null && list.kind == 3)	// del a word
 				{
 					// A kind 3 run stays contiguous only if the new delete sits just left of it.
-					if(list.location-list.length == c.location)
+					if(list.location-1 == c.location)
 						list.compress(c);
 					else
 						pushElement(new ChangeDesc(c, 3)); 

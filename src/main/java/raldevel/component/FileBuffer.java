@@ -966,7 +966,7 @@ class FileBuffer implements Constants, TokenConst {
 		if(marks==null||marks.length==0) return -1;
 
 		for(int i=0; i<marks.length; ++i) {
-			int at=s.indexOf(marks[i].start);
+			int at=s.indexOf(marks[i].end);
 			if(at>=0) return at;
 		}
 		return -1;
@@ -1200,6 +1200,7 @@ class FileBuffer implements Constants, TokenConst {
 		}
 		else { // Deletion entirely within this line
             currentLine.delete(currentOffset,len,text.getTabSize());
+            textLength-=len;
             newlineText=0;
 		}
 
@@ -1272,51 +1273,37 @@ class FileBuffer implements Constants, TokenConst {
 	}
 
 
-    private int replaceLine(int lineNo, int offset, SearchPattern sp, char[] replace){
+    private int replaceLine(int lineNo, int offset, int end, SearchPattern sp, char[] replace){
         int match;
         int count = 0;
-        TextLine line = lineText[lineNo];
-        int i = lineNo;
         int j = offset;
-        int replaceLen = replace.length;
         int patternLen=sp.pattern().length();
-        char[] newline = null;
 
-        while( j<line.length ){
+        // Matches must end by end, or by the end of the line when end is negative.
+        while( true ){
+            TextLine line = lineText[lineNo];
+            int stop = ( end<0 || end>line.length )? line.length : end;
             try {
-                match=sp.search( line.text, j, line.length-j );
-
-                int xpos=line.location+match;
-
-                currentLineno=i;
-                currentLine=lineText[ i ];
-                location=xpos;
-                currentOffset=location-lineText[i].location;
-
-                // Each match rebuilds the line array with the replacement in place of the pattern,
-                // then searching resumes after the inserted text so that text is not matched
-                // again.
-                newline = new char[ line.length + replace.length - patternLen];
-
-                System.arraycopy( line.text, 0, newline, 0, currentOffset );
-                System.arraycopy( replace, 0, newline, currentOffset, replaceLen );
-                if( currentOffset+patternLen < line.length )
-                    System.arraycopy( line.text, currentOffset+patternLen,
-                            newline, currentOffset+replaceLen, line.length - (currentOffset+patternLen) );
-
-                line.text = newline;
-                line.length = line.length + replace.length - patternLen;
-                line.changed = true;
-
-                j = currentOffset + replaceLen;
-                count++;
+                match=sp.search( line.text, j, stop-j );
             } catch(SearchException e) { break; }
+
+            // Each match is replaced through deleteText and insert, so undo, textLength and the
+            // later lines follow; searching resumes after the inserted text so that text is not
+            // matched again.
+            seek( line.location+match, ABS_ADDR );
+            deleteText( patternLen );
+            insert( replace, 0, replace.length );
+
+            j = match + replace.length;
+            if( end>=0 ) end += replace.length - patternLen;
+            count++;
         }
 
         return count;
     }
     int replaceAll( SearchPattern sp, String s ){
         int startLineNo=currentLineno;
+        int startOffset=currentOffset;
         int j=currentOffset;
         int i;
         
@@ -1326,34 +1313,13 @@ class FileBuffer implements Constants, TokenConst {
         for( i=0; i<replace.length; i++ )
             replace[ i ] = s.charAt( i );
         
-        int patternLen=sp.pattern().length();
-
         for( i=currentLineno; i<lineTotal; i++ ){
-            int replaced;
-            
-            replaced = replaceLine( i, j, sp, replace );
-            count += replaced;
-            
-            if( replaced!=0 ) {
-                // Later lines' locations shift by the size change per replacement, e.g. 3 matches,
-                // 2 chars to 5 chars, gives +9.
-                for( int ii=i+1; ii<lineTotal; ii++ )
-                    lineText[ii].location += replaced * ( replace.length - patternLen );
-            }
+            count += replaceLine( i, j, -1, sp, replace );
             j=0;
         }
-        // The wrap pass scans again from the top through the starting line.
-        for( i=0, j=0; i<lineTotal && i<=startLineNo; i++ ){
-            int replaced;
-            
-            replaced = replaceLine( i, j, sp, replace );
-            count += replaced;
-            
-            if( replaced==0 ) continue;
-            
-            for( int ii=i+1; ii<lineTotal; ii++ )
-                lineText[ii].location += replaced * ( replace.length - patternLen );
-        }
+        // The wrap pass scans again from the top up to the starting point.
+        for( i=0; i<lineTotal && i<=startLineNo; i++ )
+            count += replaceLine( i, 0, i==startLineNo? startOffset : -1, sp, replace );
         
         return count;
     }

@@ -480,7 +480,7 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
         value = props.getProperty("statusColor");
         if (value != null) {
             rgb = Integer.parseInt(value);
-            commentColor = new Color(rgb);
+            statusColor = new Color(rgb);
         }
         Font font;
         value = props.getProperty("textFont");
@@ -604,6 +604,7 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
             props.put("typeColor", "" + typeColor.getRGB());
             props.put("constColor", "" + constColor.getRGB());
             props.put("commentColor", "" + commentColor.getRGB());
+            props.put("statusColor", "" + statusColor.getRGB());
             props.put(
                 "textFont",
                 "" + textFont.getName() + ":" + textFont.getStyle() + ":" + textFont.getSize());

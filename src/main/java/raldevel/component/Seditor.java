@@ -123,9 +123,9 @@ static Image cursorImage;
 	{
 		this.editor = editor;
 		this.textEditor = textEditor;
-		this.lang = lang;
 		if(lang==null)
 			lang = LanguageManager.getLanguage("Java");
+		this.lang = lang;
 		view_ = new DisplayPropertiesImpl(lang);
 		is_focused = false;
 		buffer=null;
@@ -146,7 +146,7 @@ static Image cursorImage;
 
 
 	void setLanguage(Language lang) {
-		if (this.lang == lang) {
+		if (lang == null || this.lang == lang) {
 			return;
 		}
 		this.lang = lang;
@@ -185,6 +185,7 @@ static Image cursorImage;
 	
 
 	public void mapping(FileBuffer buf) {
+		resetSeditor();
 		buffer = buf;
 		buffer.setScrollNotice(slistener);
 		buffer.setDisplayAttributes(leftMargin,0,pixelsPerChar,pixelsPerLine);

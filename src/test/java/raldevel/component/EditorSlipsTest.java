@@ -1,0 +1,74 @@
+package raldevel.component;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.io.File;
+import java.io.FileWriter;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The slips mended in the editor, each seen to give a wrong result before. */
+public class EditorSlipsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After public void close() { Ed.closeAll(); }
+
+	@Test public void unknownLanguageFallsBackToJava() throws Exception {
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "NoSuchLanguage"));
+		assertEquals("Java", ed.getLanguage().getName());
+		EditorLib.searchDialog(ed);	// threw NullPointerException
+	}
+
+	@Test public void undoOfBackspacesRestoresTheOrder() throws Exception {
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
+		Ed.type(ed, "abcd");
+		Ed.type(ed, "\b\b\b");
+		assertEquals("a", Ed.text(ed));
+		ed.undo(); ed.undo(); ed.undo();
+		assertEquals("abcd", Ed.text(ed));
+		ed.redo(); ed.redo();
+		assertEquals("ab", Ed.text(ed));
+	}
+
+	@Test public void lineAfterBlockCommentIsCode() throws Exception {
+		TextEditorComponent ed = new TextEditorComponent(null, null, "Java");	// not painted
+		ed.loadString("/* a\nb */\nc");
+		ed.buffer.fetchPlus(0, true);	// a paint of row 0, then one from row 2
+		assertEquals(7, ed.buffer.fetchPlus(2, true).token(0).kind);
+	}
+
+	@Test public void loadConfigKeepsStatusAndCommentColors() throws Exception {
+		File f = new File(tmp.getRoot(), ".Language.Text");
+		FileWriter w = new FileWriter(f);
+		w.write("statusColor=" + Color.green.getRGB() + "\ncommentColor=" + Color.red.getRGB() + "\nkeywords=x\n");
+		w.close();
+		LanguageImpl l = new LanguageImpl("Text");
+		assertTrue(l.loadConfig(tmp.getRoot().getPath() + File.separator));
+		assertEquals(Color.red, l.getCommentColor());
+		assertEquals(Color.green, l.getStatusColor());
+	}
+
+	@Test public void replaceAllOnceThenUndo() throws Exception {
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Text"));
+		ed.loadString("a a\na");
+		ed.gotoLocation(1, 3);
+		assertEquals(3, ed.replaceAll(EditorLib.createSearchPattern("a", false, false), "aa"));
+		assertEquals("aa aa\naa", Ed.text(ed));
+		assertEquals(9, ed.buffer.bytesCount());
+		while (ed.hasMoreUndo())
+			ed.undo();
+		assertEquals("a a\na", Ed.text(ed));
+	}
+
+	@Test public void loadDropsTheOldSelection() throws Exception {
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
+		ed.loadString("a long first line\nsecond");
+		ed.selectAll();
+		ed.loadString("x");
+		Ed.type(ed, "y");	// threw StringIndexOutOfBoundsException
+		assertEquals("yx", Ed.text(ed));
+	}
+}
