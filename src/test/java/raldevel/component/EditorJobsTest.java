@@ -2,6 +2,7 @@ package raldevel.component;
 
 import static org.junit.Assert.*;
 
+import java.awt.Button;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
@@ -43,6 +44,13 @@ public class EditorJobsTest {
 
 	static void mouse(Seditor s, int id, long when, int col, int row, int mods) {
 		s.handleEvent(new Event(s, when, id, col * s.pixelsPerChar + 1, row * s.pixelsPerLine + 2, 0, mods));
+	}
+
+	static Window shown(Class c) {
+		Window[] w = Window.getWindows();
+		for (int i = w.length - 1; i >= 0; i--)
+			if (c.isInstance(w[i]) && w[i].isVisible()) return w[i];
+		return null;
 	}
 
 	static String read(File f) throws Exception {
@@ -226,13 +234,18 @@ public class EditorJobsTest {
 		assertFalse(ed.find(EditorLib.createSearchPattern("nothing", false, false)));
 		assertTrue(rec.log.toString().indexOf("Not found") >= 0);
 
-		ed.find();	// the Find dialog opens centred over the editor's frame
-		Frame d = (Frame) Window.getWindows()[Window.getWindows().length - 1];
-		assertEquals("Find", d.getTitle());
-		assertTrue(d.isVisible());
+		ed.find();	// the Find dialog opens centred over the editor's frame and searches on OK
+		SearchFormImpl d = (SearchFormImpl) shown(SearchFormImpl.class);
+		for (int i = 0; i < 100 && d.getY() == 0; i++)
+			Thread.sleep(20);	// the window system places it
 		Frame f = ed.getFrame();
 		assertEquals(f.getY() + f.getHeight() / 2, d.getY() + d.getHeight() / 2, 2);
-		d.dispose();
+		d.t.setText("main");
+		d.action(new Event(new Button("OK"), Event.ACTION_EVENT, "OK"), "OK");
+		for (int i = 0; i < 50 && !"main".equals(ed.getSelectedString()); i++)
+			Thread.sleep(20);
+		assertEquals(5, ed.getCursorLocation().line);
+		Ed.idle();
 		ed.gotoLocation(1, 1);
 		ed.find(id);
 		ed.replace("total");
@@ -242,8 +255,7 @@ public class EditorJobsTest {
 		assertEquals(1, ed.replaceAll(id, "total"));
 		assertEquals(SRC.replace("count +", "total +").replace("int count", "int total"), Ed.text(ed));
 		ed.replace();
-		d = (Frame) Window.getWindows()[Window.getWindows().length - 1];
-		assertEquals("Replace", d.getTitle());
+		assertTrue(shown(ReplaceFormImpl.class).isVisible());
 	}
 
 	@Test public void j08JavaColouringAndConfig() throws Exception {

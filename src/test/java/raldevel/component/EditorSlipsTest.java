@@ -61,6 +61,10 @@ public class EditorSlipsTest {
 		while (ed.hasMoreUndo())
 			ed.undo();
 		assertEquals("a a\na", Ed.text(ed));
+		ed.gotoLocation(2, 2);
+		ed.replaceAll(EditorLib.createSearchPattern("a", false, false), "");
+		Ed.type(ed, "z");	// the cursor had stayed past the shorter text
+		assertEquals(" \nz", Ed.text(ed));
 	}
 
 	@Test public void loadDropsTheOldSelection() throws Exception {
