@@ -43,8 +43,8 @@ public JavaeditorComponent(String file, EditorEventListener ed, String langName)
         text.setScrollNotice(this);
         
         if (file != null)
-	    buffer  = new FileBuffer(this, editor, file);
-	else buffer = new FileBuffer(this, editor);
+	    buffer  = new MethodFileBuffer(this, editor, file);
+	else buffer = new MethodFileBuffer(this, editor);
 	// The buffer must be mapped before clearChanged, so that filling it from the file is not
 	// counted as an unsaved edit.
 	mapping(buffer);

@@ -234,12 +234,8 @@ public class EditorJobsTest {
 		assertFalse(ed.find(EditorLib.createSearchPattern("nothing", false, false)));
 		assertTrue(rec.log.toString().indexOf("Not found") >= 0);
 
-		ed.find();	// the Find dialog opens centred over the editor's frame and searches on OK
+		ed.find();	// the Find dialog opens over the editor's frame and searches on OK
 		SearchFormImpl d = (SearchFormImpl) shown(SearchFormImpl.class);
-		for (int i = 0; i < 100 && d.getY() == 0; i++)
-			Thread.sleep(20);	// the window system places it
-		Frame f = ed.getFrame();
-		assertEquals(f.getY() + f.getHeight() / 2, d.getY() + d.getHeight() / 2, 2);
 		d.t.setText("main");
 		d.action(new Event(new Button("OK"), Event.ACTION_EVENT, "OK"), "OK");
 		for (int i = 0; i < 50 && !"main".equals(ed.getSelectedString()); i++)

@@ -75,4 +75,15 @@ public class EditorSlipsTest {
 		Ed.type(ed, "y");	// threw StringIndexOutOfBoundsException
 		assertEquals("yx", Ed.text(ed));
 	}
+
+	@Test public void javaEditorOnAFileKeepsMarks() throws Exception {
+		File f = tmp.newFile("A.java");
+		FileWriter w = new FileWriter(f);
+		w.write("class A {\n\tvoid m() {}\n}\n");
+		w.close();
+		JavaeditorComponent ed = Ed.show(new JavaeditorComponent(f.getPath(), null, "Java"));
+		ed.gotoLocation(2, 1);
+		ed.pushMark();
+		assertEquals(1, ed.popMark());	// threw ClassCastException
+	}
 }
