@@ -7,8 +7,11 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Font;
-import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -107,15 +110,27 @@ public class EditorJobsTest {
 
 	@Test public void j03TypingAndKeys() throws Exception {
 		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
+		Robot r = new Robot();	// a real keyboard reaches the key handler through AWT
+		Point p = ed.text.getLocationOnScreen();
+		r.mouseMove(p.x + 20, p.y + 20);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		int[] keys = {KeyEvent.VK_A, KeyEvent.VK_ENTER, KeyEvent.VK_B, KeyEvent.VK_LEFT, KeyEvent.VK_C};
+		for (int i = 0; i < keys.length; i++) {
+			r.keyPress(keys[i]);
+			r.keyRelease(keys[i]);
+		}
+		Ed.idle();
+		assertEquals("a\ncb", Ed.text(ed));
+		ed.loadString("");
 		Ed.type(ed, "  ab\ncd");	// Enter keeps the indent
 		assertEquals("  ab\n  cd", Ed.text(ed));
 		Ed.key(ed, '\b', 0);
 		Ed.key(ed, Event.LEFT, 0);
 		Ed.key(ed, 0x7f, 0);	// Delete
 		Ed.key(ed, '\t', 0);
-		Ed.key(ed, 1, 0);	// a control char is not inserted
+		Ed.key(ed, 0x1b, 0);	// Escape is not inserted
 		assertEquals("  ab\n  \t", Ed.text(ed));
-		FilePoint p = ed.getCursorLocation();
 		Ed.key(ed, Event.HOME, 0);
 		assertEquals(0, ed.getCursorLocation().offset);
 		Ed.key(ed, Event.UP, 0);
