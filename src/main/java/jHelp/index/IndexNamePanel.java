@@ -63,6 +63,7 @@ class IndexNamePanel extends Panel
 		addRow(p,gridbag,c,new Label(resources.getString("k6")));
 		addRow(p,gridbag,c,docPath);
 		// The options start as the command line's defaults: all on.
+		c.fill = c.NONE;
 		addRow(p,gridbag,c,headers = new Checkbox(resources.getString("k7"),true));
 		addRow(p,gridbag,c,titles = new Checkbox(resources.getString("k8"),true));
 		c.weighty = 1;
