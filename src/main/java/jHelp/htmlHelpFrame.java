@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -116,8 +117,8 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 	}
 
 	/**
-	 * Lists the entries of an index file beside the page: each entry's levels, and its page's
-	 * title when the index keeps titles.
+	 * Lists the entries of an index file beside the page: each entry's levels, comma separated,
+	 * and its page's title when the index keeps titles.
 	 */
 	void openIndex(String file)
 	{
@@ -131,7 +132,10 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 				while(true)
 				{
 					htmlHelpIndexData d = (htmlHelpIndexData)in.readObject();
-					String s = d.getTerm().replace('\n',',');
+					String s = "";
+					StringTokenizer st = new StringTokenizer(d.getTerm(),"\n");
+					while(st.hasMoreTokens())
+						s += (s.length() > 0 ? ", " : "")+st.nextToken();
 					entries.addElement(d);
 					entryList.add(d.showTitle() ? s+" ("+d.getTitle()+")" : s);
 				}
