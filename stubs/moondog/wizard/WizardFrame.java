@@ -112,10 +112,10 @@ public class WizardFrame extends Frame implements ActionListener
 	{
 	}
 
-	/** Called by the Finish button; the default closes the wizard. */
+	/** Called by the Finish button; the default closes the wizard's window, ending nothing else. */
 	public void finish()
 	{
-		cancel();
+		dispose();
 	}
 
 	/** Closes the wizard, and ends the program if it was made to. */

@@ -145,5 +145,8 @@ public class htmlHelpFrameTest
 		assertEquals("Help - One", f.getTitle());
 		EventQueue.invokeAndWait(() -> f.panel.showLink(word("next").getLink()));
 		assertEquals("Help - Two", f.getTitle());
+		EventQueue.invokeAndWait(() -> f.show("pages/none.html"));
+		assertEquals("Help", f.getTitle());
+		assertEquals("Can't ", f.panel.page.elementAt(3).toString());
 	}
 }
