@@ -70,7 +70,7 @@ public class WizardFrame extends Frame implements ActionListener
 			updateButtons();
 	}
 
-	public void showStep(int i)
+	void showStep(int i)
 	{
 		if(current >= 0)
 			holder.remove((Component)steps.elementAt(current));
@@ -79,11 +79,6 @@ public class WizardFrame extends Frame implements ActionListener
 		updateButtons();
 		holder.invalidate();
 		validate();
-	}
-
-	public int getCurrentStep()
-	{
-		return current;
 	}
 
 	void updateButtons()
@@ -119,7 +114,7 @@ public class WizardFrame extends Frame implements ActionListener
 	}
 
 	/** Closes the wizard, and ends the program if it was made to. */
-	public void cancel()
+	void cancel()
 	{
 		dispose();
 		if(exitOnClose)

@@ -40,11 +40,6 @@ class Tab extends Canvas
 		repaint();
 	}
 
-	public boolean hasFocus()
-	{
-		return focus;
-	}
-
 	/**
 	 * Focuses this tab and tells the listener; the manager unfocuses the others.
 	 */

@@ -26,7 +26,7 @@ public class TabManagerTest
 		Tab a = tm.add("One"), b = tm.add("Two"), c = tm.add("Three");
 		assertEquals(65,b.getLocation().x);
 		assertEquals(130,c.getLocation().x);
-		assertTrue(a.hasFocus());
+		assertTrue(a.focus);
 		assertEquals(new java.awt.Dimension(195,a.getPreferredSize().height + 2),tm.getPreferredSize());
 		Frame f = new Frame();
 		f.add(tm);
@@ -36,9 +36,9 @@ public class TabManagerTest
 		{
 			// A real press on the tab goes through its TabMouseAdapter.
 			b.dispatchEvent(new MouseEvent(b,MouseEvent.MOUSE_PRESSED,0,0,5,5,1,false));
-			assertTrue(b.hasFocus());
-			assertFalse(a.hasFocus());
-			assertFalse(c.hasFocus());
+			assertTrue(b.focus);
+			assertFalse(a.focus);
+			assertFalse(c.focus);
 			assertEquals(1,events.size());
 			assertSame(b,events.elementAt(0));
 			assertEquals(new java.awt.Point(65,0),tm.p);
