@@ -35,6 +35,7 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 	htmlHelpPanel panel;
 	Button index = new Button(resources.getString("k1"));
 	Button print = new Button(resources.getString("k2"));
+	Panel buttons = new Panel(new FlowLayout(FlowLayout.LEFT));
 	/**
 	 * The entries of the index last opened, in the order of the list that shows them.
 	 */
@@ -50,7 +51,6 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 		entryList.setVisible(false);
 		entryList.addItemListener(this);
 		add("West",entryList);
-		Panel buttons = new Panel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(index);
 		buttons.add(print);
 		index.addActionListener(this);
@@ -74,11 +74,22 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 	public void setIndexButtonVisible(boolean visible)
 	{
 		index.setVisible(visible);
+		buttonsShown();
 	}
 
 	public void setPrintButtonVisible(boolean visible)
 	{
 		print.setVisible(visible);
+		buttonsShown();
+	}
+
+	/**
+	 * The button bar shows only while one of its buttons does.
+	 */
+	void buttonsShown()
+	{
+		buttons.setVisible(index.isVisible() || print.isVisible());
+		validate();
 	}
 
 	/**
