@@ -77,8 +77,8 @@ class LinearAxisHandler extends AxisHandler
 				lo -= half;
 			if (a.max.isDefault)
 				hi += half;
-		} else if (a.hasBar) {
-			// bars grow from the origin, so it must show
+		} else if (a.hasBar || a.chartType == JCChart.AREA && !a.isPrimary) {
+			// bars and areas grow from the origin, so it must show
 			double o = a.origin.isDefault ? calcOrigin(lo, hi) : a.origin.value;
 			if (a.min.isDefault)
 				lo = Math.min(lo, o);

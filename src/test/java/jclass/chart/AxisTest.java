@@ -32,8 +32,10 @@ public class AxisTest
 		frame = new Frame();
 		frame.setLayout(new GridLayout(1, 1));
 		frame.add(chart);
+		// Laid out but not shown, so no paint from the event thread races the test.
+		frame.addNotify();
 		frame.setSize(500, 400);
-		frame.setVisible(true);
+		frame.validate();
 		redo();
 	}
 

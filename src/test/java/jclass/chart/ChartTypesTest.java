@@ -134,6 +134,11 @@ public class ChartTypesTest
 		origin = view.getYAxis().toPixel(0);
 		assertEquals(fill(0), at(img, (p3.x + p4.x) / 2, (p3.y + origin) / 2));
 		assertFalse(fill(0).equals(at(img, p.x, (p.y + origin) / 2)));
+
+		// All values positive: the y range still takes in the origin, where the x axis sits.
+		close();
+		show(JCChart.AREA, new double[][] {{1, 2, 3}, {5, 7, 9}});
+		assertTrue(view.getYAxis().getMin() <= 0);
 	}
 
 	@Test
