@@ -2394,6 +2394,8 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         String[] labels = getPointLabels();
         if (labels != null) {
+            if (dtype == 1)
+                sb.append("LABELS ");
             for (int j = 0; j < labels.length; j++)
                 sb.append("'" + labels[j] + "' ");
             sb.append(newline);

@@ -797,7 +797,7 @@ public void saveParams(String base, JCChart chart) {
     }
     chart.writeParam(base + ".anchor", JCUtilConverter.fromEnum(l.anchor, anchor_strings, anchor_values), JCUtilConverter.fromEnum(this.anchor, anchor_strings, anchor_values));
     chart.writeParam(base + ".offsetX", l.offsetX, this.offsetX);
-    chart.writeParam(base + ".offsetY", l.offsetX, this.offsetY);
+    chart.writeParam(base + ".offsetY", l.offsetY, this.offsetY);
     chart.writeParam(base + "isDwellLabel",l.isDwellLabel,isDwellLabel);
     chart.writeParam(base + "isShowing",l.isShowing,isShowing);
     chart.writeParam(base + ".dwellDelay",l.dwellDelay,this.dwellDelay);
