@@ -1261,12 +1261,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
      * @return JCDataIndex matching the coordinate
      */
     public JCDataIndex coordToDataIndex(int x, int y, int seriesIndex) {
-        Point p = chart.chartArea.location();
-        // pick expects coordinates relative to the chart area's location.
-        return chart.chartArea.pick(
+        Point p = chart.getDrawingArea().getLocation();
+        // pick expects coordinates relative to the chart's drawing area, and takes a pick focus.
+        JCDataIndex di = chart.chartArea.pick(
                 new Point(x-p.x, y-p.y),
                 this,
-                seriesIndex);
+                -1);
+        return (di == null || seriesIndex < 0 || di.seriesIndex == seriesIndex) ? di : null;
     }
 
     /**

@@ -942,7 +942,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   }
   
   synchronized void clearDrawables() {
-    drawables = null;
+    drawables = new Hashtable();
   }
   
   synchronized boolean hasMatchingDrawable(ChartDataView view) {
