@@ -37,6 +37,11 @@ public class ParamsTest {
         l.setText("lab");
         l.setCoord(new Point(30, 40));
         c.addChartLabel(l);
+        l = new JCChartLabel();
+        l.setText("at S2 c");
+        l.setAttachMethod(JCChartLabel.ATTACH_DATAINDEX);
+        l.setDataIndex(new JCDataIndex(2, c.getDataView(0).getSeries(1)));
+        c.addChartLabel(l);
         c.setTrigger(0, new EventTrigger(java.awt.Event.SHIFT_MASK, EventTrigger.ZOOM));
         c.setTrigger(1, new EventTrigger(0, EventTrigger.PICK));
         c.setSize(400, 300);
@@ -92,9 +97,12 @@ public class ParamsTest {
         assertTrue(c.getHeader().getIsShowing() && c.getLegend().getIsShowing());
         assertEquals(20.0, c.getChartArea().getYAxis(0).getMax(), 0);
         assertEquals("X title", c.getChartArea().getXAxis(0).getTitle().getText());
-        assertEquals(1, c.getNumChartLabels());
+        assertEquals(2, c.getNumChartLabels());
         assertEquals("lab", c.getChartLabels(0).getLabel().getText());
         assertEquals(new Point(30, 40), c.getChartLabels(0).getCoord());
+        JCDataIndex di = c.getChartLabels(1).getDataIndex();
+        assertSame(v.getSeries(1), di.getSeries());
+        assertEquals(2, di.getPoint());
         assertEquals(2, c.getNumTriggers());
         assertEquals(saved.getTrigger(0).getModifiers(), c.getTrigger(0).getModifiers());
         assertEquals(EventTrigger.ZOOM, c.getTrigger(0).getAction());
