@@ -48,6 +48,8 @@ class EditHandler extends ActionHandler
 
 		// endEdit returns a pixel position, which the y axis converts to a data value.
 		int val = draw.endEdit(di, x, y);
+		// -1: the drawable has no edit for this index (as a pie slice)
+		if (val == -1) return;
 		// chart type 10 in 100 percent mode stores values as percentages of the point total
 		if (draw.dataObject.getChartType() == 10 &&
 		    draw.dataObject.getBarChartFormat().get100Percent())

@@ -187,6 +187,13 @@ public class InteractionTest {
         drag(0, p, new Point(p.x, at(0, 2).y));
         assertEquals(30, m.rows[1][1], 1);
         assertEquals(30, chart.getDataView(0).getSeries(0).getY(1), 1);
+        // A pie slice has no edit: a drag leaves its value alone.
+        show(JCChart.PIE, DATA);
+        chart.setAllowUserChanges(true);
+        chart.setTrigger(0, new EventTrigger(0, EventTrigger.EDIT));
+        p = at(1, 2);
+        drag(0, p, new Point(p.x, p.y + 40));
+        assertEquals(25, chart.getDataView(0).getSeries(1).getY(2), 0);
     }
 
     @Test
