@@ -2,60 +2,24 @@ package jclass.chart;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
-import java.awt.GridLayout;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Axis scales and annotations of a shown chart (run under Xvfb).
  */
-public class AxisTest
+public class AxisTest extends ChartFixture
 {
-	Frame frame;
-	JCChart chart;
 	JCAxis x, y;
-
-	@After
-	public void close() { if (frame != null) frame.dispose(); }
 
 	void show(double[][] rows)
 	{
-		chart = new JCChart();
-		chart.getDataView(0).setDataSource(new ChartTypesTest.Model(rows));
+		show(JCChart.PLOT, rows);
 		x = chart.getChartArea().getXAxis(0);
 		y = chart.getChartArea().getYAxis(0);
-		frame = new Frame();
-		frame.setLayout(new GridLayout(1, 1));
-		frame.add(chart);
-		// Laid out but not shown, so no paint from the event thread races the test.
-		frame.addNotify();
-		frame.setSize(500, 400);
-		frame.validate();
-		redo();
-	}
-
-	void redo()
-	{
-		chart.getChartArea().setChanged(true, 2);
-		chart.getChartArea().recalc();
-	}
-
-	/** Texts of the annotations shown on an axis. */
-	static String shown(JCAxis a)
-	{
-		StringBuffer s = new StringBuffer();
-		Vector v = a.getAnnotations();
-		for (int i = 0; i < v.size(); i++) {
-			JCValueLabel l = (JCValueLabel)v.elementAt(i);
-			if (l.getChartText().isShowing)
-				s.append(l.getText()).append(' ');
-		}
-		return s.toString().trim();
 	}
 
 	@Test
@@ -75,7 +39,7 @@ public class AxisTest
 		assertEquals(x.getLeft(), x.toPixel(1));
 		assertEquals(20, y.toData(y.toPixel(20)), 30.0 / y.getHeight());
 
-		chart.getDataView(0).setDataSource(new ChartTypesTest.Model(
+		chart.getDataView(0).setDataSource(new Model(
 			new double[][] {{0, 1}, {-3, 117}}));
 		redo();
 		assertTrue(y.getMin() <= -3 && y.getMax() >= 117);

@@ -6,20 +6,17 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -27,72 +24,11 @@ import org.junit.Test;
  * files, axes, titles and legend, chart labels and a live data model
  * (GUI parts run under Xvfb).
  */
-public class ChartJobsTest
+public class ChartJobsTest extends ChartFixture
 {
-	Frame frame;
-	JCChart chart;
-	ChartDataView view;
-	BufferedImage img;
-
-	@After
-	public void close() { if (frame != null) frame.dispose(); }
-
-	void show(Chartable data)
-	{
-		chart = new JCChart();
-		view = chart.getDataView(0);
-		view.setDataSource(data);
-		frame = new Frame();
-		frame.setLayout(new GridLayout(1, 1));
-		frame.add(chart);
-		frame.setSize(600, 400);
-		frame.setVisible(true);
-		redo();
-	}
-
 	void showFile(String name) throws Exception
 	{
-		show(new InputStreamDataSource(new FileInputStream("examples/" + name)));
-	}
-
-	ChartDraw redo()
-	{
-		chart.getChartArea().setChanged(true, 2);
-		chart.getChartArea().recalc();
-		return chart.getChartArea().getDrawable(view);
-	}
-
-	/** Paints the chart into an image on the event thread, once pending events are done. */
-	void paint() throws Exception
-	{
-		img = new BufferedImage(chart.getSize().width, chart.getSize().height, BufferedImage.TYPE_INT_RGB);
-		EventQueue.invokeAndWait(() -> chart.paint(img.getGraphics()));
-	}
-
-	/** Colour at a pixel of the chart area's drawing area. */
-	Color at(int x, int y)
-	{
-		Rectangle a = chart.getDrawingArea(), b = chart.getChartArea().getDrawingArea();
-		return new Color(img.getRGB(a.x + b.x + x, a.y + b.y + y));
-	}
-
-	/** Whether a colour appears inside a region (region coordinates are the chart's drawing area's). */
-	boolean shows(ChartRegion r, Color c)
-	{
-		Rectangle a = chart.getDrawingArea();
-		for (int x = r.getLeft(); x < r.getLeft() + r.getWidth(); x++)
-			for (int y = r.getTop(); y < r.getTop() + r.getHeight(); y++)
-				if (img.getRGB(a.x + x, a.y + y) == c.getRGB())
-					return true;
-		return false;
-	}
-
-	static Vector texts(JCAxis axis)
-	{
-		Vector v = new Vector();
-		for (int i = 0; i < axis.getAnnotations().size(); i++)
-			v.addElement(((JCValueLabel)axis.getAnnotations().elementAt(i)).getText());
-		return v;
+		show(new InputStreamDataSource(new FileInputStream("examples/" + name)), JCChart.PLOT);
 	}
 
 	@Test
@@ -126,10 +62,10 @@ public class ChartJobsTest
 		JCAxis x = chart.getChartArea().getXAxis(0), y = chart.getChartArea().getYAxis(0);
 		assertEquals(0, x.getMin(), 0);
 		assertEquals(10, x.getMax(), 0);
-		assertEquals("0", texts(y).firstElement());
-		assertEquals("10", texts(x).lastElement());
+		assertTrue(shown(y).startsWith("0 "));
+		assertTrue(shown(x).endsWith(" 10"));
 		assertFalse(chart.getHeader().getIsShowing() || chart.getLegend().getIsShowing());
-		paint();
+		EventQueue.invokeAndWait(() -> paint());
 		// the x axis line runs along the bottom of the plot
 		assertEquals(chart.getForeground(), at(x.toPixel(5), y.toPixel(0)));
 		assertFalse(chart.getForeground().equals(at(x.toPixel(5), y.toPixel(5))));
@@ -171,7 +107,7 @@ public class ChartJobsTest
 	{
 		showFile("chart-array.dat");
 		JCAxis x = view.getXAxis(), y = view.getYAxis();
-		assertEquals("[1, 2, 3, 4, 5, 6]", texts(x).toString());
+		assertEquals("1 2 3 4 5 6", shown(x));
 		assertEquals(35, y.getMax(), 0);
 		x.setTitle(new JCAxisTitle("Month"));
 		y.setTitle(new JCAxisTitle("Sales"));
@@ -259,7 +195,7 @@ public class ChartJobsTest
 		Feed m = new Feed();
 		m.append(1, 1);
 		m.append(2, 2);
-		show(m);
+		show(m, JCChart.PLOT);
 		assertEquals(2, view.getSeries(0).getY().length);
 		m.append(3, 50);
 		EventQueue.invokeAndWait(new Runnable() { public void run() {} });

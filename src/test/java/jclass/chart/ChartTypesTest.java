@@ -4,104 +4,18 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
-import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The chart types other than plot, each drawn in a real window (run under Xvfb).
  */
-public class ChartTypesTest
+public class ChartTypesTest extends ChartFixture
 {
-	/** An editable ARRAY source: row 0 holds x, row i+1 series i. */
-	static class Model extends ChartDataModel
-	{
-		double[][] rows;
-		Model(double[][] rows) { this.rows = rows; }
-		public int getDataInterpretation() { return ARRAY; }
-		public Object getDataItem(int r, int c) { return new Double(rows[r][c]); }
-		public Vector getRow(int r) {
-			Vector v = new Vector();
-			for (int c = 0; c < rows[r].length; c++)
-				v.addElement(getDataItem(r, c));
-			return v;
-		}
-		public boolean setDataItem(int r, int c, Object o) {
-			rows[r][c] = ((Number)o).doubleValue();
-			return true;
-		}
-		public int getNumRows() { return rows.length; }
-		public String[] getPointLabels() { return null; }
-		public String getSeriesName(int r) { return "S" + r; }
-		public String getSeriesLabel(int r) { return "S" + r; }
-		public String getName() { return "m"; }
-	}
-
-	Frame frame;
-	JCChart chart;
-	ChartDataView view;
-
-	@After
-	public void close() { if (frame != null) frame.dispose(); }
-
-	ChartDraw show(int type, double[][] rows) throws Exception
-	{
-		chart = new JCChart();
-		view = chart.getDataView(0);
-		view.setDataSource(new Model(rows));
-		view.setChartType(type);
-		frame = new Frame();
-		frame.setLayout(new GridLayout(1, 1));
-		frame.add(chart);
-		// Laid out but not shown, so no paint from the event thread races the test.
-		frame.addNotify();
-		frame.setSize(500, 400);
-		frame.validate();
-		return redo();
-	}
-
-	/** Lays the chart out again after a change and returns its drawable. */
-	ChartDraw redo()
-	{
-		chart.getChartArea().setChanged(true, 2);
-		chart.getChartArea().recalc();
-		return chart.getChartArea().getDrawable(view);
-	}
-
-	BufferedImage paint()
-	{
-		BufferedImage img = new BufferedImage(chart.getSize().width, chart.getSize().height,
-						      BufferedImage.TYPE_INT_RGB);
-		chart.paint(img.getGraphics());
-		return img;
-	}
-
-	/** The colour painted at a drawing-area pixel of the chart area. */
-	Color at(BufferedImage img, int x, int y)
-	{
-		Rectangle a = chart.getDrawingArea(), b = chart.getChartArea().getDrawingArea();
-		return new Color(img.getRGB(a.x + b.x + x, a.y + b.y + y));
-	}
-
 	Color fill(int s) { return view.getSeries(s).getStyle().getFillStyle().getColor(); }
-
-	/** Whether the legend shows a colour somewhere. */
-	boolean inLegend(BufferedImage img, Color c)
-	{
-		JCLegend l = chart.getLegend();
-		Rectangle a = chart.getDrawingArea();
-		for (int x = l.getLeft(); x < l.getLeft() + l.getWidth(); x++)
-			for (int y = l.getTop(); y < l.getTop() + l.getHeight(); y++)
-				if (img.getRGB(a.x + x, a.y + y) == c.getRGB())
-					return true;
-		return false;
-	}
 
 	@Test
 	public void areaFillsEachSeriesDownToTheOrigin() throws Exception
@@ -110,30 +24,26 @@ public class ChartTypesTest
 		assertTrue(d instanceof AreaChartDraw);
 		chart.getLegend().setIsShowing(true);
 		d = redo();
-		BufferedImage img = paint();
-		assertTrue(inLegend(img, fill(0)));
+		paint();
+		assertTrue(shows(chart.getLegend(), fill(0)));
 		Point p = d.unpick(1, 0);
 		int origin = view.getYAxis().toPixel(0);
-		assertEquals(fill(0), at(img, p.x, (p.y + origin) / 2));
-		assertFalse(fill(0).equals(at(img, p.x, p.y - 10)));
+		assertEquals(fill(0), at(p.x, (p.y + origin) / 2));
+		assertFalse(fill(0).equals(at(p.x, p.y - 10)));
 		// The negative value is filled up to the origin.
 		p = d.unpick(2, 0);
-		assertEquals(fill(0), at(img, p.x, (p.y + origin) / 2));
+		assertEquals(fill(0), at(p.x, (p.y + origin) / 2));
 
 		// An appended point: the fast-update form fills only the new stretch.
 		Model m = (Model)view.getDataSource();
 		m.rows = new double[][] {{1, 2, 3, 4, 5}, {10, 30, -1, 20, 25}};
 		view.update(m, new ChartDataModelUpdate(12, 1, 4));
 		d = redo();
-		d.recalc(4, 4);
-		img = new BufferedImage(chart.getSize().width, chart.getSize().height,
-					BufferedImage.TYPE_INT_RGB);
-		Rectangle a = chart.getDrawingArea(), b = chart.getChartArea().getDrawingArea();
-		d.draw(img.getGraphics().create(a.x + b.x, a.y + b.y, b.width, b.height), 4, 4);
+		drawAppended(d, 4, 4);
 		Point p3 = d.unpick(3, 0), p4 = d.unpick(4, 0);
 		origin = view.getYAxis().toPixel(0);
-		assertEquals(fill(0), at(img, (p3.x + p4.x) / 2, (p3.y + origin) / 2));
-		assertFalse(fill(0).equals(at(img, p.x, (p.y + origin) / 2)));
+		assertEquals(fill(0), at((p3.x + p4.x) / 2, (p3.y + origin) / 2));
+		assertFalse(fill(0).equals(at(p.x, (p.y + origin) / 2)));
 
 		// All values positive: the y range still takes in the origin, where the x axis sits.
 		close();
@@ -154,7 +64,8 @@ public class ChartTypesTest
 		a = d.pts[1][0].front;
 		b = d.pts[1][1].front;
 		assertEquals(a.x + a.width / 2, b.x, 1);
-		assertEquals(fill(1), at(paint(), b.x + b.width / 2, b.y + 2));
+		paint();
+		assertEquals(fill(1), at(b.x + b.width / 2, b.y + 2));
 
 		JCChartArea ca = chart.getChartArea();
 		ca.setDepth(30);
@@ -228,9 +139,9 @@ public class ChartTypesTest
 		JCDataIndex di = d.pick(new Point(p.x + r.x, p.y + r.y), 0);
 		assertEquals(1, di.seriesIndex);
 		assertEquals(0, di.distance);
-		BufferedImage img = paint();
-		assertEquals(fill(1), at(img, p.x, p.y));
-		assertTrue(inLegend(img, pf.getOtherStyle().getFillStyle().getColor()));
+		paint();
+		assertEquals(fill(1), at(p.x, p.y));
+		assertTrue(shows(chart.getLegend(), pf.getOtherStyle().getFillStyle().getColor()));
 		p = d.unpick(0, JCPieChartFormat.OTHER_SLICE);
 		di = d.pick(new Point(p.x + r.x, p.y + r.y), 0);
 		assertEquals(JCPieChartFormat.OTHER_SLICE, di.seriesIndex);
@@ -279,23 +190,23 @@ public class ChartTypesTest
 		double[][] rows = {{1, 2, 3, 4}, {12, 14, 12, 9}, {8, 10, 8, 5}, {9, 13, 9, 6}, {11, 11, 11, 8}};
 		show(JCChart.HILO, rows);
 		JCAxis x = view.getXAxis(), y = view.getYAxis();
-		BufferedImage img = paint();
+		paint();
 		Color line = view.getSeries(0).getStyle().getLineStyle().getColor();
-		assertEquals(line, at(img, x.toPixel(2), y.toPixel(13.5)));
+		assertEquals(line, at(x.toPixel(2), y.toPixel(13.5)));
 
 		view.setChartType(JCChart.HILO_OPEN_CLOSE);
 		redo();
-		img = paint();
+		paint();
 		// The open tick points left at the open value, the close tick right.
 		int tick = view.getHLOCChartFormat().getTickSize(0);
-		assertEquals(line, at(img, x.toPixel(2) - tick / 2, y.toPixel(13)));
-		assertEquals(line, at(img, x.toPixel(2) + tick / 2, y.toPixel(11)));
+		assertEquals(line, at(x.toPixel(2) - tick / 2, y.toPixel(13)));
+		assertEquals(line, at(x.toPixel(2) + tick / 2, y.toPixel(11)));
 
 		view.setChartType(JCChart.CANDLE);
 		redo();
-		img = paint();
+		paint();
 		// Point 2 rises (open 9, close 11) and is hollow; point 1 falls and is filled.
-		assertFalse(line.equals(at(img, x.toPixel(3), y.toPixel(10))));
-		assertEquals(line, at(img, x.toPixel(2), y.toPixel(12)));
+		assertFalse(line.equals(at(x.toPixel(3), y.toPixel(10))));
+		assertEquals(line, at(x.toPixel(2), y.toPixel(12)));
 	}
 }

@@ -3,64 +3,28 @@ package jclass.chart;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.Frame;
-import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * PLOT and SCATTER_PLOT drawing through a chart in a real window (run under Xvfb).
  */
-public class PlotDrawTest
+public class PlotDrawTest extends ChartFixture
 {
 	static final double H = Double.MAX_VALUE;	// the view's default hole value
 
-	Frame frame;
-	JCChart chart;
-	ChartDataView view;
-
-	@After
-	public void close() { if (frame != null) frame.dispose(); }
-
 	PlotChartDraw show(double[][] rows)
 	{
-		chart = new JCChart();
-		view = chart.getDataView(0);
-		view.setDataSource(new ChartTypesTest.Model(rows));
-		frame = new Frame();
-		frame.setLayout(new GridLayout(1, 1));
-		frame.add(chart);
-		// Laid out but not shown, so no paint from the event thread races the test.
-		frame.addNotify();
-		frame.setSize(500, 400);
-		frame.validate();
-		return redo();
+		return (PlotChartDraw)show(JCChart.PLOT, rows);
 	}
 
-	PlotChartDraw redo()
+	PlotChartDraw redraw()
 	{
-		chart.getChartArea().setChanged(true, 2);
-		chart.getChartArea().recalc();
-		return (PlotChartDraw)chart.getChartArea().getDrawable(view);
+		return (PlotChartDraw)redo();
 	}
 
-	/** The chart painted, read at drawing-area pixels of the chart area. */
-	BufferedImage img;
-	BufferedImage paint()
-	{
-		img = new BufferedImage(chart.getSize().width, chart.getSize().height, BufferedImage.TYPE_INT_RGB);
-		chart.paint(img.getGraphics());
-		return img;
-	}
-	Color at(int x, int y)
-	{
-		Rectangle a = chart.getDrawingArea(), b = chart.getChartArea().getDrawingArea();
-		return new Color(img.getRGB(a.x + b.x + x, a.y + b.y + y));
-	}
 	Point mid(Point a, Point b) { return new Point((a.x + b.x) / 2, (a.y + b.y) / 2); }
 
 	@Test
@@ -77,7 +41,7 @@ public class PlotDrawTest
 		assertFalse(line.equals(at(mid(p1, p3).x, p1.y)));
 
 		view.setChartType(JCChart.SCATTER_PLOT);
-		d = redo();
+		d = redraw();
 		paint();
 		assertFalse(line.equals(at(mid(p0, p1).x, p0.y)));
 		assertEquals(sym, at(p1.x, p1.y));
@@ -85,7 +49,7 @@ public class PlotDrawTest
 		// Inverted, x runs up the chart and y across it.
 		view.setChartType(JCChart.PLOT);
 		view.setIsInverted(true);
-		d = redo();
+		d = redraw();
 		p0 = d.unpick(0, 0);
 		p1 = d.unpick(1, 0);
 		assertEquals(view.getYAxis().toPixel(2), p0.x);
@@ -96,7 +60,7 @@ public class PlotDrawTest
 		// Without buffered plot data each series is worked out as it is drawn.
 		view.setIsInverted(false);
 		view.setBufferPlotData(false);
-		d = redo();
+		d = redraw();
 		assertNull(d.pts[0]);
 		p0 = d.unpick(0, 0);
 		p1 = d.unpick(1, 0);
@@ -111,7 +75,7 @@ public class PlotDrawTest
 		JCAxis x = view.getXAxis(), y = view.getYAxis();
 		x.setMin(1.5);
 		y.setMax(7.5);
-		PlotPoint[] p = redo().pts[0];
+		PlotPoint[] p = redraw().pts[0];
 		// Point 0 lies left of the range, point 1 above it: the first run enters on the left
 		// edge and leaves through the top, with no symbols; a break; the next run comes in
 		// through the top to point 2 and leaves through the top again.
@@ -161,15 +125,12 @@ public class PlotDrawTest
 	{
 		PlotChartDraw d = show(new double[][] {{1, 2, 3}, {2, 2, 2}});
 		view.getYAxis().setMax(4);
-		d = redo();
-		ChartTypesTest.Model m = (ChartTypesTest.Model)view.getDataSource();
+		d = redraw();
+		Model m = (Model)view.getDataSource();
 		m.rows = new double[][] {{1, 2, 3, 3.5}, {2, 2, 2, 3}};
 		view.update(m, new ChartDataModelUpdate(12, 1, 3));
-		d = redo();
-		d.recalc(3, 3);
-		img = new BufferedImage(chart.getSize().width, chart.getSize().height, BufferedImage.TYPE_INT_RGB);
-		Rectangle a = chart.getDrawingArea(), b = chart.getChartArea().getDrawingArea();
-		d.draw(img.getGraphics().create(a.x + b.x, a.y + b.y, b.width, b.height), 3, 3);
+		d = redraw();
+		drawAppended(d, 3, 3);
 		Color line = view.getSeries(0).getStyle().getLineColor();
 		Point p1 = d.unpick(1, 0), p2 = d.unpick(2, 0), p3 = d.unpick(3, 0);
 		assertEquals(view.getSeries(0).getStyle().getSymbolColor(), at(p3.x, p3.y));
@@ -177,7 +138,7 @@ public class PlotDrawTest
 		// The full drawing afterwards has the new point too.
 		paint();
 		assertEquals(line, at(mid(p1, p2).x, p1.y));
-		d = redo();
+		d = redraw();
 		assertEquals(3, d.pts[0][d.pts[0].length - 1].point);
 	}
 }
