@@ -21,9 +21,7 @@ public class AreaChartDraw extends PlotChartDraw
 	 */
 	void drawSeries(Graphics g, int s, PlotPoint p[], int from)
 	{
-		if (p == null || !seriesList[s].isShowing)
-			return;
-		JCChartStyle cs = seriesList[s].getStyle();
+		JCChartStyle cs = drawStyle(s, p);
 		if (cs == null)
 			return;
 		// The origin, kept inside the axis so that the area stays in the plot.

@@ -162,9 +162,7 @@ public class PlotChartDraw extends ChartDraw
 	 */
 	void drawSeries(Graphics g, int s, PlotPoint p[], int from)
 	{
-		if (p == null || !seriesList[s].isShowing)
-			return;
-		JCChartStyle cs = seriesList[s].getStyle();
+		JCChartStyle cs = drawStyle(s, p);
 		if (cs == null)
 			return;
 		if (!isScatter()) {
@@ -180,6 +178,14 @@ public class PlotChartDraw extends ChartDraw
 		for (int i = 0; i < p.length; i++)
 			if (p[i] != null && p[i].drawPoint && p[i].point >= from)
 				sym.draw(g, p[i].px, p[i].py);
+	}
+
+	/**
+	 * The style of series s, or null when the series has nothing to draw.
+	 */
+	JCChartStyle drawStyle(int s, PlotPoint p[])
+	{
+		return p == null || !seriesList[s].isShowing ? null : seriesList[s].getStyle();
 	}
 
 	/**
