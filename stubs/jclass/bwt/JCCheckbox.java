@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 
 import jclass.util.JCString;
@@ -27,7 +28,7 @@ public class JCCheckbox extends JCComponent
 	public JCCheckbox(Object label)
 	{
 		this.label = label;
-		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
 	}
 
 	/**
@@ -87,6 +88,13 @@ public class JCCheckbox extends JCComponent
 			group.select(this);
 		else
 			setState(1 - state);
+	}
+
+	/** Draws or clears the focus ring. */
+	protected void processFocusEvent(FocusEvent e)
+	{
+		super.processFocusEvent(e);
+		repaint();
 	}
 
 	/** Turns the checkbox on (1) or off (0), without reporting it. */
