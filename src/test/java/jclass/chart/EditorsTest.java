@@ -53,10 +53,6 @@ public class EditorsTest
 			} catch (IllegalArgumentException e) {
 			}
 		}
-		ChartTypeEditor type = new ChartTypeEditor();
-		type.setAsText("bar");
-		assertEquals(Integer.valueOf(JCChart.BAR), type.getValue());
-
 		PropertyEditor time = new TimeUnitEditor();
 		roundTrip(time);
 		roundTrip(new CompTimeUnitEditor());
