@@ -34,9 +34,9 @@ public class BeanInfoTest
 		return h;
 	}
 
-	static void chartInfo(Class bean, String[][] table) throws Exception
+	static Hashtable chartInfo(Class bean, String[][] table) throws Exception
 	{
-		props(bean, table);
+		Hashtable h = props(bean, table);
 		BeanInfo info = Introspector.getBeanInfo(bean);
 		assertEquals(jclass.beans.JCPropertyEditor.class, info.getBeanDescriptor().getCustomizerClass());
 		assertEquals(16, new ImageIcon(info.getIcon(BeanInfo.ICON_COLOR_16x16)).getIconWidth());
@@ -47,6 +47,7 @@ public class BeanInfoTest
 		assertEquals("changeChart", es[0].getListenerMethods()[0].getName());
 		assertEquals("paintChart", es[0].getListenerMethods()[1].getName());
 		assertEquals("addChartListener", es[0].getAddListenerMethod().getName());
+		return h;
 	}
 
 	@Test
@@ -71,9 +72,8 @@ public class BeanInfoTest
 	@Test
 	public void componentViewAndFormatBeanInfos() throws Exception
 	{
-		chartInfo(JCChartComponent.class, JCChartComponentBeanInfo.properties);
+		Hashtable h = chartInfo(JCChartComponent.class, JCChartComponentBeanInfo.properties);
 		JCChartComponent c = new JCChartComponent();
-		Hashtable h = props(JCChartComponent.class, JCChartComponentBeanInfo.properties);
 		set(c, h, "dataView2ChartType", "BAR");
 		set(c, h, "x1AxisAnnotationMethod", "Time_Labels");
 		set(c, h, "y1AxisTimeUnit", "Hours");

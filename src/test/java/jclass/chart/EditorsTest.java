@@ -62,8 +62,9 @@ public class EditorsTest
 		assertEquals("No value", time.getAsText());
 	}
 
-	static Vector fields(Container c, Vector out)
+	static Vector fields(Container c)
 	{
+		Vector out = new Vector();
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			Component k = c.getComponent(i);
 			if (k instanceof JCTextField)
@@ -100,7 +101,7 @@ public class EditorsTest
 		assertTrue(ved instanceof ChartDataViewEditor);
 		ved.setValue(view);
 		assertEquals(view.getName(), ved.getAsText());
-		Vector fs = fields((Container)ved.getCustomEditor(), new Vector());
+		Vector fs = fields((Container)ved.getCustomEditor());
 		JCTextField typeField = null;
 		for (int i = 0; i < fs.size(); i++)
 			if (((JCTextField)fs.elementAt(i)).getText().equals("PLOT"))
@@ -138,7 +139,7 @@ public class EditorsTest
 		assertEquals(3, axisEds.size());
 		JCPropertyEditor xed = (JCPropertyEditor)axisEds.elementAt(0);
 		assertSame(area.getXAxis(0), xed.getValue());
-		JCTextField f = (JCTextField)fields(xed, new Vector()).elementAt(0);
+		JCTextField f = (JCTextField)fields(xed).elementAt(0);
 		enter(f, f.getText());
 		assertSame(area, changes.lastElement());
 
