@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import jclass.beans.JCPropertyEditor;
+import jclass.bwt.JCAlignerLayout;
 import jclass.bwt.JCLabel;
 
 /**
@@ -12,6 +13,12 @@ import jclass.bwt.JCLabel;
  */
 public class JCChartAreaEditor extends JCPropertyEditor implements PropertyChangeListener
 {
+	/** Rows as high as their own editors, so that the tall axis editors are not squeezed. */
+	public JCChartAreaEditor()
+	{
+		setLayout(new JCAlignerLayout(2, 5, 2));
+	}
+
 	public void setValue(Object area)
 	{
 		super.setValue(area);

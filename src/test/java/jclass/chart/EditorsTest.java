@@ -139,6 +139,12 @@ public class EditorsTest
 		assertEquals(3, axisEds.size());
 		JCPropertyEditor xed = (JCPropertyEditor)axisEds.elementAt(0);
 		assertSame(area.getXAxis(0), xed.getValue());
+		// at its preferred size each row is as high as its own editor, axis editors included
+		aed.setSize(aed.getPreferredSize());
+		aed.doLayout();
+		JCTextField areaField = (JCTextField)fields(aed).elementAt(0);
+		assertEquals(areaField.getPreferredSize().height, areaField.getHeight());
+		assertEquals(xed.getPreferredSize().height, xed.getHeight());
 		JCTextField f = (JCTextField)fields(xed).elementAt(0);
 		enter(f, f.getText());
 		assertSame(area, changes.lastElement());
