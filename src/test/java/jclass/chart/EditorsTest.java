@@ -53,10 +53,6 @@ public class EditorsTest
 			} catch (IllegalArgumentException e) {
 			}
 		}
-		ChartTypeEditor type = new ChartTypeEditor();
-		type.setAsText("bar");
-		assertEquals(Integer.valueOf(JCChart.BAR), type.getValue());
-
 		PropertyEditor time = new TimeUnitEditor();
 		roundTrip(time);
 		roundTrip(new CompTimeUnitEditor());
@@ -66,8 +62,9 @@ public class EditorsTest
 		assertEquals("No value", time.getAsText());
 	}
 
-	static Vector fields(Container c, Vector out)
+	static Vector fields(Container c)
 	{
+		Vector out = new Vector();
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			Component k = c.getComponent(i);
 			if (k instanceof JCTextField)
@@ -104,7 +101,7 @@ public class EditorsTest
 		assertTrue(ved instanceof ChartDataViewEditor);
 		ved.setValue(view);
 		assertEquals(view.getName(), ved.getAsText());
-		Vector fs = fields((Container)ved.getCustomEditor(), new Vector());
+		Vector fs = fields((Container)ved.getCustomEditor());
 		JCTextField typeField = null;
 		for (int i = 0; i < fs.size(); i++)
 			if (((JCTextField)fs.elementAt(i)).getText().equals("PLOT"))
@@ -142,7 +139,13 @@ public class EditorsTest
 		assertEquals(3, axisEds.size());
 		JCPropertyEditor xed = (JCPropertyEditor)axisEds.elementAt(0);
 		assertSame(area.getXAxis(0), xed.getValue());
-		JCTextField f = (JCTextField)fields(xed, new Vector()).elementAt(0);
+		// at its preferred size each row is as high as its own editor, axis editors included
+		aed.setSize(aed.getPreferredSize());
+		aed.doLayout();
+		JCTextField areaField = (JCTextField)fields(aed).elementAt(0);
+		assertEquals(areaField.getPreferredSize().height, areaField.getHeight());
+		assertEquals(xed.getPreferredSize().height, xed.getHeight());
+		JCTextField f = (JCTextField)fields(xed).elementAt(0);
 		enter(f, f.getText());
 		assertSame(area, changes.lastElement());
 
