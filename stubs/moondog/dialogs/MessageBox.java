@@ -2,7 +2,6 @@
 // Written from its callers only (jHelp.index.Wizard).
 package moondog.dialogs;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.FlowLayout;

@@ -1,6 +1,5 @@
 package jHelp;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.FileDialog;
 import java.awt.FlowLayout;
@@ -31,7 +30,6 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 {
 	static ResourceBundle resources = ResourceBundle.getBundle("jHelp.htmlResources");
 
-	Frame owner;
 	htmlHelpPanel panel;
 	Button index = new Button(resources.getString("k1"));
 	Button print = new Button(resources.getString("k2"));
@@ -45,7 +43,6 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 	public htmlHelpFrame(Frame owner, String zip)
 	{
 		super(resources.getString("k0"));
-		this.owner = owner;
 		panel = new htmlHelpPanel(this,zip);
 		add("Center",panel);
 		entryList.setVisible(false);

@@ -66,9 +66,4 @@ public class htmlHelpIndexData implements Serializable, Comparable
 			c = file.compareTo(d.file);
 		return c != 0 ? c : index - d.index;
 	}
-
-	public String toString()
-	{
-		return term;
-	}
 }

@@ -20,10 +20,6 @@ class htmlTagParser
 
 	private Hashtable attributes = new Hashtable();
 
-	public htmlTagParser()
-	{
-	}
-
 	/**
 	 * Parses the attributes of a new tag; those of the previous tag are dropped. A name without a
 	 * value gets the empty string, and the first of two equal names wins.

@@ -68,15 +68,11 @@ public class htmlVectorTest
 	@Test
 	public void wordsWrapAtTheCanvasWidthAndFollowTheAlignment() throws Exception
 	{
-		htmlVector v = page("<p align=center>aaaa bbbb cccc dddd</p><p>left</p>");
+		htmlHelpPanel p = new htmlHelpPanel(null, null);
+		p.setText("<p align=center>aaaa bbbb cccc dddd</p><p>left</p>");
+		htmlVector v = p.page;
 		Graphics g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics();
-		int w = ((htmlWord)v.elementAt(1)).getDim(g).width * 2 + 2 * htmlWord.MARGIN + 4;
-		v.hfc.reset();
-		for(int i = 0; i < v.size(); i++)
-			((htmlObject)v.elementAt(i)).getDim(g);
-		v.hfc.reset();
-		for(int i = 0; i < v.size(); i++)
-			((htmlObject)v.elementAt(i)).falseY(g, w, i, v);
+		p.layoutPage(((htmlWord)v.elementAt(1)).getDim(g).width * 2 + 2 * htmlWord.MARGIN + 4);
 		Rectangle a = ((htmlWord)v.elementAt(1)).getBounds(), b = ((htmlWord)v.elementAt(2)).getBounds();
 		Rectangle c = ((htmlWord)v.elementAt(3)).getBounds(), left = ((htmlWord)v.elementAt(7)).getBounds();
 		assertEquals(a.y, b.y);

@@ -2,7 +2,6 @@ package jHelp.index;
 
 import jHelp.htmlHelpIndexBuilder;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -24,7 +23,6 @@ class htmlHelpIndexBuilderDialog extends Dialog implements ActionListener
 	htmlHelpIndexBuilderProject proj;
 	TextArea ta = new TextArea(15,60);
 	Button close;
-	Thread builder;
 	static ResourceBundle resources = ResourceBundle.getBundle("jHelp.index.IndexResources");
 
 	public htmlHelpIndexBuilderDialog(Frame owner, htmlHelpIndexBuilderProject proj)
@@ -46,7 +44,7 @@ class htmlHelpIndexBuilderDialog extends Dialog implements ActionListener
 			// The build runs beside the modal show, which blocks its caller.
 			public void windowOpened(WindowEvent e)
 			{
-				builder = new Thread()
+				new Thread()
 				{
 					public void run()
 					{
@@ -59,8 +57,7 @@ class htmlHelpIndexBuilderDialog extends Dialog implements ActionListener
 							close.setEnabled(true);
 						}
 					}
-				};
-				builder.start();
+				}.start();
 			}
 
 			public void windowClosing(WindowEvent e)

@@ -19,8 +19,9 @@ public class htmlQSortAlgorithmTest
 		htmlQSortAlgorithm.sort(a);
 		assertTrue(before.containsAll(Arrays.asList(a)) && new HashSet<>(Arrays.asList(a)).size() == a.length);
 		for(int i = 1; i < a.length; i++)
-			assertTrue(i + ": " + a[i - 1] + " > " + a[i], ((htmlHelpIndexData)a[i - 1]).compareTo(a[i]) <= 0);
-		assertEquals("A", a[0].toString());
-		assertEquals("c\nx", a[299].toString());
+			assertTrue(i + ": " + ((htmlHelpIndexData)a[i - 1]).getTerm() + " > " + ((htmlHelpIndexData)a[i]).getTerm(),
+				((htmlHelpIndexData)a[i - 1]).compareTo(a[i]) <= 0);
+		assertEquals("A", ((htmlHelpIndexData)a[0]).getTerm());
+		assertEquals("c\nx", ((htmlHelpIndexData)a[299]).getTerm());
 	}
 }
