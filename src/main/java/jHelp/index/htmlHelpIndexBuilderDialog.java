@@ -54,6 +54,8 @@ class htmlHelpIndexBuilderDialog extends Dialog implements ActionListener
 						}
 						finally
 						{
+							// the last line may be below the view
+							ta.setCaretPosition(ta.getText().length());
 							close.setEnabled(true);
 						}
 					}
