@@ -4,6 +4,8 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Robot;
 import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
 
 /** Test helper: a listener that records the editor's events, and an editor shown in a Frame. */
 class Ed implements EditorEventListener {
@@ -37,6 +39,13 @@ class Ed implements EditorEventListener {
 		Window[] w = Window.getWindows();
 		for (int i = 0; i < w.length; i++)
 			w[i].dispose();
+	}
+
+	static File write(File f, String s) throws Exception {
+		FileWriter w = new FileWriter(f);
+		w.write(s);
+		w.close();
+		return f;
 	}
 
 	static String text(TextEditorComponent ed) {

@@ -17,7 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Rule;
@@ -64,13 +63,6 @@ public class EditorJobsTest {
 		return new String(b, 0, Math.max(n, 0));
 	}
 
-	static File write(File f, String s) throws Exception {
-		FileWriter w = new FileWriter(f);
-		w.write(s);
-		w.close();
-		return f;
-	}
-
 	@Test public void j01EditorsLayOutAndPaintInAFrame() throws Exception {
 		TextEditorComponent[] eds = {new TextEditorComponent("Text"), new JavaeditorComponent("Java")};
 		for (int i = 0; i < eds.length; i++) {
@@ -85,7 +77,7 @@ public class EditorJobsTest {
 
 	@Test public void j02LoadSaveAndInsertFile() throws Exception {
 		JavaeditorComponent ed = Ed.show(new JavaeditorComponent("Java"));
-		File f = write(tmp.newFile("A.java"), "one\ntwo\n");
+		File f = Ed.write(tmp.newFile("A.java"), "one\ntwo\n");
 		ed.loadFile(f.getPath());
 		assertEquals("one\ntwo\n", Ed.text(ed));
 		ed.loadStream(new ByteArrayInputStream("s1\ns2".getBytes()));
@@ -101,7 +93,7 @@ public class EditorJobsTest {
 		assertTrue(ed.save(out));
 		assertEquals("yx", out.toString());
 		ed.gotoLocation(1, 2);
-		assertTrue(ed.insertFile(write(tmp.newFile("B"), "<in>").getPath()));
+		assertTrue(ed.insertFile(Ed.write(tmp.newFile("B"), "<in>").getPath()));
 		assertEquals("y<in>x", Ed.text(ed));
 		assertFalse(ed.insertFile(tmp.getRoot() + "/missing"));
 		ed.loadFile(tmp.getRoot() + "/missing");	// an unreadable file gives an empty buffer
@@ -305,7 +297,7 @@ public class EditorJobsTest {
 
 	@Test public void j09MethodsAndMarks() throws Exception {
 		JavaeditorComponent ed = Ed.show(new JavaeditorComponent("Java"));
-		ed.loadFile(write(tmp.newFile("Sample.java"), SRC).getPath());
+		ed.loadFile(Ed.write(tmp.newFile("Sample.java"), SRC).getPath());
 		MethodFileBuffer b = (MethodFileBuffer) ed.getBuffer();
 		assertEquals(Arrays.asList("add", "main"), Arrays.asList(b.get_java_methods()));
 		TextLine[] lines = b.get_method_lines();

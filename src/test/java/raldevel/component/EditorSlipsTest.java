@@ -3,8 +3,8 @@ package raldevel.component;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Event;
 import java.io.File;
-import java.io.FileWriter;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +24,14 @@ public class EditorSlipsTest {
 
 	@Test public void undoOfBackspacesRestoresTheOrder() throws Exception {
 		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
-		Ed.type(ed, "abcd");
-		Ed.type(ed, "\b\b\b");
-		assertEquals("a", Ed.text(ed));
+		Ed.type(ed, "abcde\b\b");
+		Ed.key(ed, Event.LEFT, 0);
+		Ed.type(ed, "\b");	// not next to the run of two: a run of its own
+		assertEquals("ac", Ed.text(ed));
 		ed.undo(); ed.undo(); ed.undo();
-		assertEquals("abcd", Ed.text(ed));
+		assertEquals("abcde", Ed.text(ed));
 		ed.redo(); ed.redo();
-		assertEquals("ab", Ed.text(ed));
+		assertEquals("abc", Ed.text(ed));
 	}
 
 	@Test public void lineAfterBlockCommentIsCode() throws Exception {
@@ -41,10 +42,8 @@ public class EditorSlipsTest {
 	}
 
 	@Test public void loadConfigKeepsStatusAndCommentColors() throws Exception {
-		File f = new File(tmp.getRoot(), ".Language.Text");
-		FileWriter w = new FileWriter(f);
-		w.write("statusColor=" + Color.green.getRGB() + "\ncommentColor=" + Color.red.getRGB() + "\nkeywords=x\n");
-		w.close();
+		Ed.write(new File(tmp.getRoot(), ".Language.Text"),
+			"statusColor=" + Color.green.getRGB() + "\ncommentColor=" + Color.red.getRGB() + "\nkeywords=x\n");
 		LanguageImpl l = new LanguageImpl("Text");
 		assertTrue(l.loadConfig(tmp.getRoot().getPath() + File.separator));
 		assertEquals(Color.red, l.getCommentColor());
@@ -77,10 +76,7 @@ public class EditorSlipsTest {
 	}
 
 	@Test public void javaEditorOnAFileKeepsMarks() throws Exception {
-		File f = tmp.newFile("A.java");
-		FileWriter w = new FileWriter(f);
-		w.write("class A {\n\tvoid m() {}\n}\n");
-		w.close();
+		File f = Ed.write(tmp.newFile("A.java"), "class A {\n\tvoid m() {}\n}\n");
 		JavaeditorComponent ed = Ed.show(new JavaeditorComponent(f.getPath(), null, "Java"));
 		ed.gotoLocation(2, 1);
 		ed.pushMark();
