@@ -33,8 +33,6 @@ public class LanguageManager {
 	 * Registers the languages; runs before the first editor is built.
 	 */
 	static void initLanguages() {
-		if (!languages.isEmpty())
-			return;
 		String[] java = {"Java", "C"};
 		for (int i = 0; i < java.length; i++) {
 			LanguageImpl l = new LanguageImpl(java[i]);

@@ -4,7 +4,4 @@ package raldevel.component;
  * Thrown by a SearchPattern when the text holds no match.
  */
 class SearchException extends Exception {
-	SearchException() {
-		super("not found");
-	}
 }

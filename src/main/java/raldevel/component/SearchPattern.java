@@ -8,6 +8,5 @@ package raldevel.component;
 public interface SearchPattern {
 	String pattern();
 	boolean backward();
-	boolean ignoreCase();
 	int search(char text[], int offset, int len) throws SearchException;
 }
