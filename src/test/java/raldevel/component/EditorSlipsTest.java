@@ -60,9 +60,9 @@ public class EditorSlipsTest {
 		while (ed.hasMoreUndo())
 			ed.undo();
 		assertEquals("a a\na", Ed.text(ed));
-		ed.gotoLocation(2, 2);
+		ed.selectAll();
 		ed.replaceAll(EditorLib.createSearchPattern("a", false, false), "");
-		Ed.type(ed, "z");	// the cursor had stayed past the shorter text
+		Ed.type(ed, "z");	// the cursor and selection had stayed past the shorter text
 		assertEquals(" \nz", Ed.text(ed));
 	}
 
