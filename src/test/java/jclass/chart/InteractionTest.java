@@ -15,9 +15,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.After;
@@ -274,11 +272,8 @@ public class InteractionTest {
 
     @Test
     public void aboutKeyAndTitleLink() throws Exception {
-        File page = File.createTempFile("link", ".html");
-        Files.write(page.toPath(), ("<APPLET CODE=jclass/chart/JCChartApplet.class WIDTH=400 HEIGHT=300>\n"
-            + "<PARAM NAME=header.text VALUE=\"[HREF=http://example.com/doc.html]Docs[/HREF]\">\n"
-            + "<PARAM NAME=header.isShowing VALUE=\"true\">\n</APPLET>\n").getBytes());
-        Applet applet = (Applet) Class.forName("AppletHost").getMethod("start", String.class).invoke(null, page.getPath());
+        Applet applet = ParamsTest.host(ParamsTest.page("<PARAM NAME=header.text VALUE=\"[HREF=http://example.com/doc.html]Docs[/HREF]\">\n"
+            + "<PARAM NAME=header.isShowing VALUE=\"true\">\n"));
         chart = (JCChart) applet.getComponent(0);
         frame = (Frame) applet.getParent();
         idle();

@@ -48,14 +48,18 @@ public class ParamsTest {
         return c;
     }
 
-    /** Writes the page into a new folder (with the extra files name, text, ...) and starts it. */
-    JCChart start(String page, String... files) throws Exception {
+    /** Writes the page into a new folder (with the extra files name, text, ...) and starts it as AppletHost does. */
+    static Applet host(String page, String... files) throws Exception {
         File dir = Files.createTempDirectory("page").toFile();
         for (int i = 0; i < files.length; i += 2)
             Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes());
         File f = new File(dir, "chart.html");
         Files.write(f.toPath(), page.getBytes());
-        applet = (Applet) Class.forName("AppletHost").getMethod("start", String.class).invoke(null, f.getPath());
+        return (Applet) Class.forName("AppletHost").getMethod("start", String.class).invoke(null, f.getPath());
+    }
+
+    JCChart start(String page, String... files) throws Exception {
+        applet = host(page, files);
         return (JCChart) applet.getComponent(0);
     }
 
