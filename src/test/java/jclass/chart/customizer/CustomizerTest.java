@@ -60,10 +60,11 @@ public class CustomizerTest
 		return page;
 	}
 
-	static Component page(String title)
+	/** The first component of a shown frame, when it is of the given class. */
+	static Component page(Class type)
 	{
 		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && title.equals(f.getTitle()))
+			if (f.isVisible() && f.getComponentCount() > 0 && type.isInstance(f.getComponent(0)))
 				return f.getComponent(0);
 		return null;
 	}
@@ -72,9 +73,9 @@ public class CustomizerTest
 	public void rightClickOpensCustomizerThatEditsTheChart() throws Exception
 	{
 		JCChart.main(new String[0]);
-		JCChart chart = (JCChart) page("JClass Chart");
+		JCChart chart = (JCChart) page(JCChart.class);
 		press(chart, InputEvent.BUTTON3_MASK);
-		ChartCustomizer cu = (ChartCustomizer) page("JClass Chart Properties");
+		ChartCustomizer cu = (ChartCustomizer) page(ChartCustomizer.class);
 		assertSame(chart, cu.getObject());
 		click(cu.titleBox.getCheckbox(2));
 		AxisGeneralPage axisPage = (AxisGeneralPage) cu.pages[2];
@@ -181,9 +182,9 @@ public class CustomizerTest
 		AxisGeneralPage.main(null);
 		AxisOrientPage.main(null);
 		BarChartPage.main(null);
-		assertTrue(page(AxisGeneralPage.getPageTitle()) instanceof AxisGeneralPage);
-		assertTrue(page(AxisOrientPage.getPageTitle()).isShowing());
-		assertTrue(((AxisOrientPage) page(AxisOrientPage.getPageTitle())).getObject() instanceof TestChart);
-		assertFalse(((BarChartPage) page(BarChartPage.getPageTitle())).getComponent(3).isEnabled());
+		assertTrue(page(AxisGeneralPage.class) instanceof AxisGeneralPage);
+		assertTrue(page(AxisOrientPage.class).isShowing());
+		assertTrue(((AxisOrientPage) page(AxisOrientPage.class)).getObject() instanceof TestChart);
+		assertFalse(((BarChartPage) page(BarChartPage.class)).getComponent(3).isEnabled());
 	}
 }
