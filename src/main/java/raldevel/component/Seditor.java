@@ -137,6 +137,7 @@ static Image cursorImage;
 		slistener = null;
 		create_popup_menu();
 		key_handler = new KeyHandlerImpl(textEditor,this);
+		setFocusTraversalKeysEnabled(false);	// Tab reaches keyDown and is inserted
 	}
 
 	void hold_focus(boolean v)

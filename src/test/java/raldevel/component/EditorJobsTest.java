@@ -107,13 +107,13 @@ public class EditorJobsTest {
 		r.mouseMove(p.x + 20, p.y + 20);
 		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		int[] keys = {KeyEvent.VK_A, KeyEvent.VK_ENTER, KeyEvent.VK_B, KeyEvent.VK_LEFT, KeyEvent.VK_C};
+		int[] keys = {KeyEvent.VK_A, KeyEvent.VK_ENTER, KeyEvent.VK_B, KeyEvent.VK_LEFT, KeyEvent.VK_TAB, KeyEvent.VK_C};
 		for (int i = 0; i < keys.length; i++) {
 			r.keyPress(keys[i]);
 			r.keyRelease(keys[i]);
 		}
 		Ed.idle();
-		assertEquals("a\ncb", Ed.text(ed));
+		assertEquals("a\n\tcb", Ed.text(ed));	// Tab is typed, not taken for focus traversal
 		ed.loadString("");
 		Ed.type(ed, "  ab\ncd");	// Enter keeps the indent
 		assertEquals("  ab\n  cd", Ed.text(ed));
