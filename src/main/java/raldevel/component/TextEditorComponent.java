@@ -276,10 +276,10 @@ public class TextEditorComponent extends Panel
             if (editor != null) { editor.bufferModified(); }
         }
 
-        /* update/refresh the editor; the old cursor and selection may lie past the new text */
+        /* update/refresh the editor; the cursor keeps its line and column, within the new text */
 
         text.selection_off();
-        text.gotoTextLocation(Math.min(text.curPos.lpos + text.curPos.offset, buffer.bytesCount() - 1));
+        text.gotoLocation(text.curPos.line + 1, text.curPos.column + 1);
         text.centerCursor();
         text.repaintDisplay();
 

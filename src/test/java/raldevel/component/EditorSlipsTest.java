@@ -66,6 +66,15 @@ public class EditorSlipsTest {
 		assertEquals(" \nz", Ed.text(ed));
 	}
 
+	@Test public void replaceAllKeepsTheCursorLineAndColumn() throws Exception {
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Text"));
+		ed.loadString("double a;\ndouble b;\nint mark;\n");
+		ed.gotoLocation(3, 5);
+		ed.replaceAll(EditorLib.createSearchPattern("double", false, false), "float");
+		Ed.type(ed, "#");	// went in two columns on, one for each shorter line above
+		assertEquals("float a;\nfloat b;\nint #mark;\n", Ed.text(ed));
+	}
+
 	@Test public void loadDropsTheOldSelection() throws Exception {
 		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
 		ed.loadString("a long first line\nsecond");
