@@ -3016,6 +3016,7 @@ static Image cursorImage;
 		    displayColumn = curPos.column;
 			if(slistener!=null)
 				slistener.scrollViewport(leftMargin+displayColumn*pixelsPerChar,displayLine*pixelsPerLine);
+		    updateTextCursor();
 		    redraw();
 		    desiredColumn = curPos.column;
 		}
@@ -3027,6 +3028,7 @@ static Image cursorImage;
 				(snapshot.width + partialCol);
 			if(slistener!=null)
 				slistener.scrollViewport(leftMargin+displayColumn*pixelsPerChar,displayLine*pixelsPerLine);
+		    updateTextCursor();
 		    redraw();
 		    desiredColumn = curPos.column;
 		}

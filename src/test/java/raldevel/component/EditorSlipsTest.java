@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Event;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import org.junit.After;
 import org.junit.Rule;
@@ -73,6 +74,27 @@ public class EditorSlipsTest {
 		ed.replaceAll(EditorLib.createSearchPattern("double", false, false), "float");
 		Ed.type(ed, "#");	// went in two columns on, one for each shorter line above
 		assertEquals("float a;\nfloat b;\nint #mark;\n", Ed.text(ed));
+	}
+
+	/** The leftmost x of black on text row 0, once any is drawn: on a blank line, the cursor mark. */
+	static int markX(Seditor s) throws Exception {
+		for (int t = 0; t < 400; t++, Thread.sleep(50)) {
+			BufferedImage im = (BufferedImage) s.doubleBuffer;
+			for (int x = 0; x < im.getWidth(); x++)
+				for (int y = 0; y < s.pixelsPerLine; y++)
+					if (im.getRGB(x, y) == Color.black.getRGB()) return x;
+		}
+		return -1;
+	}
+
+	@Test public void cursorMarkFollowsASidewaysScroll() throws Exception {
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Text"));
+		ed.loadString(new String(new char[258]).replace('\0', ' '));
+		ed.gotoLocation(1, 10);
+		Ed.key(ed, Event.END, 0);	// the view scrolls right; the mark had stayed at column 10
+		assertTrue(markX(ed.text) > ed.text.getWidth() / 2);
+		Ed.key(ed, Event.HOME, 0);	// and back left
+		assertTrue(markX(ed.text) < ed.text.pixelsPerChar);
 	}
 
 	@Test public void loadDropsTheOldSelection() throws Exception {
