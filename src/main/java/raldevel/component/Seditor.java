@@ -2284,6 +2284,7 @@ static Image cursorImage;
 			changeAllowed(false);
 			return;
 		}
+		if (editor!=null && selection!=null) editor.bufferModified();
 		copyToScrap();
 		deleteBlock();
 	}

@@ -175,7 +175,8 @@ public class EditorJobsTest {
 	}
 
 	@Test public void j05Clipboard() throws Exception {
-		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
+		Ed rec = new Ed();
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, rec, "Java"));
 		ed.loadString("abc def");
 		for (int i = 0; i < 3; i++)
 			Ed.key(ed, Event.RIGHT, Event.SHIFT_MASK);
@@ -187,7 +188,9 @@ public class EditorJobsTest {
 		ed.gotoLocation(1, 4);
 		for (int i = 0; i < 4; i++)
 			Ed.key(ed, Event.RIGHT, Event.SHIFT_MASK);
+		rec.modified = 0;
 		ed.cut();
+		assertEquals(1, rec.modified);
 		assertEquals("abcabc", Ed.text(ed));
 		assertEquals(" def", ClipBoard.get());
 		Ed.key(ed, 0x16, 0);	// Ctrl-V
