@@ -53,8 +53,7 @@ public JavaeditorComponent(String file, EditorEventListener ed, String langName)
     }
 
     public void loadFile(String file) {
-	// Loading goes through MethodFileBuffer, not the plain FileBuffer the constructor uses. The
-	// new buffer is mapped, laid out, then marked unchanged, in that order.
+	// The new buffer is mapped, laid out, then marked unchanged, in that order.
 	FileBuffer f = new MethodFileBuffer(this, editor, file);
 	mapping(f);
         layoutText();
