@@ -137,6 +137,7 @@ static Image cursorImage;
 		slistener = null;
 		create_popup_menu();
 		key_handler = new KeyHandlerImpl(textEditor,this);
+		setFocusTraversalKeysEnabled(false);	// Tab reaches keyDown and is inserted
 	}
 
 	void hold_focus(boolean v)
@@ -2283,6 +2284,7 @@ static Image cursorImage;
 			changeAllowed(false);
 			return;
 		}
+		if (editor!=null && selection!=null) editor.bufferModified();
 		copyToScrap();
 		deleteBlock();
 	}
@@ -3015,6 +3017,7 @@ static Image cursorImage;
 		    displayColumn = curPos.column;
 			if(slistener!=null)
 				slistener.scrollViewport(leftMargin+displayColumn*pixelsPerChar,displayLine*pixelsPerLine);
+		    updateTextCursor();
 		    redraw();
 		    desiredColumn = curPos.column;
 		}
@@ -3026,6 +3029,7 @@ static Image cursorImage;
 				(snapshot.width + partialCol);
 			if(slistener!=null)
 				slistener.scrollViewport(leftMargin+displayColumn*pixelsPerChar,displayLine*pixelsPerLine);
+		    updateTextCursor();
 		    redraw();
 		    desiredColumn = curPos.column;
 		}

@@ -107,13 +107,13 @@ public class EditorJobsTest {
 		r.mouseMove(p.x + 20, p.y + 20);
 		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		int[] keys = {KeyEvent.VK_A, KeyEvent.VK_ENTER, KeyEvent.VK_B, KeyEvent.VK_LEFT, KeyEvent.VK_C};
+		int[] keys = {KeyEvent.VK_A, KeyEvent.VK_ENTER, KeyEvent.VK_B, KeyEvent.VK_LEFT, KeyEvent.VK_TAB, KeyEvent.VK_C};
 		for (int i = 0; i < keys.length; i++) {
 			r.keyPress(keys[i]);
 			r.keyRelease(keys[i]);
 		}
 		Ed.idle();
-		assertEquals("a\ncb", Ed.text(ed));
+		assertEquals("a\n\tcb", Ed.text(ed));	// Tab is typed, not taken for focus traversal
 		ed.loadString("");
 		Ed.type(ed, "  ab\ncd");	// Enter keeps the indent
 		assertEquals("  ab\n  cd", Ed.text(ed));
@@ -175,7 +175,8 @@ public class EditorJobsTest {
 	}
 
 	@Test public void j05Clipboard() throws Exception {
-		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, null, "Java"));
+		Ed rec = new Ed();
+		TextEditorComponent ed = Ed.show(new TextEditorComponent(null, rec, "Java"));
 		ed.loadString("abc def");
 		for (int i = 0; i < 3; i++)
 			Ed.key(ed, Event.RIGHT, Event.SHIFT_MASK);
@@ -187,7 +188,9 @@ public class EditorJobsTest {
 		ed.gotoLocation(1, 4);
 		for (int i = 0; i < 4; i++)
 			Ed.key(ed, Event.RIGHT, Event.SHIFT_MASK);
+		rec.modified = 0;
 		ed.cut();
+		assertEquals(1, rec.modified);
 		assertEquals("abcabc", Ed.text(ed));
 		assertEquals(" def", ClipBoard.get());
 		Ed.key(ed, 0x16, 0);	// Ctrl-V
