@@ -1226,6 +1226,9 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 			fromDirectory = true;
 			if(directory == null) listDirectory(".");
 			else listDirectory(directory);
+			// The listed paths lose a leading "./" (see listDirectory), so the directory does too.
+			if(directory != null && directory.length() > 2 && directory.startsWith("." + File.separator))
+				directory = directory.substring(2);
 		}
 	}
 

@@ -91,6 +91,9 @@ public class htmlHelpIndexBuilderTest
 		// "-d:docs/" ends with the separator the usage asks for; the stored names are relative to it
 		assertEquals("Config|Options@a.html+Page A Setup|installer@a.html+Page A Start@a.html+Page A "
 			+ "Start|Install@a.html+Page A Zebra@sub/b.htm+", show(read("out.idx")));
+		// a leading "./" names the same directory and stores the same names
+		run(".", "-w-", "-d:./docs/", "dot.idx");
+		assertEquals(show(read("out.idx")), show(read("dot.idx")));
 	}
 
 	@Test
