@@ -1,13 +1,9 @@
 package jHelp.index;
 
 import java.awt.BorderLayout;
-import java.awt.Button;
-import java.awt.FlowLayout;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -17,13 +13,12 @@ import moondog.wizard.WizardFrame;
 /**
  * Second wizard step: chooses the HTML documents found under the first step's document path.
  */
-class FileSelectionPanel extends Panel implements ActionListener
+class FileSelectionPanel extends Panel
 {
    WizardFrame wf;
    IndexNamePanel inp;
    List docs = new List(12,true);
    Label where = new Label();
-   Button all, none;
    /**
     * The document path the list was last filled from.
     */
@@ -40,12 +35,6 @@ class FileSelectionPanel extends Panel implements ActionListener
       top.add("South",where);
       add("North",top);
       add("Center",docs);
-      Panel buttons = new Panel(new FlowLayout(FlowLayout.LEFT));
-      buttons.add(all = new Button(resources.getString("k13")));
-      buttons.add(none = new Button(resources.getString("k14")));
-      all.addActionListener(this);
-      none.addActionListener(this);
-      add("South",buttons);
    }
 
    /**
@@ -92,17 +81,6 @@ class FileSelectionPanel extends Panel implements ActionListener
             list(f,prefix+names[i]+File.separator,found);
          else if(lower.endsWith(".htm") || lower.endsWith(".html"))
             found.addElement(prefix+names[i]);
-      }
-   }
-
-   public void actionPerformed(ActionEvent e)
-   {
-      for(int i = 0;i < docs.getItemCount();i ++)
-      {
-         if(e.getSource() == all)
-            docs.select(i);
-         else
-            docs.deselect(i);
       }
    }
 
