@@ -97,17 +97,20 @@ public class htmlHelpFrameTest
 		f = new htmlHelpFrame(null, null);
 		f.setShowBase(tmp.getRoot().getPath());
 		EventQueue.invokeAndWait(() -> f.show("a.html"));
+		// the frame is laid out and painted before its height is read; print runs on the event
+		// thread, as the Print button runs it, so no paint of the window comes between
+		new Robot().waitForIdle();
 		int height = f.panel.pageHeight;
 		java.util.List<BufferedImage> pages = new ArrayList<>();
 		boolean[] ended = new boolean[1];
-		f.panel.print(new PrintJob() {
+		EventQueue.invokeAndWait(() -> f.panel.print(new PrintJob() {
 			public Graphics getGraphics() { BufferedImage i = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB); pages.add(i);
 				Graphics g = i.getGraphics(); g.setColor(Color.white); g.fillRect(0, 0, 300, 400); return g; }
 			public Dimension getPageDimension() { return new Dimension(300, 400); }
 			public int getPageResolution() { return 72; }
 			public boolean lastPageFirst() { return false; }
 			public void end() { ended[0] = true; }
-		});
+		}));
 		assertTrue(ended[0]);
 		assertTrue(pages.size() > 2);
 		// the last page got text too
