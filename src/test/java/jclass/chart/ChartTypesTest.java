@@ -52,6 +52,18 @@ public class ChartTypesTest extends ChartFixture
 	}
 
 	@Test
+	public void areaStaysFilledWhereTheSeriesRunsPastTheTop() throws Exception
+	{
+		show(JCChart.AREA, new double[][] {{1, 2, 3, 4, 5}, {5, 10, 25, 10, 5}});
+		view.getYAxis().setMax(15);
+		redo();
+		paint();
+		int x = view.getXAxis().toPixel(3);
+		assertEquals(fill(0), at(x, view.getYAxis().toPixel(15) + 3));
+		assertEquals(fill(0), at(x, view.getYAxis().toPixel(2)));
+	}
+
+	@Test
 	public void barsClusterOverlapAndFollowTheRotation() throws Exception
 	{
 		BarChartDraw d = (BarChartDraw)show(JCChart.BAR, new double[][] {{1, 2, 3}, {5, 6, 7}, {3, 4, 5}});
