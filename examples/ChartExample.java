@@ -8,6 +8,9 @@ import jclass.chart.ChartDataView;
 import jclass.chart.EventTrigger;
 import jclass.chart.InputStreamDataSource;
 import jclass.chart.JCChart;
+import jclass.chart.JCDataIndex;
+import jclass.chart.JCPickEvent;
+import jclass.chart.JCPickListener;
 
 /**
  * Shows a data file in a chart.
@@ -15,6 +18,7 @@ import jclass.chart.JCChart;
  * DATAFILE is in the ARRAY or GENERAL format of InputStreamDataSource, TYPE a
  * name of ChartDataView.chartType_strings (default PLOT), ACTION a name of
  * JCChart.eventAction_strings and MODIFIER one of JCChart.eventMod_strings.
+ * A pick prints the series' name, the point index and its value, or that nothing was picked.
  */
 public class ChartExample {
 	public static void main(String[] args) throws Exception {
@@ -44,6 +48,16 @@ public class ChartExample {
 			et.setAction(action);
 		}
 		chart.setAllowUserChanges(true);
+		chart.addPickListener(new JCPickListener() {
+			public void pick(JCPickEvent e) {
+				JCDataIndex di = e.getPickResult();
+				if (di == null || di.getSeries() == null || di.getPoint() < 0)
+					System.out.println("Picked nothing");
+				else
+					System.out.println("Picked " + di.getSeries().getName() + ", point " + di.getPoint()
+							+ ", value " + di.getSeries().getY(di.getPoint()));
+			}
+		});
 		Frame f = new Frame("ChartExample: " + args[0]);
 		f.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {

@@ -95,6 +95,22 @@ public class InteractionTest {
         release(key, to);
     }
 
+    /** Clicks at p and returns what is printed meanwhile. */
+    String clickPrints(Point p) throws Exception {
+        move(p);
+        PrintStream out = System.out;
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(shown, true));
+        try {
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            idle();
+        } finally {
+            System.setOut(out);
+        }
+        return shown.toString().trim();
+    }
+
     void type(int key) throws Exception {
         robot.keyPress(key);
         robot.keyRelease(key);
@@ -291,16 +307,17 @@ public class InteractionTest {
         JCTitle h = chart.getHeader();
         move(new Point(h.getLeft() + h.getWidth() / 2, h.getTop() + h.getHeight() / 2));
         assertEquals(Cursor.HAND_CURSOR, frame.getCursor().getType());
-        PrintStream out = System.out;
-        ByteArrayOutputStream shown = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(shown, true));
-        try {
-            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-            idle();
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals("http://example.com/doc.html", shown.toString().trim());
+        assertEquals("http://example.com/doc.html", clickPrints(new Point(h.getLeft() + h.getWidth() / 2, h.getTop() + h.getHeight() / 2)));
+    }
+
+    @Test
+    public void examplePrintsThePick() throws Exception {
+        Class.forName("ChartExample").getMethod("main", String[].class).invoke(null, (Object) new String[] {"examples/chart-array.dat", "Pick=None"});
+        idle();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                chart = (JCChart) ((Frame) w).getComponent(0);
+        assertEquals("Picked South, point 3, value 17.0", clickPrints(at(1, 3)));
+        assertEquals("Picked nothing", clickPrints(new Point(2, 2)));
     }
 }
