@@ -4,10 +4,13 @@ package jclass.beans;
 import java.awt.GridLayout;
 import java.beans.BeanInfo;
 import java.beans.Customizer;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
 import jclass.bwt.JCActionEvent;
@@ -18,7 +21,9 @@ import jclass.bwt.JCTextField;
 /**
  * Customizer of a bean, and editor of a property whose value is a bean: one row per property
  * that can be written as text (through the editor its descriptor names, else the registered
- * one), its name beside a field; Enter in a field sets the property.
+ * one), its name beside a field; Enter in a field sets the property. Of an array, one row per
+ * element: the custom editor of the editor registered for its class, a change there reported as
+ * a change of the array.
  */
 public class JCPropertyEditor extends JCTabEditor implements Customizer
 {
@@ -39,6 +44,17 @@ public class JCPropertyEditor extends JCTabEditor implements Customizer
 		removeAll();
 		if (bean == null)
 			return;
+		for (int i = 0; bean.getClass().isArray() && i < Array.getLength(bean); i++) {
+			PropertyEditor ed = PropertyEditorManager.findEditor(Array.get(bean, i).getClass());
+			ed.setValue(Array.get(bean, i));
+			ed.addPropertyChangeListener(new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent e) {
+					firePropertyChange("value", null, getValue());
+				}
+			});
+			add(new JCLabel(ed.getAsText()));
+			add(ed.getCustomEditor());
+		}
 		try {
 			BeanInfo info = Introspector.getBeanInfo(bean.getClass(), Object.class);
 			PropertyDescriptor[] pds = info.getPropertyDescriptors();

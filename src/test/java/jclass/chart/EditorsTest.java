@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
 import java.lang.reflect.Method;
@@ -73,6 +74,17 @@ public class EditorsTest
 		return out;
 	}
 
+	/** The field showing the text. */
+	static JCTextField field(Container c, String text)
+	{
+		Vector fs = fields(c);
+		for (int i = 0; i < fs.size(); i++)
+			if (((JCTextField)fs.elementAt(i)).getText().equals(text))
+				return (JCTextField)fs.elementAt(i);
+		fail(text);
+		return null;
+	}
+
 	/** Types text and Enter into the field (delivered to the field, which has no focus). */
 	static void enter(JCTextField f, String text) throws Exception
 	{
@@ -101,14 +113,8 @@ public class EditorsTest
 		assertTrue(ved instanceof ChartDataViewEditor);
 		ved.setValue(view);
 		assertEquals(view.getName(), ved.getAsText());
-		Vector fs = fields((Container)ved.getCustomEditor());
-		JCTextField typeField = null;
-		for (int i = 0; i < fs.size(); i++)
-			if (((JCTextField)fs.elementAt(i)).getText().equals("PLOT"))
-				typeField = (JCTextField)fs.elementAt(i);
-		assertNotNull(typeField);
 		ved.addPropertyChangeListener(l);
-		enter(typeField, "BAR");
+		enter(field((Container)ved.getCustomEditor(), "PLOT"), "BAR");
 		assertEquals(JCChart.BAR, view.getChartType());
 		assertEquals(view, changes.lastElement());
 
@@ -157,5 +163,29 @@ public class EditorsTest
 		assertEquals(3, group.numCheckboxes());
 		assertEquals(1, group.getCheckbox(2).getState());
 		assertEquals("NULL", ds.getJavaInitializationString());
+	}
+
+	@Test
+	public void dataViewEditorEditsEachView() throws Exception
+	{
+		JCChart chart = new JCChart();
+		chart.addDataView(1);
+		PropertyDescriptor pd = (PropertyDescriptor)BeanInfoTest.props(JCChart.class, JCChartBeanInfo.properties).get("dataView");
+		PropertyEditor ed = pd.createPropertyEditor(chart);
+		ed.setValue(pd.getReadMethod().invoke(chart, new Object[0]));
+		Container c = (Container)ed.getCustomEditor();
+		Vector eds = new Vector();
+		for (int i = 0; i < c.getComponentCount(); i++)
+			if (c.getComponent(i) instanceof ChartDataViewEditor)
+				eds.addElement(c.getComponent(i));
+		assertEquals(2, eds.size());
+		final Vector changes = new Vector();
+		ed.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) { changes.addElement(e.getNewValue()); }
+		});
+		enter(field((ChartDataViewEditor)eds.elementAt(1), "PLOT"), "BAR");
+		assertEquals(JCChart.BAR, chart.getDataView(1).getChartType());
+		assertEquals(JCChart.PLOT, chart.getDataView(0).getChartType());
+		assertSame(ed.getValue(), changes.lastElement());
 	}
 }
