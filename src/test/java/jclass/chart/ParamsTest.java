@@ -114,6 +114,14 @@ public class ParamsTest {
     }
 
     @Test
+    public void shippedPageStarts() throws Exception {
+        JCChart c = start(new String(Files.readAllBytes(new File("examples/chart.html").toPath())));
+        assertEquals(JCChart.BAR, c.getDataView(0).getChartType());
+        assertEquals("Monthly sales", c.getHeader().getLabel().getText());
+        assertEquals(17.0, c.getDataView(0).getSeries(1).getY(3), 0);
+    }
+
+    @Test
     public void dataFileBesideThePage() throws Exception {
         JCChart c = start(page("<PARAM NAME=dataFile VALUE=\"d.dat\">\n"), "d.dat", "ARRAY 1 2\n'x' 1 2\n'Y' 3 4\n");
         assertEquals("Y", c.getDataView(0).getSeries(0).getName());
