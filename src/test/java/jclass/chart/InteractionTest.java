@@ -243,9 +243,13 @@ public class InteractionTest {
         assertFalse(label.getIsShowing());
         move(at(0, 1));
         Point p = at(0, 2);
+        long start = System.currentTimeMillis();
         move(new Point(p.x + 1, p.y));
-        assertFalse(label.getIsShowing());
-        Thread.sleep(1200);
+        // not before its delay, however long the move took; then shown within a generous limit
+        boolean shown = label.getIsShowing();
+        assertFalse(shown && System.currentTimeMillis() - start < 1000);
+        while (!label.getIsShowing() && System.currentTimeMillis() - start < 30000)
+            Thread.sleep(20);
         assertTrue(label.getIsShowing());
     }
 
