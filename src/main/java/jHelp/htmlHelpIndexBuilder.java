@@ -624,9 +624,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 				while(term.length()>1 && !Character.isLetterOrDigit(term.charAt(0)))
 					term=term.substring(1);
 
-				// Exclusion is a substring test on the whole list, so any word contained in the
-				// exclusions string is dropped.
-				if(term.length()!=0 && -1==exclusions.indexOf(term.toLowerCase()))
+				// A word is dropped only when it is one of the blank separated words of the list.
+				if(term.length()!=0 && -1==(" "+exclusions+" ").indexOf(" "+term.toLowerCase()+" "))
 				{    					
 					htmlHelpIndexData hid=new htmlHelpIndexData(term, title,
 						sourcefile, i, true);
