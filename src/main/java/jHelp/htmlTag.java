@@ -577,6 +577,10 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 				} else {
 					hfc.alignment = 4;
 				}
+			} else if (!hfc.divAlign.isEmpty()) {
+				// A division without ALIGN repeats the enclosing entry, so that its closing tag
+				// pops its own entry and not the enclosing one.
+				hfc.divAlign.push(hfc.divAlign.peek());
 			}
 			break;
 		// <H1> Heading
@@ -1433,8 +1437,9 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fmMaxAscent = hfc.fm.getMaxAscent();
 			hfc.fmMaxDescent = hfc.fm.getMaxDescent();
 			break;
-		// <UL> Bullet List Start
+		// <UL>, <OL> List Start
 		case 24:
+		case 54:
 		case 46:
 		case 42:
 			// Only the indent and list depth are tracked here. The bullet stacks are left to draw.
@@ -1442,8 +1447,9 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.indent++;
 			hfc.inList++;
 			break;
-		// </UL> Bullet List End
+		// </UL>, </OL> List End
 		case 25:
+		case 55:
 		case 47:
 		case 43:
 			hfc.lineBreak = true;
