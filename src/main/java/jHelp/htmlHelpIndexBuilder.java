@@ -805,8 +805,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// Uses the local directory, which is still the value before the separator was
-				// added in this pass.
+				// The local directory above ends with its block, so this is the field, which now ends
+				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
@@ -1023,8 +1023,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// Uses the local directory, which is still the value before the separator was
-				// added in this pass.
+				// The local directory above ends with its block, so this is the field, which now ends
+				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
