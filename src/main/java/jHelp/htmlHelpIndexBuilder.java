@@ -624,9 +624,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 				while(term.length()>1 && !Character.isLetterOrDigit(term.charAt(0)))
 					term=term.substring(1);
 
-				// Exclusion is a substring test on the whole list, so any word contained in the
-				// exclusions string is dropped.
-				if(term.length()!=0 && -1==exclusions.indexOf(term.toLowerCase()))
+				// A word is dropped only when it is one of the blank separated words of the list.
+				if(term.length()!=0 && -1==(" "+exclusions+" ").indexOf(" "+term.toLowerCase()+" "))
 				{    					
 					htmlHelpIndexData hid=new htmlHelpIndexData(term, title,
 						sourcefile, i, true);
@@ -806,8 +805,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// Uses the local directory, which is still the value before the separator was
-				// added in this pass.
+				// The local directory above ends with its block, so this is the field, which now ends
+				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
@@ -1024,8 +1023,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// Uses the local directory, which is still the value before the separator was
-				// added in this pass.
+				// The local directory above ends with its block, so this is the field, which now ends
+				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
