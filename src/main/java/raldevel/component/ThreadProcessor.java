@@ -145,8 +145,9 @@ public class ThreadProcessor extends Thread {
      **/
 
     public void finish(Runnable t) {
-        // Stops this thread, removes the task, then calls start on the same thread object.
-        this.stop();
+        // Interrupts the pass that may be running the task, and removes it; the thread itself
+        // keeps running the other tasks.
+        this.interrupt();
 
         synchronized(this) {
             list_.removeElement(t);
@@ -155,8 +156,6 @@ public class ThreadProcessor extends Thread {
                 adhocTask_ = null;
             }
         }
-
-        this.start();
     }
 
     /**
@@ -178,9 +177,8 @@ public class ThreadProcessor extends Thread {
 
                 /* call adhoc task first; then, others in order of registration */
                 if (t != null) {
-                    // Runs the field, not the local copy t, so an ad hoc task assigned during this
-                    // pass is the one that runs.
-                    adhocTask_.run();
+                    // Runs the local copy, since finish may clear the field meanwhile.
+                    t.run();
                 }
 
         	    for (int i = 0; i < v.size(); i ++) { 

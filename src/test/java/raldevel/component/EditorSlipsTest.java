@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,22 @@ public class EditorSlipsTest {
 		assertEquals("abcde", Ed.text(ed));
 		ed.redo(); ed.redo();
 		assertEquals("abc", Ed.text(ed));
+	}
+
+	@Test public void stoppingAScheduledJobKeepsItsProcessorRunning() throws Exception {
+		final AtomicInteger jobRuns = new AtomicInteger(), otherRuns = new AtomicInteger();
+		ThreadProcessor p = new ThreadProcessor(10);
+		p.start();
+		Threadable job = new Threadable() { public void run() { jobRuns.incrementAndGet(); } };
+		p.add(job);
+		p.add(new Runnable() { public void run() { otherRuns.incrementAndGet(); } });
+		job.stop();	// threw IllegalThreadStateException, the processor stopped
+		int n = otherRuns.get();
+		for (int i = 0; i < 600 && otherRuns.get() < n + 2; i++) Thread.sleep(50);
+		int r = jobRuns.get();
+		for (int i = 0; i < 600 && otherRuns.get() < n + 4; i++) Thread.sleep(50);
+		assertTrue(otherRuns.get() >= n + 4);
+		assertEquals(r, jobRuns.get());
 	}
 
 	@Test public void lineAfterBlockCommentIsCode() throws Exception {
