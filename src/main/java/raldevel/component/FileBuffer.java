@@ -513,7 +513,7 @@ class FileBuffer implements Constants, TokenConst {
 	 */
 	char[] getTextAtLine( int line ) {
 		// line numbers start at 1 here, so line 0 would index -1.
-		if( line >= lineTotal )
+		if( line > lineTotal )
 			return null;
 		
 		final TextLine textLine = lineText[ line - 1 ];
@@ -522,11 +522,12 @@ class FileBuffer implements Constants, TokenConst {
 	}
 	
 	public String getStringAtLine( int line ){
-		if( line >= lineTotal )
+		if( line > lineTotal )
 			return null;
 		
 		final TextLine textLine = lineText[ line - 1 ];
-		return new String( textLine.text, 0, textLine.length );
+		// The last line's EOF_MARK is not text
+		return new String( textLine.text, 0, line==lineTotal ? textLine.length-1 : textLine.length );
 	}
 
     int getNextIndent(){

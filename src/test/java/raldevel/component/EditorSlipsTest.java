@@ -36,6 +36,14 @@ public class EditorSlipsTest {
 		assertEquals("abc", Ed.text(ed));
 	}
 
+	@Test public void lastLineByNumber() throws Exception {
+		TextEditorComponent ed = new TextEditorComponent(null, null, "Java");
+		ed.loadString("a\nb");
+		assertEquals("b", ed.getStringAtLine(2));	// was null
+		assertEquals('b', ed.getTextAtLine(2)[0]);
+		assertNull(ed.getStringAtLine(3));
+	}
+
 	@Test public void stoppingAScheduledJobKeepsItsProcessorRunning() throws Exception {
 		final AtomicInteger jobRuns = new AtomicInteger(), otherRuns = new AtomicInteger();
 		ThreadProcessor p = new ThreadProcessor(10);
