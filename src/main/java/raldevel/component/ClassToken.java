@@ -138,7 +138,7 @@ class ClassToken implements TokenConst
                 case P_LBOUND:
                     if( (t = s.nextToken() )==null) { ex+="] missing "; mt.clear(); }
                     else
-                    if( t.kind != 38) mt.isArray=true;
+                    if( t.kind == 38) mt.isArray=true;
                     break;
                 case P_LBRACE:
                     // Accepts either type plus name, or a lone identifier matching the class name,

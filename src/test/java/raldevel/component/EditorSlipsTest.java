@@ -44,6 +44,15 @@ public class EditorSlipsTest {
 		assertNull(ed.getStringAtLine(3));
 	}
 
+	@Test public void methodReturningAnArrayIsMarked() throws Exception {
+		JavaeditorComponent ed = new JavaeditorComponent(null, null, "Java");
+		ed.loadString("class A {\n\tint[] m() {}\n\tint n() {}\n}\n");
+		FileToken t = new FileToken();
+		assertNull(FileToken.parse(new ParseStream(ed.buffer), t));
+		assertTrue(t.classes.methods.isArray);
+		assertFalse(t.classes.methods.next.isArray);
+	}
+
 	@Test public void stoppingAScheduledJobKeepsItsProcessorRunning() throws Exception {
 		final AtomicInteger jobRuns = new AtomicInteger(), otherRuns = new AtomicInteger();
 		ThreadProcessor p = new ThreadProcessor(10);
