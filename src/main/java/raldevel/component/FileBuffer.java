@@ -75,11 +75,11 @@ class FileBuffer implements Constants, TokenConst {
 			if(editor!=null) editor.totalLinesChanged(lineTotal);
 		}
 
-		// Loading nothing leaves the stacks closed, so no undo can remove the loaded text; the
-		// caller learns of an empty load by the true result.
+		// Loading leaves the stacks closed, so no undo can remove the loaded text; the caller
+		// learns of an empty load by the true result.
+		undoStack.close();
+		redoStack.close();
 		if(buf==null || buf.length==0) {
-			undoStack.close();
-			redoStack.close();
 			return true;
 		}
 		return false;
@@ -144,9 +144,9 @@ class FileBuffer implements Constants, TokenConst {
 
 		insert(buf);
 		
+		undoStack.close();
+		redoStack.close();
 		if(buf.length==0) {
-			undoStack.close();
-			redoStack.close();
 			return true;
 		}
 		return false;
