@@ -233,7 +233,8 @@ class Lex extends TokenTables {
 	protected Token getCharConst() {
 		int start = pos;
 		pos++; // get the first '
-		if (pos < text.length) {
+		// A newline right after the quote is not taken in, so it still ends the line.
+		if (pos < text.length && text[pos] != '\n') {
 			char c = text[pos];
 			pos++;
 			int len = 0;
@@ -252,7 +253,7 @@ class Lex extends TokenTables {
 			} else {
 				// After a backslash the escaped character is taken first, so '\'' does not stop at
 				// the escaped quote.
-				if (pos < text.length) {
+				if (pos < text.length && text[pos] != '\n') {
 					c = text[pos];
 					len++;
 					pos++;
