@@ -109,6 +109,7 @@ public class TextLine {
         text[length] = '\n';
         length ++;
         changed = true;
+        if (cols_ >= 0) cols_ ++;
     }
     
     void delete(int at, int len, int tabSize) {
