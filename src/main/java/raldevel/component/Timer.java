@@ -6,11 +6,12 @@ class Timer extends Thread {
 	private static Vector listeners = new Vector(10);
 	/**
 	 * Started from the static initializer, so loading this class starts one polling thread shared
-	 * by every registered ScrollBar.
+	 * by every registered ScrollBar; a daemon, so it does not keep the JVM alive.
 	 */
 	private static Timer timer = new Timer();
 	private static int delayMillis = 180;
 	static {
+		timer.setDaemon(true);
 		timer.start();
 	}
 
