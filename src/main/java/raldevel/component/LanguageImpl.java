@@ -427,12 +427,13 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
         }
         String value;
         int rgb;
-        FileInputStream fin;
+        FileInputStream fin = null;
         try {
             fin = new FileInputStream(file);
             props.load(fin);
             fin.close();
         } catch (IOException e) {
+            try { if (fin != null) fin.close(); } catch (IOException ce) { }
             System.out.println(
                 "failed in loading languange "
                     + name
@@ -585,7 +586,7 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
      */
     public boolean saveConfig(String homeDir) {
         FileOutputStream fout;
-        FileInputStream fin;
+        FileInputStream fin = null;
         try {
             File file = new File(fname(homeDir));
             Properties props = new Properties();
@@ -637,6 +638,7 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
             fout.close();
             return true;
         } catch (IOException e) {
+            try { if (fin != null) fin.close(); } catch (IOException ce) { }
             System.out.println("failed in saving language configuration: " + e.getMessage());
             return false;
         }
