@@ -75,11 +75,11 @@ class FileBuffer implements Constants, TokenConst {
 			if(editor!=null) editor.totalLinesChanged(lineTotal);
 		}
 
-		// Loading nothing leaves the stacks closed, so no undo can remove the loaded text; the
-		// caller learns of an empty load by the true result.
+		// Loading leaves the stacks closed, so no undo can remove the loaded text; the caller
+		// learns of an empty load by the true result.
+		undoStack.close();
+		redoStack.close();
 		if(buf==null || buf.length==0) {
-			undoStack.close();
-			redoStack.close();
 			return true;
 		}
 		return false;
@@ -144,9 +144,9 @@ class FileBuffer implements Constants, TokenConst {
 
 		insert(buf);
 		
+		undoStack.close();
+		redoStack.close();
 		if(buf.length==0) {
-			undoStack.close();
-			redoStack.close();
 			return true;
 		}
 		return false;
@@ -513,7 +513,7 @@ class FileBuffer implements Constants, TokenConst {
 	 */
 	char[] getTextAtLine( int line ) {
 		// line numbers start at 1 here, so line 0 would index -1.
-		if( line >= lineTotal )
+		if( line > lineTotal )
 			return null;
 		
 		final TextLine textLine = lineText[ line - 1 ];
@@ -522,11 +522,12 @@ class FileBuffer implements Constants, TokenConst {
 	}
 	
 	public String getStringAtLine( int line ){
-		if( line >= lineTotal )
+		if( line > lineTotal )
 			return null;
 		
 		final TextLine textLine = lineText[ line - 1 ];
-		return new String( textLine.text, 0, textLine.length );
+		// The last line's EOF_MARK is not text
+		return new String( textLine.text, 0, line==lineTotal ? textLine.length-1 : textLine.length );
 	}
 
     int getNextIndent(){

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,39 @@ public class EditorSlipsTest {
 		assertEquals("abcde", Ed.text(ed));
 		ed.redo(); ed.redo();
 		assertEquals("abc", Ed.text(ed));
+	}
+
+	@Test public void lastLineByNumber() throws Exception {
+		TextEditorComponent ed = new TextEditorComponent(null, null, "Java");
+		ed.loadString("a\nb");
+		assertEquals("b", ed.getStringAtLine(2));	// was null
+		assertEquals('b', ed.getTextAtLine(2)[0]);
+		assertNull(ed.getStringAtLine(3));
+	}
+
+	@Test public void methodReturningAnArrayIsMarked() throws Exception {
+		JavaeditorComponent ed = new JavaeditorComponent(null, null, "Java");
+		ed.loadString("class A {\n\tint[] m() {}\n\tint n() {}\n}\n");
+		FileToken t = new FileToken();
+		assertNull(FileToken.parse(new ParseStream(ed.buffer), t));
+		assertTrue(t.classes.methods.isArray);
+		assertFalse(t.classes.methods.next.isArray);
+	}
+
+	@Test public void stoppingAScheduledJobKeepsItsProcessorRunning() throws Exception {
+		final AtomicInteger jobRuns = new AtomicInteger(), otherRuns = new AtomicInteger();
+		ThreadProcessor p = new ThreadProcessor(10);
+		p.start();
+		Threadable job = new Threadable() { public void run() { jobRuns.incrementAndGet(); } };
+		p.add(job);
+		p.add(new Runnable() { public void run() { otherRuns.incrementAndGet(); } });
+		job.stop();	// threw IllegalThreadStateException, the processor stopped
+		int n = otherRuns.get();
+		for (int i = 0; i < 600 && otherRuns.get() < n + 2; i++) Thread.sleep(50);
+		int r = jobRuns.get();
+		for (int i = 0; i < 600 && otherRuns.get() < n + 4; i++) Thread.sleep(50);
+		assertTrue(otherRuns.get() >= n + 4);
+		assertEquals(r, jobRuns.get());
 	}
 
 	@Test public void lineAfterBlockCommentIsCode() throws Exception {
