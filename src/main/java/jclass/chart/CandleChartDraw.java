@@ -45,8 +45,8 @@ class CandleChartDraw extends jclass.chart.ChartDraw
         recalc(-1);
     }
     /**
-     * n == -1 rebuilds every record. Any other n rebuilds record n only, and because pts is
-     * reallocated first, every other record is left null.
+     * n == -1 rebuilds every record. Any other n rebuilds record n only and keeps the other
+     * records as they are.
      */
     public void recalc(int n)
     {
@@ -72,7 +72,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
         { // unbuffered: points are computed per record while drawing
             // Only the outer array is kept here. draw() and pick() then call recalc(n) one record
             // at a time and free each record after use.
-            if (pts == null)
+            if (pts == null || pts.length != npts)
                 pts = new PlotPoint[npts][][];
             return;
         }
@@ -85,8 +85,11 @@ class CandleChartDraw extends jclass.chart.ChartDraw
             ylim = new MinMax();
             dataObject.getDataBounds(xlim,ylim);
         }
-        pts = new PlotPoint[npts][][];
-        risingCandleIndex = new boolean[npts][];
+        if (n == -1 || risingCandleIndex == null || risingCandleIndex.length != npts)
+        {
+            pts = new PlotPoint[npts][][];
+            risingCandleIndex = new boolean[npts][];
+        }
         if (batched)
             ptsIndex = new Point[npts][];
         else

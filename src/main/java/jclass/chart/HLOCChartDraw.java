@@ -77,7 +77,7 @@ class HLOCChartDraw
 		// group at a time.
 		if( !noRecalc && !cachePlotData && seriesIndex == -1) {
 
-			if(pts == null) pts = new PlotPoint [numMetSeries][][];	// this is not cached here!
+			if(pts == null || pts.length != numMetSeries) pts = new PlotPoint [numMetSeries][][];	// this is not cached here!
 			return;
 		}
 		
@@ -89,9 +89,9 @@ class HLOCChartDraw
 			dataObject.getDataBounds(xlim, ylim);
 		}
 
-		// A fresh array drops every other group's points. Callers read pts[p] only right after
-		// recalc(p).
-		pts = new PlotPoint [numMetSeries][][];
+		// A single-group pass keeps the other groups' points.
+		if(seriesIndex == -1 || pts == null || pts.length != numMetSeries)
+			pts = new PlotPoint [numMetSeries][][];
 
 		// This is used for indexing from data point numbers to pts (in pixels)
 		ptsIndex = (noRecalc) ? new Point [numMetSeries][] : null;

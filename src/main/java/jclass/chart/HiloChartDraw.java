@@ -67,7 +67,7 @@ class HiloChartDraw extends ChartDraw
         // fill each item on demand through recalc(i) and drop it again afterwards.
         if (!async && !cachePlotData && index == -1)
         {
-            if (pts == null)
+            if (pts == null || pts.length != nData)
             {
                 pts = new PlotPoint[nData][][];
             }
@@ -82,9 +82,11 @@ class HiloChartDraw extends ChartDraw
             ylim = new MinMax();
             dataObject.getDataBounds(xlim, ylim);
         }
-        // The array is replaced on every call, so a single-item recalc leaves every other item
-        // null. Callers that loop over items must rebuild each one before using it.
-        pts = new PlotPoint[nData][][];
+        // A single-item recalc keeps the other items' points.
+        if (index == -1 || pts == null || pts.length != nData)
+        {
+            pts = new PlotPoint[nData][][];
+        }
         ptsIndex = async ? new Point[nData][] : null;
         int imin = (index == -1) ? 0 : index;
         int imax = (index == -1) ? nData : index + 1;

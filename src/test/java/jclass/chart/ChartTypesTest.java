@@ -221,4 +221,42 @@ public class ChartTypesTest extends ChartFixture
 		assertFalse(line.equals(at(x.toPixel(3), y.toPixel(10))));
 		assertEquals(line, at(x.toPixel(2), y.toPixel(12)));
 	}
+
+	static final double[][] TWO_GROUPS = {{1, 2, 3}, {12, 14, 12}, {8, 10, 8}, {13, 13, 13}, {11, 11, 11},
+		{22, 24, 22}, {18, 20, 18}, {19, 23, 19}, {21, 21, 21}};
+
+	@Test
+	public void hiloTypesKeepTheOtherItemsWhileAnEditStarts() throws Exception
+	{
+		int[] types = {JCChart.HILO, JCChart.HILO_OPEN_CLOSE, JCChart.CANDLE};
+		for (int t = 0; t < types.length; t++) {
+			ChartDraw d = show(types[t], TWO_GROUPS);
+			Rectangle r = chart.getChartArea().getDrawingArea();
+			Point p = d.unpick(1, 4);
+			new EditHandler(chart.getChartArea()).start(p.x + r.x, p.y + r.y);
+			paint();
+			JCAxis x = view.getXAxis(), y = view.getYAxis();
+			assertEquals(view.getSeries(0).getStyle().getLineStyle().getColor(),
+				at(x.toPixel(2), y.toPixel(13.5)));
+			close();
+		}
+	}
+
+	@Test
+	public void unbufferedHiloTypesDrawSeriesThatArriveLater() throws Exception
+	{
+		int[] types = {JCChart.HILO, JCChart.HILO_OPEN_CLOSE, JCChart.CANDLE};
+		for (int t = 0; t < types.length; t++) {
+			show(types[t], new double[][] {{1, 2, 3}});
+			view.setBufferPlotData(false);
+			redo();
+			view.setDataSource(new Model(TWO_GROUPS));
+			redo();
+			paint();
+			JCAxis x = view.getXAxis(), y = view.getYAxis();
+			assertEquals(view.getSeries(0).getStyle().getLineStyle().getColor(),
+				at(x.toPixel(2), y.toPixel(13.5)));
+			close();
+		}
+	}
 }
