@@ -124,10 +124,6 @@ public class InputStreamDataSource implements Chartable, JCSerializable
             }
             return (Double.MAX_VALUE);
         }
-        if (holeValue != Double.MAX_VALUE && tokenizer.nval == holeValue)
-        {
-            return (Double.MAX_VALUE);
-        }
         double dbl = tokenizer.nval;
 
         // check for exponent
@@ -139,11 +135,10 @@ public class InputStreamDataSource implements Chartable, JCSerializable
              && tokenizer.sval.charAt(0) != 'E'))
         {
             tokenizer.pushBack();
-            return (dbl);
         }
         // In 2e -3 the word is a bare e and the signed exponent comes as the next number token,
         // giving 2e-3, which is 0.002.
-        if (tokenizer.sval.length() == 1) // no sign
+        else if (tokenizer.sval.length() == 1) // no sign
         {
             tokenizer.nextToken();
             if (tokenizer.ttype == StreamTokenizer.TT_NUMBER)
@@ -154,9 +149,24 @@ public class InputStreamDataSource implements Chartable, JCSerializable
         else
         {
             // For 1.5e3 the substring is 3, giving 1.5 times 1000, which is 1500.
-            int exp = (Integer.valueOf(tokenizer.sval.substring(1))
+            int exp;
+            try
+            {
+                exp = (Integer.valueOf(tokenizer.sval.substring(1))
                        .intValue());
+            }
+            catch (NumberFormatException e)
+            {
+                displayErrorMessage(PARSE_ERR_HOLE_OR_VALUE);
+                throw new IOException
+                  ("Error in data file format - " + tokenizer);
+            }
             dbl *= Math.pow(10., exp);
+        }
+        // The hole value is compared with the whole number, exponent included.
+        if (holeValue != Double.MAX_VALUE && dbl == holeValue)
+        {
+            return (Double.MAX_VALUE);
         }
         return (dbl);
     }

@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.PrintStream;
@@ -99,6 +100,19 @@ public class ChartJobsTest extends ChartFixture
 		assertEquals(view.getYAxis().toPixel(2.2), q.y);
 		paint();
 		assertEquals(view.getSeries(1).getStyle().getSymbolColor(), at(q.x, q.y));
+	}
+
+	@Test
+	public void aValueWithAnExponentIsAHoleOnlyWhenItsWholeValueIs() throws Exception
+	{
+		InputStreamDataSource s = new InputStreamDataSource(new ByteArrayInputStream(
+			"ARRAY 2 2 HOLE -1\n1 2\n-1e2 -1\n-1e0 7\n".getBytes()));
+		assertEquals(-100, ((Double)s.getDataItem(1, 0)).doubleValue(), 0);
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(1, 1)).doubleValue(), 0);
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(2, 0)).doubleValue(), 0);
+		s = new InputStreamDataSource(new ByteArrayInputStream("ARRAY 1 2 HOLE 1e3\n1 2\n1e3 1000\n".getBytes()));
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(1, 0)).doubleValue(), 0);
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(1, 1)).doubleValue(), 0);
 	}
 
 	/** Range, log, time and user labels are in AxisTest; here the file's range and the titles. */
