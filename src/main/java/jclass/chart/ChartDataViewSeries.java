@@ -228,7 +228,7 @@ public class ChartDataViewSeries implements JCSerializable, HTMLHandler
 	        throw new IllegalArgumentException(
 	            "LastPoint value does not address a point in the data series");
 	    }
-	    if (lastPoint.value == point) {
+	    if (lastPoint.value == point && !lastPoint.isDefault) {
 	        return;
 	    }
 	    // An explicit index turns off the length-derived default.

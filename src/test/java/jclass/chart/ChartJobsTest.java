@@ -217,6 +217,10 @@ public class ChartJobsTest extends ChartFixture
 		assertTrue(view.getYAxis().getMax() >= 50);
 		ChartDraw d = chart.getChartArea().getDrawable(view);
 		assertEquals(view.getYAxis().toPixel(50), d.unpick(2, 0).y);
+		// A last point set to the index the series held before the append still counts.
+		view.getSeries(0).setLastPoint(1);
+		PlotPoint[] p = ((PlotChartDraw)redo()).pts[0];
+		assertEquals(1, p[p.length - 1].point);
 	}
 
 	@Test
