@@ -968,12 +968,10 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 throw new IllegalArgumentException("Invalid ChartDataViewSeries index.");
             }
             this.series.setElementAt(idx, series);
-
-            // Only the text is refreshed, for points 0..maxIndex of the new series. The label
-            // array is not resized.
-            for (int i = 0; i <= series.maxIndex(); i++)
-                setAutoLabelText(idx, i);
         }
+        // The labels are made again, for the new series and its number of points.
+        removeAutoLabels();
+        generateAutoLabels();
         setChanged(true, 162);
     }
 

@@ -81,7 +81,7 @@ class GeneralDataInterpretation
 	    ser.getX()[c] = newValue;
 	else
 	    ser.getY()[c] = newValue;
-	view.setAutoLabelText(r, c);
+	view.setAutoLabelText(r / 2, c);
     }
 
     /**

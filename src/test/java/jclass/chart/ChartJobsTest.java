@@ -204,7 +204,7 @@ public class ChartJobsTest extends ChartFixture
 	}
 
 	@Test
-	public void aModelThatAppendsPointsUpdatesTheChart() throws Exception
+	public void aModelThatAppendsOrChangesPointsUpdatesTheChartAndItsLabels() throws Exception
 	{
 		Feed m = new Feed();
 		m.append(1, 1);
@@ -221,6 +221,15 @@ public class ChartJobsTest extends ChartFixture
 		view.getSeries(0).setLastPoint(1);
 		PlotPoint[] p = ((PlotChartDraw)redo()).pts[0];
 		assertEquals(1, p[p.length - 1].point);
+
+		// Auto labels follow a changed value and a replaced, longer series.
+		view.setAutoLabel(true);
+		m.y.setElementAt(new Double(5), 1);
+		view.update(m, new ChartDataModelUpdate(ChartDataModelUpdate.CHANGE_VALUE, 1, 1));
+		assertEquals(" (2.0,5.0) ", view.getAutoLabelList()[0][1].getText());
+		ChartDataViewSeries s = new ChartDataViewSeries(new double[] {1, 2, 3, 4}, new double[] {4, 5, 6, 7}, view);
+		view.setSeries(0, s);
+		assertTrue(view.getAutoLabelList()[0][3].shouldPopupHere(new JCDataIndex(3, s, 0)));
 	}
 
 	@Test
