@@ -308,9 +308,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                             // would otherwise trigger a full repaint over the incremental drawing.
                             return; // don't mark that anything changed.
                         }
-                        // The points are within range but there is no drawable yet, so nothing is
-                        // drawn and no change is flagged.
-                        return;
+                        // The points are within range but there is no drawable yet, so the full
+                        // update below draws them.
+                        break;
                     }
                 }
 
