@@ -403,6 +403,8 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 		int iwidth = size.width + borderwidth*2;
 		int iheight = size.height + borderwidth*2;
 			
+		if (buffer != null)
+			buffer.flush();
 		buffer = parent.createImage(iwidth,iheight);
 		Graphics bg = buffer.getGraphics();
 
@@ -471,6 +473,7 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 				ex.printStackTrace(System.out);
 			}
 		}
+		bg.dispose();
 
 		if (rotation == DEG_0) 
 		{
@@ -638,17 +641,17 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 
 		// change the back-slash n to something we can parse later...
 		int pos;
-		if (text != null)
+		String saved = text;
+		if (saved != null)
 		{
-			// Newlines are replaced in the text field itself, so afterwards getText returns the
-			// [NEWLINE] form.
-			while((pos = text.indexOf('\n')) != -1)
+			// Newlines are replaced in a copy; the text field itself keeps them.
+			while((pos = saved.indexOf('\n')) != -1)
 			{
-				text = text.substring(0, pos) + "[NEWLINE]" + text.substring(pos+1) ;
+				saved = saved.substring(0, pos) + "[NEWLINE]" + saved.substring(pos+1) ;
 			}
 		}
 		
-		cd.writeParam(prefix+".text", def.text, text) ;
+		cd.writeParam(prefix+".text", def.text, saved) ;
 		
 		cd.writeParam(prefix+".rotation",JCUtilConverter.fromEnum(def.rotation,
 			rotation_strings, rotation_values), 
