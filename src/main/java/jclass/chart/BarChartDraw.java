@@ -289,7 +289,7 @@ class BarChartDraw extends ChartDraw implements JCSerializable
     {
         if (firstLast == null)
             return;
-        // pts is built lazily here. An exception from recalc is ignored and only leaves pts null.
+        // pts is built lazily here. An exception from recalc is printed and ends the drawing.
         if(pts==null)
         {
             try
@@ -299,7 +299,8 @@ class BarChartDraw extends ChartDraw implements JCSerializable
             }
             catch(Exception e)
             {
-
+                e.printStackTrace(System.out);
+                return;
             }
         }
 
@@ -401,7 +402,7 @@ class BarChartDraw extends ChartDraw implements JCSerializable
                     // the origin and whether the chart is inverted.
                     fs.fillImageRect(g, pointz.front.x, pointz.front.y,
                         pointz.front.width, pointz.front.height,
-                        pointz.y >= 0.0, inverted);
+                        pointz.y >= yaxis.origin.value, inverted);
                 }
                 else
                 {

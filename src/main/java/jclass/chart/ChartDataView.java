@@ -2062,17 +2062,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
     +========================================================================*/
 
 
-    private void readObject(ObjectInputStream is) throws java.io.IOException {
-        try
-        {
-            is.defaultReadObject();
+    private void readObject(ObjectInputStream is) throws java.io.IOException, ClassNotFoundException {
+        is.defaultReadObject();
 
 
-            // re-register as observer of the data source
-            if (dataSource != null && dataSource instanceof Observable)
-                ((Observable)dataSource).addObserver(this);
-        }
-        catch (Exception e) { e.printStackTrace(System.out); }
+        // re-register as observer of the data source
+        if (dataSource != null && dataSource instanceof Observable)
+            ((Observable)dataSource).addObserver(this);
     }
 
 

@@ -697,6 +697,8 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
 					realg.dispose();
 				}
 			}
+			else
+				g.dispose();
 		}
 		  
 		/**
