@@ -308,9 +308,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                             // would otherwise trigger a full repaint over the incremental drawing.
                             return; // don't mark that anything changed.
                         }
-                        // The points are within range but there is no drawable yet, so nothing is
-                        // drawn and no change is flagged.
-                        return;
+                        // The points are within range but there is no drawable yet, so the full
+                        // update below draws them.
+                        break;
                     }
                 }
 
@@ -968,12 +968,10 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 throw new IllegalArgumentException("Invalid ChartDataViewSeries index.");
             }
             this.series.setElementAt(idx, series);
-
-            // Only the text is refreshed, for points 0..maxIndex of the new series. The label
-            // array is not resized.
-            for (int i = 0; i <= series.maxIndex(); i++)
-                setAutoLabelText(idx, i);
         }
+        // The labels are made again, for the new series and its number of points.
+        removeAutoLabels();
+        generateAutoLabels();
         setChanged(true, 162);
     }
 
@@ -2064,17 +2062,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
     +========================================================================*/
 
 
-    private void readObject(ObjectInputStream is) throws java.io.IOException {
-        try
-        {
-            is.defaultReadObject();
+    private void readObject(ObjectInputStream is) throws java.io.IOException, ClassNotFoundException {
+        is.defaultReadObject();
 
 
-            // re-register as observer of the data source
-            if (dataSource != null && dataSource instanceof Observable)
-                ((Observable)dataSource).addObserver(this);
-        }
-        catch (Exception e) { e.printStackTrace(System.out); }
+        // re-register as observer of the data source
+        if (dataSource != null && dataSource instanceof Observable)
+            ((Observable)dataSource).addObserver(this);
     }
 
 

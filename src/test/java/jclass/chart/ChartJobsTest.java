@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.PrintStream;
@@ -99,6 +100,19 @@ public class ChartJobsTest extends ChartFixture
 		assertEquals(view.getYAxis().toPixel(2.2), q.y);
 		paint();
 		assertEquals(view.getSeries(1).getStyle().getSymbolColor(), at(q.x, q.y));
+	}
+
+	@Test
+	public void aValueWithAnExponentIsAHoleOnlyWhenItsWholeValueIs() throws Exception
+	{
+		InputStreamDataSource s = new InputStreamDataSource(new ByteArrayInputStream(
+			"ARRAY 2 2 HOLE -1\n1 2\n-1e2 -1\n-1e0 7\n".getBytes()));
+		assertEquals(-100, ((Double)s.getDataItem(1, 0)).doubleValue(), 0);
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(1, 1)).doubleValue(), 0);
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(2, 0)).doubleValue(), 0);
+		s = new InputStreamDataSource(new ByteArrayInputStream("ARRAY 1 2 HOLE 1e3\n1 2\n1e3 1000\n".getBytes()));
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(1, 0)).doubleValue(), 0);
+		assertEquals(Double.MAX_VALUE, ((Double)s.getDataItem(1, 1)).doubleValue(), 0);
 	}
 
 	/** Range, log, time and user labels are in AxisTest; here the file's range and the titles. */
@@ -190,7 +204,7 @@ public class ChartJobsTest extends ChartFixture
 	}
 
 	@Test
-	public void aModelThatAppendsPointsUpdatesTheChart() throws Exception
+	public void aModelThatAppendsOrChangesPointsUpdatesTheChartAndItsLabels() throws Exception
 	{
 		Feed m = new Feed();
 		m.append(1, 1);
@@ -203,6 +217,19 @@ public class ChartJobsTest extends ChartFixture
 		assertTrue(view.getYAxis().getMax() >= 50);
 		ChartDraw d = chart.getChartArea().getDrawable(view);
 		assertEquals(view.getYAxis().toPixel(50), d.unpick(2, 0).y);
+		// A last point set to the index the series held before the append still counts.
+		view.getSeries(0).setLastPoint(1);
+		PlotPoint[] p = ((PlotChartDraw)redo()).pts[0];
+		assertEquals(1, p[p.length - 1].point);
+
+		// Auto labels follow a changed value and a replaced, longer series.
+		view.setAutoLabel(true);
+		m.y.setElementAt(new Double(5), 1);
+		view.update(m, new ChartDataModelUpdate(ChartDataModelUpdate.CHANGE_VALUE, 1, 1));
+		assertEquals(" (2.0,5.0) ", view.getAutoLabelList()[0][1].getText());
+		ChartDataViewSeries s = new ChartDataViewSeries(new double[] {1, 2, 3, 4}, new double[] {4, 5, 6, 7}, view);
+		view.setSeries(0, s);
+		assertTrue(view.getAutoLabelList()[0][3].shouldPopupHere(new JCDataIndex(3, s, 0)));
 	}
 
 	@Test
