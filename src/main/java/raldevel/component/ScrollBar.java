@@ -222,12 +222,15 @@ public class ScrollBar extends Panel {
     /**
      * Returns half the knob length: the share visible/(maximum-minimum) of the tray, halved and
      * rounded, never below minKnobLen. For example, visible 10 over range 100 on a 200-pixel tray
-     * gives 10, so the knob is 20 pixels long. If maximum equals minimum the float division
-     * produces Infinity, which casts to Integer.MAX_VALUE.
+     * gives 10, so the knob is 20 pixels long. If maximum equals minimum all is visible, and the
+     * knob fills the tray.
      */
     private int knobLen() {
         int len = (int)((float)sVisible / (maximum - minimum) * 
 			trayLen() / 2.0 + 0.5);
+	if (maximum == minimum) {
+	    len = trayLen() / 2;
+	}
 	if (len < minKnobLen) {
 	    len = minKnobLen;
 	}
@@ -542,7 +545,10 @@ public class ScrollBar extends Panel {
             drawButton(g, BOTTOM_BUTTON, 0, len+buttonLen, width_, width_);
 	}
 	if (has_buffer) {
-	    getGraphics().drawImage(doubleBuffer, 0, 0, this);
+	    g.dispose();
+	    g = getGraphics();
+	    g.drawImage(doubleBuffer, 0, 0, this);
+	    g.dispose();
 	}
     }	    
 

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
@@ -361,5 +362,14 @@ public class EditorJobsTest {
 		assertEquals(10 * ppl, vsb.getValue());
 		assertEquals("line 10\n", ed.getStringAtLine(10 + 1));
 		assertTrue(ed.getCursorLocation().line >= 10);
+
+		ScrollBar all = new ScrollBar(ScrollBar.HORIZONTAL, 0, 10, 0, 0);	// all visible: the knob fills the tray
+		Frame f = new Frame("bar");
+		f.add(all, "South");
+		f.setBounds(600, 400, 300, 100);
+		f.setVisible(true);
+		Ed.idle();
+		Point p = all.getLocationOnScreen();
+		assertEquals(new Color(170, 190, 200), new Robot().getPixelColor(p.x + 150, p.y + 7));
 	}
 }
