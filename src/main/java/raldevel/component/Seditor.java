@@ -1468,19 +1468,23 @@ static Image cursorImage;
 	private void hScrollDisplay(int newColumn)
 	{
 		if(snapshot==null) return;
-		displayColumn = newColumn;
-		resetLineStatus();
 		
+		// A cursor left outside the view moves to the nearest column inside it (at most its line
+		// end), and fixupColumn finds the matching offset; the view moves after that.
 		if (curPos.column < newColumn)
 		{
 			// cursor moved off left side of display -> move it
-			curPos.column = newColumn;
+			desiredColumn = newColumn;
+			fixupColumn();
 		}
 		else if (curPos.column >= newColumn + snapshot.width + partialCol - 1)
 		{
 			// cursor moved off right side of display -> move it
-			curPos.column = newColumn + snapshot.width + partialCol - 1;
+			desiredColumn = newColumn + snapshot.width + partialCol - 1;
+			fixupColumn();
 		}
+		displayColumn = newColumn;
+		resetLineStatus();
 		refreshDisplay(displayLine);
 	}
 //
@@ -1489,8 +1493,8 @@ static Image cursorImage;
 	void scrollUp()
 	{
 		if(snapshot==null) return;
-		// Scrolling stops once the last line is on the bottom row.
-		if (displayLine + snapshot.height + partialLine == buffer.lineCount())
+		// Scrolling stops once the last line is on the bottom row or above it.
+		if (displayLine + snapshot.height + partialLine >= buffer.lineCount())
 		{
 			bottomAlarm();	
 			return;
@@ -1583,7 +1587,7 @@ static Image cursorImage;
 
 	void gotoBottom()
 	{
-		curPos.line = displayLine + snapshot.height - 1;
+		curPos.line = Math.min(displayLine + snapshot.height, buffer.lineCount()) - 1;
 		fixupColumn();
 		updateTextCursor(true);
 	}
@@ -1621,11 +1625,12 @@ static Image cursorImage;
 		}
 
 		int i;
-		// A file shorter than a screen keeps its top at line 0.
+		// A file shorter than a screen keeps its top at line 0; a longer one goes no further than
+		// its last screen, where endFile puts it.
 		if (snapshot.height >= lastLine)
 		    i = 0;
 		else
-		    i = displayLine + snapshot.height;
+		    i = Math.min(displayLine + snapshot.height, lastLine - snapshot.height);
 		fixupColumn();
 		refreshDisplay(i);
 	}
@@ -1986,9 +1991,9 @@ static Image cursorImage;
 		curPos.line = 0;
 		curPos.lpos = 0;
 		
-		// The full redraw happens only when the view was scrolled sideways.
+		// Every row is marked for redraw only when the view was scrolled sideways.
 		if(displayColumn>0)
-		    redraw();
+		    preRedraw();
 		
 		curPos.column = 0;
 		desiredColumn = 0;
@@ -2572,7 +2577,7 @@ static Image cursorImage;
 		    displayLine = ln;
 		else
 		    displayLine = ln;
-		if (buffer!=null)
+		if (slistener!=null)
 		    {
 			// The scroll listener is told the full pixel size of the text: the widest line plus
 			// the margin, by the line count times the line height.

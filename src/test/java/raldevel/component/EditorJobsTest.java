@@ -147,6 +147,16 @@ public class EditorJobsTest {
 		assertEquals(1, ed.getCursorLocation().line);
 		Ed.key(ed, Event.END, Event.CTRL_MASK);
 		assertEquals(100, ed.getCursorLocation().line);
+		ed.gotoLocation(1, 1);
+		for (int i = 0; i < 100 / page + 2; i++)
+			Ed.key(ed, Event.PGDN, 0);	// the view stops at the last screen, the cursor on its last line
+		assertEquals(100, ed.getCursorLocation().line);
+		ScrollBar vsb = (ScrollBar) ((Container) ed.getComponent(1)).getComponent(0);
+		assertEquals((101 - page) * ed.text.pixelsPerLine, vsb.getValue());
+		ed.loadString("a\nb\nc");
+		Ed.key(ed, Event.PGDN, Event.CTRL_MASK);	// bottom of a window longer than the file
+		Ed.type(ed, "X");
+		assertEquals("a\nb\nXc", Ed.text(ed));
 	}
 
 	@Test public void j04Selection() throws Exception {
@@ -362,6 +372,21 @@ public class EditorJobsTest {
 		assertEquals(10 * ppl, vsb.getValue());
 		assertEquals("line 10\n", ed.getStringAtLine(10 + 1));
 		assertTrue(ed.getCursorLocation().line >= 10);
+		String wide = "";
+		for (int i = 0; i < 20; i++)
+			wide += "M.M.M.M.M.";
+		ed.loadString(wide + "\n" + wide + "\n" + wide + "\n");
+		ed.handleEvent(new Event(ed.getComponent(2), Event.SCROLL_ABSOLUTE, Integer.valueOf(20 * ed.text.pixelsPerChar)));
+		Ed.type(ed, "X");	// typed where the cursor is shown, in the first column of the view
+		assertEquals(20, Ed.text(ed).indexOf('X'));
+		Ed.key(ed, Event.END, 0);
+		Ed.key(ed, Event.HOME, Event.CTRL_MASK);	// back to column 0: every row is drawn anew
+		BufferedImage im = (BufferedImage) ed.text.doubleBuffer;
+		int[] shown = im.getRGB(0, 0, im.getWidth(), im.getHeight(), null, 0, im.getWidth());
+		ed.text.redraw();
+		assertArrayEquals(shown, im.getRGB(0, 0, im.getWidth(), im.getHeight(), null, 0, im.getWidth()));
+		ed.text.setScrollNotice(null);	// the pad pages without a scroll listener too
+		Ed.key(ed, Event.PGDN, 0);
 
 		ScrollBar all = new ScrollBar(ScrollBar.HORIZONTAL, 0, 10, 0, 0);	// all visible: the knob fills the tray
 		Frame f = new Frame("bar");
