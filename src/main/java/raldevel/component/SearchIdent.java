@@ -2,7 +2,7 @@ package raldevel.component;
 
 /**
  * Whole-identifier search. It skips // comments and string literals, and rejects matches next to
- * digits, '_' or characters in 'A'..'z'.
+ * digits, '_' or letters.
  */
 class SearchIdent extends SearchPatternImpl {
 
@@ -32,7 +32,7 @@ class SearchIdent extends SearchPatternImpl {
 
 	// A // comment runs to the end of the line and is skipped.
 	for (; offset + matchedLen <= endi; offset++){
-	    if (offset + matchedLen <= endi &&
+	    if (offset + 1 < endi &&
 		text[offset] == '/' &&
 		text[offset+1] == '/') {
 		while (offset < endi && text[offset] != '\n') {
@@ -41,15 +41,14 @@ class SearchIdent extends SearchPatternImpl {
 		continue;
 	    }
 
-            // Skips to just past the closing quote. The scan stops early near endi, so a match can
-            // be missed near the end.
+            // Skips to the closing quote; the loop's step passes it. The scan stops early near endi,
+            // so a match can be missed near the end.
             if (text[offset] == '"') {
                 offset++;
 		while (offset + matchedLen < endi &&
 		       text[offset] != '"') {
 		    offset++;
                 }
-		offset++;
 		continue;
 	    }
 	    for (i=0; i<matchedLen; i++){
@@ -60,14 +59,13 @@ class SearchIdent extends SearchPatternImpl {
 	    if (i >= matchedLen){
                 if (offset > 0) {
                     char c = text[offset-1];
-                    // The range 'A'..'z' also includes the characters [ \ ] ^ _ `.
-                    if (Character.isDigit(c) || c == '_' || c >= 'A' && c <= 'z') {
+                    if (Character.isDigit(c) || c == '_' || Character.isLetter(c)) {
                         continue;
                     }
 		}
                 if (offset + matchedLen < text.length) {
                     char c = text[offset+matchedLen];
-                    if (Character.isDigit(c) || c == '_' || c >= 'A' && c <= 'z') {
+                    if (Character.isDigit(c) || c == '_' || Character.isLetter(c)) {
                         continue;
                     }
 		}
@@ -117,15 +115,14 @@ class SearchIdent extends SearchPatternImpl {
 
         starti = offset;
 
-	// A quote causes a jump back past the matching opening quote, so string literals are not
-	// matched.
+	// A quote causes a jump back to the matching opening quote, which the loop's step passes, so
+	// string literals are not matched.
 	for (; offset - matchedLen >= endi; offset--){
 	    if (offset > 0 && text[offset] == '"') {
 		offset --;
 		while (offset >= 0 && text[offset] != '"') {
 		    offset --;
                 }
-		offset--;
 		if (offset <= 0) {
 		    break;
                 }
@@ -139,7 +136,7 @@ class SearchIdent extends SearchPatternImpl {
 	    if (i < 0){
                 if (offset - matchedLen >= 0) {
                     char c = text[offset-matchedLen];
-                    if (Character.isDigit(c) || c == '_' ||  c >= 'A' && c <= 'z') {
+                    if (Character.isDigit(c) || c == '_' ||  Character.isLetter(c)) {
                         continue;
                     }
 		}
@@ -147,7 +144,7 @@ class SearchIdent extends SearchPatternImpl {
                 // start position.
                 if (offset + 1 <= starti) {
                     char c = text[offset+1];
-                    if (Character.isDigit(c) || c == '_' ||  c >= 'A' && c <= 'z') {
+                    if (Character.isDigit(c) || c == '_' ||  Character.isLetter(c)) {
                         continue;
                     }
 		}

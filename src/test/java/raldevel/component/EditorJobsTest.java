@@ -252,6 +252,10 @@ public class EditorJobsTest {
 		assertTrue(ed.find(id));	// the string is skipped, the search wraps
 		assertEquals(3, ed.getCursorLocation().line);
 		assertTrue(rec.log.toString().indexOf("search wrapped") >= 0);
+		ed.loadString("y = a[count];\n");
+		assertTrue(ed.find(id));	// next to brackets
+		assertEquals(11, ed.getCursorLocation().offset);
+		ed.loadString(SRC);
 		assertFalse(ed.find(EditorLib.createSearchPattern("nothing", false, false)));
 		assertTrue(rec.log.toString().indexOf("Not found") >= 0);
 
