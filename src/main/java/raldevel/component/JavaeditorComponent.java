@@ -29,6 +29,7 @@ public class JavaeditorComponent extends TextEditorComponent {
      * although it can be used to edit other type of file.
      */
 public JavaeditorComponent(String file, EditorEventListener ed, String langName) {
+        super(ed);
         editor   = ed;
 	
         Language lang =  LanguageManager.getLanguage(langName);

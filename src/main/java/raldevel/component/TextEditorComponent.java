@@ -95,9 +95,20 @@ public class TextEditorComponent extends Panel
     }
 
     /**
-     ** Default constructor.
+     ** Default constructor: an empty editor in the default language (Java).
      **/
-    public TextEditorComponent() {}
+    public TextEditorComponent()
+    {
+        this(null, null, null);
+    }
+
+    /**
+     ** For a subclass constructor that builds the editor, its scrollbars and its buffer itself.
+     **/
+    TextEditorComponent(EditorEventListener editor)
+    {
+        this.editor = editor;
+    }
 
     /**
      ** Construct an empty text editor.

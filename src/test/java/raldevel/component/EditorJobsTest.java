@@ -65,7 +65,8 @@ public class EditorJobsTest {
 	}
 
 	@Test public void j01EditorsLayOutAndPaintInAFrame() throws Exception {
-		TextEditorComponent[] eds = {new TextEditorComponent("Text"), new JavaeditorComponent("Java")};
+		TextEditorComponent[] eds = {new TextEditorComponent("Text"), new JavaeditorComponent("Java"),
+			new TextEditorComponent()};
 		for (int i = 0; i < eds.length; i++) {
 			TextEditorComponent ed = Ed.show(eds[i]);
 			ed.loadString("hello\nworld");
