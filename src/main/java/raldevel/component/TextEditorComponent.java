@@ -1036,18 +1036,17 @@ public class TextEditorComponent extends Panel
     void sizeChange(int newWidth, int newHeight) {
 
         boolean vScroll=false, hScroll=false;
-        // The pin-to-end test must use the old vHeight, so it is made before vHeight is replaced.
+        // The pin-to-end tests must use the old vHeight and hWidth, so each is made before its
+        // size is replaced.
         if (teletypeScroll && newHeight > vHeight
             && vValue+vVisible >= vHeight)
             vScroll = true;
-        hWidth = newWidth;
         vHeight = newHeight;
 
-        // This test runs after hWidth has already been set to newWidth, so newWidth > hWidth is
-        // never true and hScroll stays false.
         if(teletypeScroll && newWidth > hWidth && hValue+hVisible >= hWidth) {
             hScroll = true;
         }
+        hWidth = newWidth;
 
         adjustBars();
 
