@@ -1450,8 +1450,8 @@ static Image cursorImage;
 		if(snapshot == null) return;
 		if (curPos.line < newLine)
 		{
-			// cursor by the top of the display -> move it
-			curPos.line = newLine;
+			// cursor by the top of the display -> move it, at most to the last line
+			curPos.line = Math.min(newLine, buffer.lineCount() - 1);
 			fixupColumn();
 		}
 		else

@@ -377,6 +377,9 @@ public class EditorJobsTest {
 		assertEquals(10 * ppl, vsb.getValue());
 		assertEquals("line 10\n", ed.getStringAtLine(10 + 1));
 		assertTrue(ed.getCursorLocation().line >= 10);
+		ed.handleEvent(new Event(ed.getComponent(1), Event.SCROLL_ABSOLUTE, Integer.valueOf(vsb.getMaximum())));
+		Ed.type(ed, "X");	// the bar at its end leaves the cursor on the last line
+		assertTrue(Ed.text(ed).endsWith("line 199\nX"));
 		String wide = "";
 		for (int i = 0; i < 20; i++)
 			wide += "M.M.M.M.M.";
