@@ -399,9 +399,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
                 return;
             this.origin.isDefault = originIsDefault;
         }
-        // Unlike the other setters, this marks the parent chart changed instead of this axis, so
-        // it needs a non-null parent.
-        parent.setChanged(true,2);
+        setChanged(true,2);
     }
 
     /**

@@ -158,13 +158,13 @@ public class JCAxisFormula implements JCSerializable, HTMLHandler {
 	    // originator's minimum and its minimum from the originator's maximum.
 	    if(parent.max.isDefault)
 		parent.max.value = originator.min.value*multiplier+constant;
-	    else if(originator.max.isDefault)
-		originator.max.value = (parent.min.value-constant)/multiplier;
+	    else if(originator.min.isDefault)
+		originator.min.value = (parent.max.value-constant)/multiplier;
 
 	    if(parent.min.isDefault) 
 		parent.min.value = originator.max.value*multiplier+constant;
-	    else if(originator.min.isDefault)
-		originator.min.value = (parent.max.value-constant)/multiplier;
+	    else if(originator.max.isDefault)
+		originator.max.value = (parent.min.value-constant)/multiplier;
 	}
         
     }

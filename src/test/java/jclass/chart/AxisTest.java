@@ -54,6 +54,25 @@ public class AxisTest extends ChartFixture
 	}
 
 	@Test
+	public void formulaAxisSolvesTheOriginatorsBounds()
+	{
+		show(new double[][] {{1, 2, 3, 4, 5, 6}, {5, 9, 14, 12, 18, 35}});
+		JCAxis z = new JCAxis();
+		// set before the axis has a chart
+		z.setOriginIsDefault(false);
+		chart.getChartArea().setYAxis(1, z);
+		z.getFormula().setOriginator(y);
+		z.getFormula().setMultiplier(-1);
+		z.setMax(-10);
+		redo();
+		// z = -y, so z's maximum fixes y's minimum and y's maximum gives z's minimum
+		assertEquals(10, y.getMin(), 0);
+		assertEquals(35, y.getMax(), 0);
+		assertEquals(-35, z.getMin(), 0);
+		assertEquals(-10, z.getMax(), 0);
+	}
+
+	@Test
 	public void logarithmicAxis()
 	{
 		show(new double[][] {{1, 2, 3, 4}, {2, 30, 400, 5000}});
