@@ -2204,7 +2204,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
      */
 
     public OutputStream getSaveParamStream() {
-        // Opened on first use and kept for later calls.
+        // Opened on first use and kept until a save closes it.
         if (saveParamStream == null)
             try {
                 saveParamStream = new FileOutputStream("chart.html");
@@ -2455,6 +2455,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
             } catch(IOException e) {
                 e.printStackTrace();
             }
+            saveParamStream = null;
         }
     }
 
@@ -2466,56 +2467,60 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         this.dataviewHashtable = new Hashtable();
         setSaveParamStream(getSaveParamStream());
         initSaveParams(name);
-        writeParam("background", defaultChart.getBackground(), this.getBackground());
-        writeParam("foreground", defaultChart.getForeground(), this.getForeground());
-        writeParam("font", defaultChart.getFont(), this.getFont());
-        writeParam("ShadowThickness", defaultChart.getShadowThickness(), this.getShadowThickness());
-        writeParam("HighlightThickness", defaultChart.getHighlightThickness(), this.getHighlightThickness());
-        writeParam("HighlightColor", defaultChart.getHighlightColor(), this.getHighlightColor());
-        writeParam("traversable", defaultChart.isTraversable(), this.isTraversable());
-        writeParam("doubleBuffer", defaultChart.getDoubleBuffer(), this.getDoubleBuffer());
-        writeParam("insets", defaultChart.getInsets(), this.getInsets());
+        // The page is closed even when a part fails to save.
+        try {
+            writeParam("background", defaultChart.getBackground(), this.getBackground());
+            writeParam("foreground", defaultChart.getForeground(), this.getForeground());
+            writeParam("font", defaultChart.getFont(), this.getFont());
+            writeParam("ShadowThickness", defaultChart.getShadowThickness(), this.getShadowThickness());
+            writeParam("HighlightThickness", defaultChart.getHighlightThickness(), this.getHighlightThickness());
+            writeParam("HighlightColor", defaultChart.getHighlightColor(), this.getHighlightColor());
+            writeParam("traversable", defaultChart.isTraversable(), this.isTraversable());
+            writeParam("doubleBuffer", defaultChart.getDoubleBuffer(), this.getDoubleBuffer());
+            writeParam("insets", defaultChart.getInsets(), this.getInsets());
 
-        // write one parameter per trigger
-        for (int i = 0; i < getNumTriggers(); i++) {
+            // write one parameter per trigger
+            for (int i = 0; i < getNumTriggers(); i++) {
 
-            String eventModi = JCUtilConverter.fromEnum(getTrigger(i).getModifiers(), eventMod_strings, eventMod_values);
-            String eventAction = JCUtilConverter.fromEnum(getTrigger(i).getAction(), eventAction_strings, eventAction_values);
-            writeParam(eventAction + "Trigger", eventModi);
-        }
-        writeParam("resetKey", defaultChart.getResetKey(), this.getResetKey());
-        writeParam("cancelKey", defaultChart.getCancelKey(), this.getCancelKey());
-        writeParam("borderType",
-                JCUtilConverter.fromEnum(defaultChart.shadow_type, ChartRegion.border_strings, ChartRegion.border_values),
-                JCUtilConverter.fromEnum(this.shadow_type, ChartRegion.border_strings, ChartRegion.border_values));
-        writeParam("borderWidth", defaultChart.shadow, this.shadow);
-        writeParam("allowUserChanges", defaultChart.getAllowUserChanges(), this.getAllowUserChanges());
-        writeParam("leftMargin", defaultChart.getLeftMargin(), this.getLeftMargin());
-        writeParam("rightMargin", defaultChart.getRightMargin(), this.getRightMargin());
-        writeParam("topMargin", defaultChart.getTopMargin(), this.getTopMargin());
-        writeParam("bottomMargin", defaultChart.getBottomMargin(), this.getBottomMargin());
-        writeParam("offset", defaultChart.getOffset(), this.getOffset());
-        this.getFooter().saveParams("footer", this);
-        this.getHeader().saveParams("header", this);
-        this.getLegend().saveParams("legend", this);
-        this.getChartArea().saveParams("chartArea", this);
-        writeParam("isBatched", defaultChart.isBatched, this.isBatched);
-        // The first view is always written as "data". Later views are written as "data1", "data2"
-        // and so on, each with a dataName entry so loading can find it.
-        this.dataviewHashtable.put(this.getDataView(0).getName(), "data");
-        this.getDataView(0).saveParams("data", this);
+                String eventModi = JCUtilConverter.fromEnum(getTrigger(i).getModifiers(), eventMod_strings, eventMod_values);
+                String eventAction = JCUtilConverter.fromEnum(getTrigger(i).getAction(), eventAction_strings, eventAction_values);
+                writeParam(eventAction + "Trigger", eventModi);
+            }
+            writeParam("resetKey", defaultChart.getResetKey(), this.getResetKey());
+            writeParam("cancelKey", defaultChart.getCancelKey(), this.getCancelKey());
+            writeParam("borderType",
+                    JCUtilConverter.fromEnum(defaultChart.shadow_type, ChartRegion.border_strings, ChartRegion.border_values),
+                    JCUtilConverter.fromEnum(this.shadow_type, ChartRegion.border_strings, ChartRegion.border_values));
+            writeParam("borderWidth", defaultChart.shadow, this.shadow);
+            writeParam("allowUserChanges", defaultChart.getAllowUserChanges(), this.getAllowUserChanges());
+            writeParam("leftMargin", defaultChart.getLeftMargin(), this.getLeftMargin());
+            writeParam("rightMargin", defaultChart.getRightMargin(), this.getRightMargin());
+            writeParam("topMargin", defaultChart.getTopMargin(), this.getTopMargin());
+            writeParam("bottomMargin", defaultChart.getBottomMargin(), this.getBottomMargin());
+            writeParam("offset", defaultChart.getOffset(), this.getOffset());
+            this.getFooter().saveParams("footer", this);
+            this.getHeader().saveParams("header", this);
+            this.getLegend().saveParams("legend", this);
+            this.getChartArea().saveParams("chartArea", this);
+            writeParam("isBatched", defaultChart.isBatched, this.isBatched);
+            // The first view is always written as "data". Later views are written as "data1",
+            // "data2" and so on, each with a dataName entry so loading can find it.
+            this.dataviewHashtable.put(this.getDataView(0).getName(), "data");
+            this.getDataView(0).saveParams("data", this);
 
-        for (int i = 1; i < this.getNumData(); i++) {
-            this.dataviewHashtable.put(this.getDataView(i).getName(), "data" + i);
-            writeParam("dataName" + i, "data" + i);
-            this.getDataView(i).saveParams("data" + i, defaultChart);
+            for (int i = 1; i < this.getNumData(); i++) {
+                this.dataviewHashtable.put(this.getDataView(i).getName(), "data" + i);
+                writeParam("dataName" + i, "data" + i);
+                this.getDataView(i).saveParams("data" + i, this);
+            }
+            for (int i = 0; i < this.labels.size(); i++) {
+                // Labels are numbered from 1 to match the names loadParams looks for.
+                writeParam("labelName" + (i + 1), "label" + (i + 1));
+                this.getChartLabels(i).saveParams("label" + (i + 1), this);
+            }
+        } finally {
+            closeSaveParams();
         }
-        for (int i = 0; i < this.labels.size(); i++) {
-            // Labels are numbered from 1 to match the names loadParams looks for.
-            writeParam("labelName" + (i + 1), "label" + (i + 1));
-            this.getChartLabels(i).saveParams("label" + (i + 1), this);
-        }
-        closeSaveParams();
     }
 
     public void loadParams(String name) {

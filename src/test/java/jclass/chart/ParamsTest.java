@@ -85,6 +85,21 @@ public class ParamsTest {
     }
 
     @Test
+    public void saveAgainToTheDefaultPage() throws Exception {
+        File f = new File("chart.html");
+        JCChart c = makeChart();
+        try {
+            c.saveParams("first");
+            c.getHeader().setText("Again");
+            c.saveParams("second");
+            String s = new String(Files.readAllBytes(f.toPath()));
+            assertTrue(s, s.contains("<TITLE>second</TITLE>") && s.contains("header.text VALUE=\"Again\"") && s.endsWith("</HTML>\n"));
+        } finally {
+            f.delete();
+        }
+    }
+
+    @Test
     public void loadGivesTheSameChart() throws Exception {
         File f = File.createTempFile("saved", ".html");
         JCChart saved = makeChart();
