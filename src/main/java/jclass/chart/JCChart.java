@@ -1698,9 +1698,12 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
                 int delay = winner.getDwellDelay();
                 // A delay of 0 or less shows the label at once. Otherwise the timer shows it
                 // later, and only if the pointer still picks the same point.
-                if (delay <= 0)
+                if (delay <= 0) {
                     winner.show();
-                else {
+                    synchronized(this) {
+                        currentDwellLabel = winner;
+                    }
+                } else {
                     if (timer == null) {
                         timer = new Timer(1000);
                         timer.addTimerListener(this);
@@ -2049,6 +2052,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
      */
     public void removeAllChartLabels(){
 	labels.removeAllElements();
+	dwellLabels = null;
 	setChanged(true, 1);
     }
 
@@ -2089,6 +2093,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
                     removeChartLabel((JCChartLabel)labels.elementAt(index));
                 else if (!labels.contains(cl)) {
                     synchronized(this) {
+                        removeFromDwellLabels((JCChartLabel)labels.elementAt(index));
                         labels.setElementAt(cl, index);
                         if (cl.getIsDwellLabel())
                             addToDwellLabels(cl);
@@ -2128,6 +2133,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
     public void setChartLabels(JCChartLabel[] cl){
         synchronized(this){
             labels = new JCVector();
+            dwellLabels = null;
         }
         // Batching is turned off during the replacement and then restored, so the new labels are
         // applied at once.

@@ -422,7 +422,7 @@ public void draw(Graphics g) {
         recalc();
         // we have to cancel the draw if this label lies outside
         // the plot area (chart type 11 excepted)
-        if ((getDataView().getChartType() != 11)
+        if ((getDataView() == null || getDataView().getChartType() != 11)
                 && (attachMethod == ATTACH_DATACOORD || attachMethod == ATTACH_DATAINDEX)
                 && attachBeforeAnchor != null) {
             Rectangle plotRect = this.getChart().getChartArea().plotRect;

@@ -13,6 +13,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -251,6 +252,45 @@ public class InteractionTest {
         while (!label.getIsShowing() && System.currentTimeMillis() - start < 30000)
             Thread.sleep(20);
         assertTrue(label.getIsShowing());
+    }
+
+    @Test
+    public void dwellLabelsWithoutDelayShowOneAtATime() throws Exception {
+        show(JCChart.PLOT, DATA);
+        JCChartLabel[] labels = new JCChartLabel[2];
+        for (int i = 0; i < 2; i++) {
+            labels[i] = new JCChartLabel();
+            labels[i].setText("dwell " + i);
+            chart.addChartLabel(labels[i]);
+            labels[i].setDataView(chart.getDataView(0));
+            labels[i].setAttachMethod(JCChartLabel.ATTACH_DATAINDEX);
+            labels[i].setDataIndex(new JCDataIndex(1 + 2 * i, chart.getDataView(0).getSeries(0)));
+            labels[i].setIsDwellLabel(true);
+        }
+        idle();
+        move(at(0, 1));
+        assertTrue(labels[0].getIsShowing());
+        move(at(0, 3));
+        assertTrue(labels[1].getIsShowing());
+        assertFalse(labels[0].getIsShowing());
+        // removed labels pop up no more
+        chart.removeAllChartLabels();
+        move(at(0, 1));
+        assertFalse(labels[0].getIsShowing());
+    }
+
+    @Test
+    public void labelDrawnOnAChartWithoutViews() throws Exception {
+        show(JCChart.PLOT, DATA);
+        JCChartLabel label = new JCChartLabel();
+        label.setText("note");
+        label.setCoord(new Point(30, 40));
+        chart.addChartLabel(label);
+        chart.removeDataView(0);
+        idle();
+        BufferedImage img = new BufferedImage(chart.getSize().width, chart.getSize().height, BufferedImage.TYPE_INT_RGB);
+        chart.paint(img.getGraphics());
+        assertTrue(label.getIsShowing() && label.getWidth() > 0);
     }
 
     @Test
