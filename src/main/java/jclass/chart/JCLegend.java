@@ -1175,10 +1175,10 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         int i, xx, yy;
         int row = -1;
         xx = yy = smallGap;
-        // Cumulative bounds starting at smallGap: the first row whose lower edge lies below
-        // where.y is the hit row.
+        // Cumulative bounds starting at smallGap, with betweenGap after each view's row or column
+        // as draw leaves it: the first row whose lower edge lies below where.y is the hit row.
         for (i = 0; i < rowHeights.length; i++) {
-            xx += rowHeights[i];
+            xx += rowHeights[i] + (vertical ? 0 : betweenGap);
             if (where.y < xx) {
                 row = i;
                 break;
@@ -1188,7 +1188,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         int col = -1;
         yy = smallGap;
         for (i = 0; i < colWidths.length; i++) {
-            yy += colWidths[i];
+            yy += colWidths[i] + (vertical ? betweenGap : 0);
             if (where.x < yy) {
                 col = i;
                 break;
@@ -1215,12 +1215,29 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         }
 
         result.dataView = pdv;
+        // Outside a pie, entries are packed as draw lists them: entry n is the n-th group of
+        // seriesPerData series that all show and whose first series is listed.
+        CachedViewProps cv = cachedView[(vertical ? col : row)];
+        int s = (vertical ? row : col) - 1;
+        if (s >= 0 && cv.chartType != 11 && cv.seriesProps != null) {
+            int n = s;
+            s = cv.seriesProps.length;
+            for (i = 0; i + cv.seriesPerData <= cv.seriesProps.length; i += cv.seriesPerData) {
+                boolean listed = cv.seriesProps[i].isShowingInLegend;
+                for (int j = i; j < i + cv.seriesPerData; j++)
+                    listed = listed && cv.seriesProps[j].isShowing;
+                if (listed && n-- == 0) {
+                    s = i;
+                    break;
+                }
+            }
+        }
         if (vertical) {
             // Row or column 0 is the title, so a title hit sets only the data view.
             if (row > 0) {
-                if (row - 1 < (cachedView[col]).seriesList.length) {
-                    result.series = (cachedView[col]).seriesList[row - 1];
-                    result.seriesIndex = row - 1;
+                if (s < (cachedView[col]).seriesList.length) {
+                    result.series = (cachedView[col]).seriesList[s];
+                    result.seriesIndex = s;
                 } else {
                     result.series = null;
                     // Past the series list, a pie reports -10 for the "Other" entry; other views
@@ -1231,9 +1248,9 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
             }
         } else {
             if (col > 0) {
-                if (col - 1 < (cachedView[row]).seriesList.length) {
-                    result.series = (cachedView[row]).seriesList[col - 1];
-                    result.seriesIndex = col - 1;
+                if (s < (cachedView[row]).seriesList.length) {
+                    result.series = (cachedView[row]).seriesList[s];
+                    result.seriesIndex = s;
                 } else {
                     result.series = null;
                     result.seriesIndex = (cachedView[row]).chartType == 11 ?

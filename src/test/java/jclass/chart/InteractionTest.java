@@ -230,6 +230,19 @@ public class InteractionTest {
     }
 
     @Test
+    public void pickALegendEntryAfterAHiddenSeries() throws Exception {
+        show(JCChart.PLOT, DATA);
+        chart.getLegend().setIsShowing(true);
+        chart.getDataView(0).getSeries(0).setIsShowing(false);
+        idle();
+        JCLegend l = chart.getLegend();
+        // the one entry listed, in the row below the view's title
+        Point p = new Point(chart.getDrawingArea().x + l.getDrawingArea().x + l.colWidths[0] / 2,
+            chart.getDrawingArea().y + l.getDrawingArea().y + l.smallGap + l.rowHeights[0] + l.rowHeights[1] / 2);
+        assertSame(chart.getDataView(0).getSeries(1), chart.pick(p, null).getSeries());
+    }
+
+    @Test
     public void dwellLabelShowsOnItsPoint() throws Exception {
         show(JCChart.PLOT, DATA);
         JCChartLabel label = new JCChartLabel();
