@@ -74,10 +74,10 @@ class DataSourceEditor extends jclass.beans.JCTabEditor implements JCItemListene
 	}
 
 	/**
-	 * The property is written as the literal string "NULL".
+	 * The property is written as the Java literal null.
 	 */
 	public String getJavaInitializationString()
 	{
-		return "NULL";
+		return "null";
 	}
 }

@@ -1420,7 +1420,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     if (vertMajorOverlap > 0) {
       plotRect.height -= vertMajorOverlap;
       
-      adjust(v, 0, -vertMajorOverlap, 0, -vertMajorOverlap);
+      adjust(v, 0, 0, 0, -vertMajorOverlap);
       adjust(h, 0, -vertMajorOverlap, 0, 0, 1);
     }
     

@@ -91,9 +91,8 @@ public class JCValueLabel implements JCSerializable {
  * @param axis  JCAxis object to attach this value label to
  */
     void setParent(JCAxis axis) {
-        // A label without a chart takes the axis's chart as its parent. The axis must not be null
-        // here.
-        if (label.parent == null) label.setParent(axis.getParent()); // chart
+        // A label without a chart takes the axis's chart as its parent, if there is an axis.
+        if (label.parent == null && axis != null) label.setParent(axis.getParent()); // chart
         label.setParentAxis(axis);
         // if not yet calculated, do it now.
         if (label.getHeight() == 0) {

@@ -155,14 +155,14 @@ public class EditorsTest
 		enter(f, f.getText());
 		assertSame(area, changes.lastElement());
 
-		// the data source editor edits in its own panel and writes no code of its own
+		// the data source editor edits in its own panel, and its Java code is the literal null
 		DataSourceEditor ds = new DataSourceEditor();
 		assertTrue(ds.supportsCustomEditor());
 		assertSame(ds, ds.getCustomEditor());
 		JCCheckboxGroup group = (JCCheckboxGroup)ds.getComponent(0);
 		assertEquals(3, group.numCheckboxes());
 		assertEquals(1, group.getCheckbox(2).getState());
-		assertEquals("NULL", ds.getJavaInitializationString());
+		assertEquals("null", ds.getJavaInitializationString());
 	}
 
 	@Test
