@@ -1312,6 +1312,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
             if (title != null)
                 title.draw(g);
         }
+        g.dispose();
     }
     
     /**
@@ -2458,9 +2459,9 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
 	    chart.getParam(prefix+".gridColor"), gridline.getColor()));
         if ((value = chart.getParam(prefix+".valueLabels")) != null) {
             String[] labelStrings = JCUtilConverter.toStringList(value, ';');
-            // Value labels are stored as value; text pairs. An odd count makes the last value read
-            // past the end of the array.
-            for (int i = 0; i < labelStrings.length; i+=2)
+            // Value labels are stored as value; text pairs. With an odd count the last value has no
+            // text and is skipped.
+            for (int i = 0; i + 1 < labelStrings.length; i+=2)
                 addValueLabel(new JCValueLabel(JCComponent.getConverter().toDouble(labelStrings[i],0.0), labelStrings[i+1]));
         }
         // isEditable is assigned directly and does not go through its setter.

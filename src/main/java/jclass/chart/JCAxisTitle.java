@@ -186,8 +186,8 @@ public class JCAxisTitle extends ChartText implements HTMLHandler {
     void fixPlacement(JCAxis parentAxis) {
 	if(parentAxis==null) return;
 	if(placement.isDefault) {
-	    // A horizontal axis with a rotated title uses the axis annotation anchor.
-	    if(!this.parentAxis.isVertical && rotation!=0) {
+	    // A vertical axis with a rotated title puts it beside the axis, at the annotation anchor.
+	    if(this.parentAxis.isVertical && rotation!=0) {
 		placement.value=parentAxis.getAnnotationAnchor();
 	    }
 	    else {

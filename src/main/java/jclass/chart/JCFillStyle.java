@@ -132,7 +132,7 @@ public class JCFillStyle extends JCStyle implements HTMLHandler {
 	if (chart.fillColorIndex >= defaultColors.length)
 	    chart.fillColorIndex = 0;
 	if (chart.chartArea != null &&
-	    retVal == chart.chartArea.getPlotArea().getBackground()) {
+	    retVal.equals(chart.chartArea.getPlotArea().getBackground())) {
 	    retVal = defaultColors[chart.fillColorIndex++];
 	    if (chart.fillColorIndex >= defaultColors.length)
 		chart.fillColorIndex = 0;
@@ -314,8 +314,10 @@ public class JCFillStyle extends JCStyle implements HTMLHandler {
 	    int idx = JCComponent.getConverter().
 		toInt(chart.getParam(dirname + ".colorIndex"),
 		      colorIndex);
-	    if (idx != colorIndex)
+	    if (idx != colorIndex && idx >= 0 && idx < defaultColors.length) {
+		colorIndex = idx;
 		setColor(defaultColors[idx]);
+	    }
 	}
 	setPattern(JCComponent.getConverter().
 		   toEnum(chart.getParam(dirname + ".pattern"),

@@ -266,7 +266,7 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
 	    // visible, so the next one is taken instead.
 	    if(chart != null && 
 	       chart.chartArea != null &&
-	       retVal == chart.chartArea.getPlotArea().getBackground()) {
+	       retVal.equals(chart.chartArea.getPlotArea().getBackground())) {
 		// The skip advances the index once more, so a single call can use up two colors.
 		retVal = defaultColors[chart.lineColorIndex++];
 
@@ -310,7 +310,7 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
 	String tmp;
 
 	// An explicit color wins over colorIndex. An index is only applied when it differs from the
-	// current one, and it must lie within defaultColors.
+	// current one and lies within defaultColors.
 	if((tmp = chart.getParam(dirname + ".color")) != null) {
 	    setColor(JCComponent.getConverter().toColor(tmp));
 	}
@@ -318,8 +318,10 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
 	    int idx = JCComponent.getConverter().
 		toInt(chart.getParam(dirname + ".colorIndex"),
 		     colorIndex);
-	    if(idx != colorIndex)
+	    if(idx != colorIndex && idx >= 0 && idx < defaultColors.length) {
+		colorIndex = idx;
 		setColor(defaultColors[idx]);
+	    }
 	}
 	    
 	// A missing parameter falls back to the current value, so the setter finds nothing changed and

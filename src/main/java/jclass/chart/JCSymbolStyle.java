@@ -262,7 +262,7 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
             }
             // if the color is the same as the background, choose the next one
             if (chart != null && chart.chartArea != null &&
-                (c == chart.chartArea.getPlotArea().getBackground())) {
+                c.equals(chart.chartArea.getPlotArea().getBackground())) {
                 c = defaultColors[chart.symbolColorIndex++];
                 if (chart.symbolColorIndex >= defaultColors.length) {
                     chart.symbolColorIndex = 0;
@@ -317,15 +317,16 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
 
     public void loadParams(String base, JCChart chart) {
         String p;
-        // An explicit colour takes priority over colorIndex. The index must be in range for
-        // defaultColors.
+        // An explicit colour takes priority over colorIndex. An index outside defaultColors is
+        // ignored.
         if ((p = chart.getParam(base + ".color")) != null) {
             setColor((JCComponent.getConverter()).toColor(p));
         } else {
             // read the color index
             int c = (JCComponent.getConverter()).toInt(
                         chart.getParam(base + ".colorIndex"), colorIndex);
-            if (c != colorIndex) {
+            if (c != colorIndex && c >= 0 && c < defaultColors.length) {
+                colorIndex = c;
                 setColor(defaultColors[c]);
             }
         }
