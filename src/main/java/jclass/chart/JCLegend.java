@@ -1176,9 +1176,10 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         int row = -1;
         xx = yy = smallGap;
         // Cumulative bounds starting at smallGap, with betweenGap after each view's row or column
-        // as draw leaves it: the first row whose lower edge lies below where.y is the hit row.
+        // that draw lays out (an empty one has no size and no gap): the first row whose lower
+        // edge lies below where.y is the hit row.
         for (i = 0; i < rowHeights.length; i++) {
-            xx += rowHeights[i] + (vertical ? 0 : betweenGap);
+            xx += rowHeights[i] + (vertical || rowHeights[i] == 0 ? 0 : betweenGap);
             if (where.y < xx) {
                 row = i;
                 break;
@@ -1188,7 +1189,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         int col = -1;
         yy = smallGap;
         for (i = 0; i < colWidths.length; i++) {
-            yy += colWidths[i] + (vertical ? betweenGap : 0);
+            yy += colWidths[i] + (!vertical || colWidths[i] == 0 ? 0 : betweenGap);
             if (where.x < yy) {
                 col = i;
                 break;
