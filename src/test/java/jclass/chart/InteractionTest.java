@@ -13,6 +13,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -229,6 +230,19 @@ public class InteractionTest {
     }
 
     @Test
+    public void pickALegendEntryAfterAHiddenSeries() throws Exception {
+        show(JCChart.PLOT, DATA);
+        chart.getLegend().setIsShowing(true);
+        chart.getDataView(0).getSeries(0).setIsShowing(false);
+        idle();
+        JCLegend l = chart.getLegend();
+        // the one entry listed, in the row below the view's title
+        Point p = new Point(chart.getDrawingArea().x + l.getDrawingArea().x + l.colWidths[0] / 2,
+            chart.getDrawingArea().y + l.getDrawingArea().y + l.smallGap + l.rowHeights[0] + l.rowHeights[1] / 2);
+        assertSame(chart.getDataView(0).getSeries(1), chart.pick(p, null).getSeries());
+    }
+
+    @Test
     public void dwellLabelShowsOnItsPoint() throws Exception {
         show(JCChart.PLOT, DATA);
         JCChartLabel label = new JCChartLabel();
@@ -251,6 +265,45 @@ public class InteractionTest {
         while (!label.getIsShowing() && System.currentTimeMillis() - start < 30000)
             Thread.sleep(20);
         assertTrue(label.getIsShowing());
+    }
+
+    @Test
+    public void dwellLabelsWithoutDelayShowOneAtATime() throws Exception {
+        show(JCChart.PLOT, DATA);
+        JCChartLabel[] labels = new JCChartLabel[2];
+        for (int i = 0; i < 2; i++) {
+            labels[i] = new JCChartLabel();
+            labels[i].setText("dwell " + i);
+            chart.addChartLabel(labels[i]);
+            labels[i].setDataView(chart.getDataView(0));
+            labels[i].setAttachMethod(JCChartLabel.ATTACH_DATAINDEX);
+            labels[i].setDataIndex(new JCDataIndex(1 + 2 * i, chart.getDataView(0).getSeries(0)));
+            labels[i].setIsDwellLabel(true);
+        }
+        idle();
+        move(at(0, 1));
+        assertTrue(labels[0].getIsShowing());
+        move(at(0, 3));
+        assertTrue(labels[1].getIsShowing());
+        assertFalse(labels[0].getIsShowing());
+        // removed labels pop up no more
+        chart.removeAllChartLabels();
+        move(at(0, 1));
+        assertFalse(labels[0].getIsShowing());
+    }
+
+    @Test
+    public void labelDrawnOnAChartWithoutViews() throws Exception {
+        show(JCChart.PLOT, DATA);
+        JCChartLabel label = new JCChartLabel();
+        label.setText("note");
+        label.setCoord(new Point(30, 40));
+        chart.addChartLabel(label);
+        chart.removeDataView(0);
+        idle();
+        BufferedImage img = new BufferedImage(chart.getSize().width, chart.getSize().height, BufferedImage.TYPE_INT_RGB);
+        chart.paint(img.getGraphics());
+        assertTrue(label.getIsShowing() && label.getWidth() > 0);
     }
 
     @Test
