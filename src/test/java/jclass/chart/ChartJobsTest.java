@@ -66,10 +66,16 @@ public class ChartJobsTest extends ChartFixture
 		assertTrue(shown(y).startsWith("0 "));
 		assertTrue(shown(x).endsWith(" 10"));
 		assertFalse(chart.getHeader().getIsShowing() || chart.getLegend().getIsShowing());
-		EventQueue.invokeAndWait(() -> paint());
+		// painted and read in one event, so no resize of the shown window comes between
+		Color[] c = new Color[2];
+		EventQueue.invokeAndWait(() -> {
+			paint();
+			c[0] = at(x.toPixel(5), y.toPixel(0));
+			c[1] = at(x.toPixel(5), y.toPixel(5));
+		});
 		// the x axis line runs along the bottom of the plot
-		assertEquals(chart.getForeground(), at(x.toPixel(5), y.toPixel(0)));
-		assertFalse(chart.getForeground().equals(at(x.toPixel(5), y.toPixel(5))));
+		assertEquals(chart.getForeground(), c[0]);
+		assertFalse(chart.getForeground().equals(c[1]));
 	}
 
 	@Test
