@@ -780,11 +780,11 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
    			String sourcefile;
    			int i;
 
-		ta.append(new StringBuffer(String.valueOf(resources.getString("k46"))).append(files[0]).toString());
+		ta.append(new StringBuffer(String.valueOf(resources.getString("k46"))).append(files[OUT]).toString());
 
 		try
 		{
-			fout=new FileOutputStream(files[0]);
+			fout=new FileOutputStream(files[OUT]);
 			out=new ObjectOutputStream(fout);
 		}
 		catch(IOException e)
@@ -996,10 +996,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 
 		// Resets the shared counter so sortWordList sizes its array from the word count alone.
 		counter=0;
-		int endIndex=files[0].lastIndexOf(".");
+		int endIndex=files[OUT].lastIndexOf(".");
 		if(-1==endIndex)
-				 wordFile=new StringBuffer(String.valueOf(files[0])).append(".wdx").toString();
-		else wordFile=new StringBuffer(String.valueOf(files[0].substring(0,endIndex))).append(".wdx").toString();
+				 wordFile=new StringBuffer(String.valueOf(files[OUT])).append(".wdx").toString();
+		else wordFile=new StringBuffer(String.valueOf(files[OUT].substring(0,endIndex))).append(".wdx").toString();
 
 		ta.append(new StringBuffer(String.valueOf(resources.getString("k49"))).append(wordFile).toString());
 		try
@@ -1064,11 +1064,11 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 		FileInputStream istream  = null;
 		String wordFile          = null;        
 		// Builds the same .wdx name as word list generation, so both must stay in step.
-		int endIndex=files[0].lastIndexOf(".");
+		int endIndex=files[OUT].lastIndexOf(".");
 
 		if(-1 == endIndex)
-				 wordFile = new StringBuffer(String.valueOf(files[0])).append(".wdx").toString();
-		else wordFile = new StringBuffer(String.valueOf(files[0].substring(0, endIndex))).append(".wdx").toString();
+				 wordFile = new StringBuffer(String.valueOf(files[OUT])).append(".wdx").toString();
+		else wordFile = new StringBuffer(String.valueOf(files[OUT].substring(0, endIndex))).append(".wdx").toString();
 
 		if(ta == null)
 			System.out.println(new StringBuffer("Sorting Word List: ").append(wordFile).toString());
