@@ -594,9 +594,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 
 	private void parseWords(htmlVector hv, String source, ObjectOutputStream out)
 	{
-		ResourceBundle excl=
-			ResourceBundle.getBundle("jHelp.htmlExcludeWords");
-		String exclusions=excl.getString("k0");
+		String exclusions=
+			ResourceBundle.getBundle("jHelp.htmlExcludeWords").getString("k0");
 
 		String title    = hv.getTitle();
 		String sourcefile=modifyFilename(source);
@@ -647,8 +646,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 
 	private boolean fileExists(String filename)
 	{
-		File f=new File(filename);
-		return f.exists();
+		return new File(filename).exists();
 	}
 
 	private void generateIndex()
@@ -801,12 +799,9 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
   				// appended directly.
   				if(!directory.endsWith(File.separator))
 						{
-								String directory = this.directory;
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// The local directory above ends with its block, so this is the field, which now ends
-				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
@@ -1019,12 +1014,9 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
   				String sourcefile=sources[i];
   				if( ! directory.endsWith(File.separator))
 						{
-								String directory = this.directory;
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// The local directory above ends with its block, so this is the field, which now ends
-				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
@@ -1291,8 +1283,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 	{
 		System.out.println(new StringBuffer("\nhtmlHelpIndexBuilder - Help File Indexing Utility - ").append(VERSION).
 			append(" - ").append(DATE).toString());
-		System.out.println(new StringBuffer("Copyright(C)1997 by Jane Doe/Example Works, All Rights Reserved.").
-			toString());
+		System.out.println("Copyright(C)1997 by Jane Doe/Example Works, All Rights Reserved.");
 
 		// Requires two non-empty arguments before any parsing; otherwise usage is shown and the
 		// program exits.
