@@ -370,10 +370,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 					continue;
 				}
 				htp.setNewTag(hv.elementAt(i).toString());
-				String d = htp.getAttributeString("DELIM");
+				String delimiter = htp.getAttributeString("DELIM");
 
-				if(d != null)
-						 delim = d.charAt(0);
+				if(delimiter != null)
+						 delim = delimiter.charAt(0);
 				else delim = ';';             
 				term = htp.getAttributeString("VALUE");
 
@@ -436,10 +436,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 					continue;
 				}
 				htp.setNewTag(hv.elementAt(i).toString());
-				d = htp.getAttributeString("DELIM");
+				delimiter = htp.getAttributeString("DELIM");
 				
-				if(d != null)
-						 delim = d.charAt(0);
+				if(delimiter != null)
+						 delim = delimiter.charAt(0);
 				else delim = ';';             
 				term = htp.getAttributeString("VALUE");
 				if(term == null)
@@ -1251,10 +1251,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 		{
 			public final boolean accept(File dir, String name)
 			{
-				File ff=new File(dir, name);
-				if(ff.isDirectory())
+				File file=new File(dir, name);
+				if(file.isDirectory())
 				{
-					listDirectory(ff.toString());
+					listDirectory(file.toString());
 					return false;
 				}
 				if(!name.toLowerCase().endsWith(".htm") && 
@@ -1292,17 +1292,17 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 			printUsage();
 		}
 
-		htmlHelpIndexBuilder jhi = new htmlHelpIndexBuilder();
+		htmlHelpIndexBuilder builder = new htmlHelpIndexBuilder();
 
-		jhi.parseArgs(args);
-		jhi.displayFiles();
+		builder.parseArgs(args);
+		builder.displayFiles();
 		// Index then word list are each generated to file, then reread, sorted and rewritten.
-		jhi.generateIndex();
-		jhi.sortIndex();
-		if(jhi.doWords)
+		builder.generateIndex();
+		builder.sortIndex();
+		if(builder.doWords)
 		{
-			jhi.generateWordList();
-			jhi.sortWordList();
+			builder.generateWordList();
+			builder.sortWordList();
 		}          
 
 		System.exit(0);
