@@ -57,13 +57,11 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		else if (tag.toLowerCase().startsWith("<a ")) {
 			// HREF wins over NAME. An anchor with neither keeps tagID 0 and has no effect.
 			this.htp.setNewTag(tag);
-			String attributeString;
-			if ((attributeString = this.htp.getAttributeString("HREF")) != null) {
+			if (this.htp.getAttributeString("HREF") != null) {
 				this.tagID = 19;
 				hfc.hyperLink = true;
 			} else {
-				String attrib;
-				if ((attrib = this.htp.getAttributeString("NAME")) != null) {
+				if (this.htp.getAttributeString("NAME") != null) {
 					this.tagID = 20;
 				}
 			}
@@ -340,8 +338,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <BASE ... > Base
 		else if (tag.toLowerCase().startsWith("<base ")) {
 			this.htp.setNewTag(tag);
-			String attributeString;
-			if ((attributeString = this.htp.getAttributeString("HREF")) != null) {
+			if (this.htp.getAttributeString("HREF") != null) {
 				this.tagID = 53;
 			}
 		}
@@ -994,7 +991,6 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.Y++;
 			g.setColor(hfc.bgColor.brighter().brighter());
 			g.drawLine(hfc.X, hfc.Y, hfc.X + canvasWidth - 3 - 1, hfc.Y);
-			hfc.Y += 0;
 			hfc.maxY = hfc.Y;
 			hfc.X = 0;
 			g.setColor(hfc.fgColor);
