@@ -827,20 +827,20 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <FONT ...> Font Start
 		case 22:
 			htp.setNewTag(this.tag);
-			Integer attributeInt;
+			Integer fontsize;
 			// The popFont, popColor and popFace flags allow only one saved value per property. A
 			// nested FONT that sets a property whose flag is already raised leaves that property
 			// unchanged, and one </FONT> restores it.
-			if ((attributeInt = htp.getAttributeInt("SIZE")) != null && hfc.popFont == false) {
+			if ((fontsize = htp.getAttributeInt("SIZE")) != null && hfc.popFont == false) {
 				hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 				// A leading sign means relative: at size 14, a parsed -1 gives 14 + 2*(-1) = 12.
 				// Without a sign the value is absolute: SIZE=4 gives 6 + 8 = 14.
 				String fontsizeStr = htp.getAttributeString("SIZE");
 				// If the attribute starts with a plus or minus
 				if (fontsizeStr.startsWith("+") || fontsizeStr.startsWith("-"))
-					hfc.fontSize += (2 * attributeInt.intValue()); // Positive/Negative
+					hfc.fontSize += (2 * fontsize.intValue()); // Positive/Negative
 				else
-					hfc.fontSize = 6 + (2 * attributeInt.intValue());
+					hfc.fontSize = 6 + (2 * fontsize.intValue());
 				hfc.popFont = true;
 			}
 			Color attributeColor;
@@ -851,10 +851,10 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 				hfc.popColor = true;
 				g.setColor(hfc.fgColor);
 			}
-			String attributeString2;
-			if ((attributeString2 = htp.getAttributeString("FACE")) != null && hfc.popFace == false) {
+			String fontface;
+			if ((fontface = htp.getAttributeString("FACE")) != null && hfc.popFace == false) {
 				hfc.fontFaceStack.push(hfc.fontFace);
-				hfc.fontFace = attributeString2;
+				hfc.fontFace = fontface;
 				hfc.popFace = true;
 			}
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
@@ -923,11 +923,11 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.bulletType.push(NUMBER);
 			htp.setNewTag(this.tag);
 			// With no START attribute, numbering begins at 1.
-			Integer integer = htp.getAttributeInt("START");
-			if (integer == null) {
+			Integer start = htp.getAttributeInt("START");
+			if (start == null) {
 				hfc.numberBulletCount.push(new Integer(1));
 			} else {
-				hfc.numberBulletCount.push(integer);
+				hfc.numberBulletCount.push(start);
 			}
 			break;
 		// </OL> Ordered List End
@@ -1010,15 +1010,15 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 				}
 				// Every false entry adds one indent and becomes true. Rebuilding into a new stack
 				// reverses the order, which does no harm because every entry is now true.
-				Stack dummy = new Stack();
+				Stack allApplied = new Stack();
 				while (!hfc.defListStack.empty()) {
-					Boolean test = (Boolean) hfc.defListStack.pop();
-					if (!test.booleanValue()) {
+					Boolean applied = (Boolean) hfc.defListStack.pop();
+					if (!applied.booleanValue()) {
 						hfc.indent++;
 					}
-					dummy.push(new Boolean(true));
+					allApplied.push(new Boolean(true));
 				}
-				hfc.defListStack = dummy;
+				hfc.defListStack = allApplied;
 				// The top entry becomes false and one indent is taken back, so a term sits one
 				// level left of its description. With <DL><DT> the net indent is 0, and after <DD>
 				// it is +1.
@@ -1033,15 +1033,15 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		case 30:
 			if (!hfc.defListStack.empty()) {
 				hfc.lineBreak = true;
-				Stack dummy = new Stack();
+				Stack allApplied = new Stack();
 				while (!hfc.defListStack.empty()) {
-					Boolean test = (Boolean) hfc.defListStack.pop();
-					if (!test.booleanValue()) {
+					Boolean applied = (Boolean) hfc.defListStack.pop();
+					if (!applied.booleanValue()) {
 						hfc.indent++;
 					}
-					dummy.push(new Boolean(true));
+					allApplied.push(new Boolean(true));
 				}
-				hfc.defListStack = dummy;
+				hfc.defListStack = allApplied;
 			}
 			break;
 		// </DL> Definition List End
