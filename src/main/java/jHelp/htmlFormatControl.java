@@ -80,7 +80,7 @@ class htmlFormatControl
 	{
 		X = Y = maxY = 0;
 		alignment = 4;
-		fontAttribute = 0;
+		fontAttribute = Font.PLAIN;
 		fontSize = defaultFontSize;
 		fontFace = defaultFontFace;
 		inList = indent = rightIndent = 0;

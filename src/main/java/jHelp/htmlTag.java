@@ -2,6 +2,7 @@ package jHelp;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.util.Stack;
 import java.util.Vector;
@@ -590,7 +591,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSize = 26;
 			// H1 to H3 add the bold bit to the current attribute, so italic text stays italic
 			// inside them.
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -612,7 +613,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 22;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -634,7 +635,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 18;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -693,7 +694,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			// 2 is the italic bit and 1 the bold bit, combined with OR so that both can be set at
 			// once.
-			hfc.fontAttribute = hfc.fontAttribute | 2;
+			hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			break;
@@ -709,7 +710,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <B> Bold Start
 		case 11:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			break;
@@ -1059,7 +1060,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// Bold Italics Start
 		case 36:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 1 | 2;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD | Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			break;
@@ -1098,7 +1099,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSize = 14;
 			// H4 to H6 replace the attribute outright instead of adding to it: H4 is bold (1), H5
 			// is bold italic (3) and H6 is italic (2).
-			hfc.fontAttribute = 1;
+			hfc.fontAttribute = Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -1142,7 +1143,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 14;
-			hfc.fontAttribute = 2;
+			hfc.fontAttribute = Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -1216,7 +1217,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 26;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			// The cached metrics are refreshed after every font change, because the text measured
@@ -1231,7 +1232,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 22;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1244,7 +1245,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 18;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1272,7 +1273,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 14;
-			hfc.fontAttribute = 1;
+			hfc.fontAttribute = Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1298,7 +1299,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 14;
-			hfc.fontAttribute = 2;
+			hfc.fontAttribute = Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1310,7 +1311,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		case 9:
 		case 32:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 2;
+			hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1334,7 +1335,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <B> Bold Start
 		case 11:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
