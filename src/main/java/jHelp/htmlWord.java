@@ -117,17 +117,17 @@ class htmlWord extends htmlObject implements htmlTagConstants
 
 		for(int j = index; j < v.size(); j++)
 		{
-			htmlObject o = (htmlObject)v.elementAt(j);
-			if(o instanceof htmlWord)
+			htmlObject element = (htmlObject)v.elementAt(j);
+			if(element instanceof htmlWord)
 			{
-				htmlWord w = (htmlWord)o;
+				htmlWord w = (htmlWord)element;
 				if(j > index && !hfc.preFormatted && lineWidth + w.width > right - left)
 					break;
 				lineWidth += w.width;
 				asc  = Math.max(asc, w.ascent);
 				desc = Math.max(desc, w.descent);
 			}
-			else if(o.endCurrentLine || o.width == -1)
+			else if(element.endCurrentLine || element.width == -1)
 				break;
 			last = j;
 		}
@@ -168,10 +168,10 @@ class htmlWord extends htmlObject implements htmlTagConstants
 		}
 		else if(paint)
 		{
-			int d = Math.max(4, ascent / 3);
+			int diameter = Math.max(4, ascent / 3);
 			if(hfc.roundBulletCount.size() > 1)
-				g.drawOval(left - 2 * d, hfc.Y - ascent / 3 - d / 2, d, d);
-			else g.fillOval(left - 2 * d, hfc.Y - ascent / 3 - d / 2, d, d);
+				g.drawOval(left - 2 * diameter, hfc.Y - ascent / 3 - diameter / 2, diameter, diameter);
+			else g.fillOval(left - 2 * diameter, hfc.Y - ascent / 3 - diameter / 2, diameter, diameter);
 		}
 	}
 
