@@ -139,13 +139,13 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 			{
 				while(true)
 				{
-					htmlHelpIndexData d = (htmlHelpIndexData)in.readObject();
+					htmlHelpIndexData entry = (htmlHelpIndexData)in.readObject();
 					String s = "";
-					StringTokenizer st = new StringTokenizer(d.getTerm(),"\n");
+					StringTokenizer st = new StringTokenizer(entry.getTerm(),"\n");
 					while(st.hasMoreTokens())
 						s += (s.length() > 0 ? ", " : "")+st.nextToken();
-					entries.addElement(d);
-					entryList.add(d.showTitle() ? s+" ("+d.getTitle()+")" : s);
+					entries.addElement(entry);
+					entryList.add(entry.showTitle() ? s+" ("+entry.getTitle()+")" : s);
 				}
 			}
 			catch(EOFException e)
@@ -172,8 +172,8 @@ public class htmlHelpFrame extends Frame implements ActionListener, ItemListener
 		int i = entryList.getSelectedIndex();
 		if(i < 0 || i >= entries.size())
 			return;
-		htmlHelpIndexData d = (htmlHelpIndexData)entries.elementAt(i);
-		panel.showPage(d.getFile(),d.getIndex());
+		htmlHelpIndexData entry = (htmlHelpIndexData)entries.elementAt(i);
+		panel.showPage(entry.getFile(),entry.getIndex());
 		pageShown();
 	}
 }
