@@ -124,8 +124,8 @@ public final class Wizard extends WizardFrame
       try
       {
          ostream = new FileOutputStream(file);
-         ObjectOutputStream o = new ObjectOutputStream(ostream);
-         o.writeObject(proj);
+         ObjectOutputStream out = new ObjectOutputStream(ostream);
+         out.writeObject(proj);
       }
       catch(Exception e)
       {
