@@ -26,7 +26,7 @@ class TabManager extends Panel implements ActionListener
    GridBagLayout gridbag;
    GridBagConstraints c;
 
-   Point p;
+   Point focusedLocation;
    /**
     * x is the next free tab position and so the total width; y is the tab height.
     */
@@ -58,7 +58,7 @@ class TabManager extends Panel implements ActionListener
       if(tabs.size() == 1)
       {
          t.setFocus(true);
-         p = t.getLocation();
+         focusedLocation = t.getLocation();
       }
       return t;
    }
@@ -74,7 +74,7 @@ class TabManager extends Panel implements ActionListener
          if(!source.equals(tabs.elementAt(i)))
             ((Tab)tabs.elementAt(i)).setFocus(false);
       }
-      p = ((Tab)source).getLocation();
+      focusedLocation = ((Tab)source).getLocation();
       repaint();
       if(actionListener != null)
          actionListener.actionPerformed(e);
@@ -94,7 +94,7 @@ class TabManager extends Panel implements ActionListener
    {
       super.paint(g);
 
-      if(p != null)
+      if(focusedLocation != null)
       {
          // !!! use lighter background color for this better
          // attempt at 3D.
@@ -103,11 +103,11 @@ class TabManager extends Panel implements ActionListener
          int x = getSize().width - 1;
          // Lines stop at the selected tab's edges, leaving a gap under it; e.g. a tab at x = 65
          // leaves 66 to 130 open.
-         g.drawLine(0,y,p.x + 1,y);
-         g.drawLine(p.x + TABWIDTH,y,x,y);
+         g.drawLine(0,y,focusedLocation.x + 1,y);
+         g.drawLine(focusedLocation.x + TABWIDTH,y,x,y);
          y++;
-         g.drawLine(0,y,p.x + 1,y);
-         g.drawLine(p.x + TABWIDTH,y,x,y);
+         g.drawLine(0,y,focusedLocation.x + 1,y);
+         g.drawLine(focusedLocation.x + TABWIDTH,y,x,y);
 
       }
    }

@@ -55,7 +55,7 @@ public class TabManagerTest
 			assertFalse(c.focus);
 			assertEquals(1,events.size());
 			assertSame(b,events.elementAt(0));
-			assertEquals(new java.awt.Point(65,0),tm.p);
+			assertEquals(new java.awt.Point(65,0),tm.focusedLocation);
 		}
 		finally
 		{
