@@ -224,7 +224,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 			}
 			else
 			{
-				term += ((htmlObject)hv.elementAt(i)).toString();
+				term += hv.elementAt(i).toString();
 				if(getIndex)
 				{
 					index    = i;
