@@ -224,7 +224,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 			}
 			else
 			{
-				term += ((htmlObject)hv.elementAt(i)).toString();
+				term += hv.elementAt(i).toString();
 				if(getIndex)
 				{
 					index    = i;
@@ -370,10 +370,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 					continue;
 				}
 				htp.setNewTag(hv.elementAt(i).toString());
-				String d = htp.getAttributeString("DELIM");
+				String delimiter = htp.getAttributeString("DELIM");
 
-				if(d != null)
-						 delim = d.charAt(0);
+				if(delimiter != null)
+						 delim = delimiter.charAt(0);
 				else delim = ';';             
 				term = htp.getAttributeString("VALUE");
 
@@ -436,10 +436,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 					continue;
 				}
 				htp.setNewTag(hv.elementAt(i).toString());
-				d = htp.getAttributeString("DELIM");
+				delimiter = htp.getAttributeString("DELIM");
 				
-				if(d != null)
-						 delim = d.charAt(0);
+				if(delimiter != null)
+						 delim = delimiter.charAt(0);
 				else delim = ';';             
 				term = htp.getAttributeString("VALUE");
 				if(term == null)
@@ -594,9 +594,8 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 
 	private void parseWords(htmlVector hv, String source, ObjectOutputStream out)
 	{
-		ResourceBundle excl=
-			ResourceBundle.getBundle("jHelp.htmlExcludeWords");
-		String exclusions=excl.getString("k0");
+		String exclusions=
+			ResourceBundle.getBundle("jHelp.htmlExcludeWords").getString("k0");
 
 		String title    = hv.getTitle();
 		String sourcefile=modifyFilename(source);
@@ -647,8 +646,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 
 	private boolean fileExists(String filename)
 	{
-		File f=new File(filename);
-		return f.exists();
+		return new File(filename).exists();
 	}
 
 	private void generateIndex()
@@ -780,11 +778,11 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
    			String sourcefile;
    			int i;
 
-		ta.append(new StringBuffer(String.valueOf(resources.getString("k46"))).append(files[0]).toString());
+		ta.append(new StringBuffer(String.valueOf(resources.getString("k46"))).append(files[OUT]).toString());
 
 		try
 		{
-			fout=new FileOutputStream(files[0]);
+			fout=new FileOutputStream(files[OUT]);
 			out=new ObjectOutputStream(fout);
 		}
 		catch(IOException e)
@@ -801,12 +799,9 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
   				// appended directly.
   				if(!directory.endsWith(File.separator))
 						{
-								String directory = this.directory;
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// The local directory above ends with its block, so this is the field, which now ends
-				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
@@ -996,10 +991,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 
 		// Resets the shared counter so sortWordList sizes its array from the word count alone.
 		counter=0;
-		int endIndex=files[0].lastIndexOf(".");
+		int endIndex=files[OUT].lastIndexOf(".");
 		if(-1==endIndex)
-				 wordFile=new StringBuffer(String.valueOf(files[0])).append(".wdx").toString();
-		else wordFile=new StringBuffer(String.valueOf(files[0].substring(0,endIndex))).append(".wdx").toString();
+				 wordFile=new StringBuffer(String.valueOf(files[OUT])).append(".wdx").toString();
+		else wordFile=new StringBuffer(String.valueOf(files[OUT].substring(0,endIndex))).append(".wdx").toString();
 
 		ta.append(new StringBuffer(String.valueOf(resources.getString("k49"))).append(wordFile).toString());
 		try
@@ -1019,12 +1014,9 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
   				String sourcefile=sources[i];
   				if( ! directory.endsWith(File.separator))
 						{
-								String directory = this.directory;
 								this.directory = new StringBuffer(String.valueOf(directory)).append(
 								File.separator).toString();
 						}
-				// The local directory above ends with its block, so this is the field, which now ends
-				// with a separator.
 				String fileSpec=new String(new StringBuffer(String.valueOf(directory)).append(
 					sourcefile).toString());
 				if(fileExists(fileSpec))
@@ -1064,11 +1056,11 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 		FileInputStream istream  = null;
 		String wordFile          = null;        
 		// Builds the same .wdx name as word list generation, so both must stay in step.
-		int endIndex=files[0].lastIndexOf(".");
+		int endIndex=files[OUT].lastIndexOf(".");
 
 		if(-1 == endIndex)
-				 wordFile = new StringBuffer(String.valueOf(files[0])).append(".wdx").toString();
-		else wordFile = new StringBuffer(String.valueOf(files[0].substring(0, endIndex))).append(".wdx").toString();
+				 wordFile = new StringBuffer(String.valueOf(files[OUT])).append(".wdx").toString();
+		else wordFile = new StringBuffer(String.valueOf(files[OUT].substring(0, endIndex))).append(".wdx").toString();
 
 		if(ta == null)
 			System.out.println(new StringBuffer("Sorting Word List: ").append(wordFile).toString());
@@ -1259,10 +1251,10 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 		{
 			public final boolean accept(File dir, String name)
 			{
-				File ff=new File(dir, name);
-				if(ff.isDirectory())
+				File file=new File(dir, name);
+				if(file.isDirectory())
 				{
-					listDirectory(ff.toString());
+					listDirectory(file.toString());
 					return false;
 				}
 				if(!name.toLowerCase().endsWith(".htm") && 
@@ -1291,8 +1283,7 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 	{
 		System.out.println(new StringBuffer("\nhtmlHelpIndexBuilder - Help File Indexing Utility - ").append(VERSION).
 			append(" - ").append(DATE).toString());
-		System.out.println(new StringBuffer("Copyright(C)1997 by Jane Doe/Example Works, All Rights Reserved.").
-			toString());
+		System.out.println("Copyright(C)1997 by Jane Doe/Example Works, All Rights Reserved.");
 
 		// Requires two non-empty arguments before any parsing; otherwise usage is shown and the
 		// program exits.
@@ -1301,17 +1292,17 @@ public class htmlHelpIndexBuilder implements htmlTagConstants
 			printUsage();
 		}
 
-		htmlHelpIndexBuilder jhi = new htmlHelpIndexBuilder();
+		htmlHelpIndexBuilder builder = new htmlHelpIndexBuilder();
 
-		jhi.parseArgs(args);
-		jhi.displayFiles();
+		builder.parseArgs(args);
+		builder.displayFiles();
 		// Index then word list are each generated to file, then reread, sorted and rewritten.
-		jhi.generateIndex();
-		jhi.sortIndex();
-		if(jhi.doWords)
+		builder.generateIndex();
+		builder.sortIndex();
+		if(builder.doWords)
 		{
-			jhi.generateWordList();
-			jhi.sortWordList();
+			builder.generateWordList();
+			builder.sortWordList();
 		}          
 
 		System.exit(0);

@@ -2,6 +2,7 @@ package jHelp;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.util.Stack;
 import java.util.Vector;
@@ -57,13 +58,11 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		else if (tag.toLowerCase().startsWith("<a ")) {
 			// HREF wins over NAME. An anchor with neither keeps tagID 0 and has no effect.
 			this.htp.setNewTag(tag);
-			String attributeString;
-			if ((attributeString = this.htp.getAttributeString("HREF")) != null) {
+			if (this.htp.getAttributeString("HREF") != null) {
 				this.tagID = 19;
 				hfc.hyperLink = true;
 			} else {
-				String attrib;
-				if ((attrib = this.htp.getAttributeString("NAME")) != null) {
+				if (this.htp.getAttributeString("NAME") != null) {
 					this.tagID = 20;
 				}
 			}
@@ -340,8 +339,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <BASE ... > Base
 		else if (tag.toLowerCase().startsWith("<base ")) {
 			this.htp.setNewTag(tag);
-			String attributeString;
-			if ((attributeString = this.htp.getAttributeString("HREF")) != null) {
+			if (this.htp.getAttributeString("HREF") != null) {
 				this.tagID = 53;
 			}
 		}
@@ -593,7 +591,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSize = 26;
 			// H1 to H3 add the bold bit to the current attribute, so italic text stays italic
 			// inside them.
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -615,7 +613,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 22;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -637,7 +635,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 18;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -696,7 +694,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			// 2 is the italic bit and 1 the bold bit, combined with OR so that both can be set at
 			// once.
-			hfc.fontAttribute = hfc.fontAttribute | 2;
+			hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			break;
@@ -712,7 +710,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <B> Bold Start
 		case 11:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			break;
@@ -830,20 +828,20 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <FONT ...> Font Start
 		case 22:
 			htp.setNewTag(this.tag);
-			Integer attributeInt;
+			Integer fontsize;
 			// The popFont, popColor and popFace flags allow only one saved value per property. A
 			// nested FONT that sets a property whose flag is already raised leaves that property
 			// unchanged, and one </FONT> restores it.
-			if ((attributeInt = htp.getAttributeInt("SIZE")) != null && hfc.popFont == false) {
+			if ((fontsize = htp.getAttributeInt("SIZE")) != null && hfc.popFont == false) {
 				hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 				// A leading sign means relative: at size 14, a parsed -1 gives 14 + 2*(-1) = 12.
 				// Without a sign the value is absolute: SIZE=4 gives 6 + 8 = 14.
 				String fontsizeStr = htp.getAttributeString("SIZE");
 				// If the attribute starts with a plus or minus
 				if (fontsizeStr.startsWith("+") || fontsizeStr.startsWith("-"))
-					hfc.fontSize += (2 * attributeInt.intValue()); // Positive/Negative
+					hfc.fontSize += (2 * fontsize.intValue()); // Positive/Negative
 				else
-					hfc.fontSize = 6 + (2 * attributeInt.intValue());
+					hfc.fontSize = 6 + (2 * fontsize.intValue());
 				hfc.popFont = true;
 			}
 			Color attributeColor;
@@ -854,10 +852,10 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 				hfc.popColor = true;
 				g.setColor(hfc.fgColor);
 			}
-			String attributeString2;
-			if ((attributeString2 = htp.getAttributeString("FACE")) != null && hfc.popFace == false) {
+			String fontface;
+			if ((fontface = htp.getAttributeString("FACE")) != null && hfc.popFace == false) {
 				hfc.fontFaceStack.push(hfc.fontFace);
-				hfc.fontFace = attributeString2;
+				hfc.fontFace = fontface;
 				hfc.popFace = true;
 			}
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
@@ -926,11 +924,11 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.bulletType.push(NUMBER);
 			htp.setNewTag(this.tag);
 			// With no START attribute, numbering begins at 1.
-			Integer integer = htp.getAttributeInt("START");
-			if (integer == null) {
+			Integer start = htp.getAttributeInt("START");
+			if (start == null) {
 				hfc.numberBulletCount.push(new Integer(1));
 			} else {
-				hfc.numberBulletCount.push(integer);
+				hfc.numberBulletCount.push(start);
 			}
 			break;
 		// </OL> Ordered List End
@@ -994,7 +992,6 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.Y++;
 			g.setColor(hfc.bgColor.brighter().brighter());
 			g.drawLine(hfc.X, hfc.Y, hfc.X + canvasWidth - 3 - 1, hfc.Y);
-			hfc.Y += 0;
 			hfc.maxY = hfc.Y;
 			hfc.X = 0;
 			g.setColor(hfc.fgColor);
@@ -1014,15 +1011,15 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 				}
 				// Every false entry adds one indent and becomes true. Rebuilding into a new stack
 				// reverses the order, which does no harm because every entry is now true.
-				Stack dummy = new Stack();
+				Stack allApplied = new Stack();
 				while (!hfc.defListStack.empty()) {
-					Boolean test = (Boolean) hfc.defListStack.pop();
-					if (!test.booleanValue()) {
+					Boolean applied = (Boolean) hfc.defListStack.pop();
+					if (!applied.booleanValue()) {
 						hfc.indent++;
 					}
-					dummy.push(new Boolean(true));
+					allApplied.push(new Boolean(true));
 				}
-				hfc.defListStack = dummy;
+				hfc.defListStack = allApplied;
 				// The top entry becomes false and one indent is taken back, so a term sits one
 				// level left of its description. With <DL><DT> the net indent is 0, and after <DD>
 				// it is +1.
@@ -1037,15 +1034,15 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		case 30:
 			if (!hfc.defListStack.empty()) {
 				hfc.lineBreak = true;
-				Stack dummy = new Stack();
+				Stack allApplied = new Stack();
 				while (!hfc.defListStack.empty()) {
-					Boolean test = (Boolean) hfc.defListStack.pop();
-					if (!test.booleanValue()) {
+					Boolean applied = (Boolean) hfc.defListStack.pop();
+					if (!applied.booleanValue()) {
 						hfc.indent++;
 					}
-					dummy.push(new Boolean(true));
+					allApplied.push(new Boolean(true));
 				}
-				hfc.defListStack = dummy;
+				hfc.defListStack = allApplied;
 			}
 			break;
 		// </DL> Definition List End
@@ -1063,7 +1060,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// Bold Italics Start
 		case 36:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 1 | 2;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD | Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			break;
@@ -1102,7 +1099,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSize = 14;
 			// H4 to H6 replace the attribute outright instead of adding to it: H4 is bold (1), H5
 			// is bold italic (3) and H6 is italic (2).
-			hfc.fontAttribute = 1;
+			hfc.fontAttribute = Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -1146,7 +1143,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 14;
-			hfc.fontAttribute = 2;
+			hfc.fontAttribute = Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			htp.setNewTag(this.tag);
@@ -1220,7 +1217,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 26;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			// The cached metrics are refreshed after every font change, because the text measured
@@ -1235,7 +1232,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 22;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1248,7 +1245,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 18;
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1276,7 +1273,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 14;
-			hfc.fontAttribute = 1;
+			hfc.fontAttribute = Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1302,7 +1299,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 			hfc.fontSizeStack.push(new Integer(hfc.fontSize));
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
 			hfc.fontSize = 14;
-			hfc.fontAttribute = 2;
+			hfc.fontAttribute = Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1314,7 +1311,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		case 9:
 		case 32:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 2;
+			hfc.fontAttribute = hfc.fontAttribute | Font.ITALIC;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
@@ -1338,7 +1335,7 @@ class htmlTag extends htmlObject implements htmlTagConstants {
 		// <B> Bold Start
 		case 11:
 			hfc.fontAttributeStack.push(new Integer(hfc.fontAttribute));
-			hfc.fontAttribute = hfc.fontAttribute | 1;
+			hfc.fontAttribute = hfc.fontAttribute | Font.BOLD;
 			hfc.currentFont = fc.getCachedFont(hfc.fontFace, hfc.fontAttribute, hfc.fontSize);
 			g.setFont(hfc.currentFont);
 			hfc.fm = g.getFontMetrics();
