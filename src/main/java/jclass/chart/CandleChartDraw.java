@@ -52,7 +52,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
     {
         super.recalc();
         int npts;
-        boolean batched = inStartEdit;
+        boolean buildIndex = inStartEdit;
         cachePlotData = dataObject.getBufferPlotData();
 
         // refresh the series list on a full recalc
@@ -68,7 +68,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
         inverted = xaxis.isVertical;
         npts = seriesList.length / NUM_SERIES_PER_DATA;
 
-        if (!batched && !cachePlotData && n == -1)
+        if (!buildIndex && !cachePlotData && n == -1)
         { // unbuffered: points are computed per record while drawing
             // Only the outer array is kept here. draw() and pick() then call recalc(n) one record
             // at a time and free each record after use.
@@ -79,7 +79,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 
         // Bounds are fetched on a full pass or for record 0, so a per-record pass run by draw() or
         // pick() fetches them once.
-        if (n == -1 || n == HI_PT_INDEX)
+        if (n == -1 || n == 0)
         {
             xlim = new MinMax();
             ylim = new MinMax();
@@ -90,7 +90,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
             pts = new PlotPoint[npts][][];
             risingCandleIndex = new boolean[npts][];
         }
-        if (batched)
+        if (buildIndex)
             ptsIndex = new Point[npts][];
         else
             ptsIndex = null;
@@ -103,10 +103,10 @@ class CandleChartDraw extends jclass.chart.ChartDraw
         {
             pts[n] = null;
             risingCandleIndex[n] = null;
-            if (batched)
+            if (buildIndex)
                 ptsIndex[n] = null;
-            int boxFillWidth;
-            int labelPlacementWidth=0;
+            int risingWidth;
+            int fallingWidth=0;
 
 			if (isComplex)
             {
@@ -115,21 +115,21 @@ class CandleChartDraw extends jclass.chart.ChartDraw
                 // candles and the falling style's that of falling ones. In simple mode both take
                 // the hilo symbol size. A missing style gives 0.
                 if ((style = cf.getRisingCandleStyle(n)) != null)
-                    boxFillWidth = style.getSymbolSize();
+                    risingWidth = style.getSymbolSize();
                 else
-                    boxFillWidth = 0;
+                    risingWidth = 0;
                 if ((style = cf.getFallingCandleStyle(n)) != null)
-                    labelPlacementWidth = style.getSymbolSize();
+                    fallingWidth = style.getSymbolSize();
                 else
-                    labelPlacementWidth = 0;
+                    fallingWidth = 0;
             }
             else
             {
                 JCChartStyle HLOstyle;
                 if ((HLOstyle = cf.getHiloStyle(n)) != null)
-                    labelPlacementWidth = boxFillWidth = HLOstyle.getSymbolSize();
+                    fallingWidth = risingWidth = HLOstyle.getSymbolSize();
                 else
-                    boxFillWidth = 0;
+                    risingWidth = 0;
             }
 
             // If any of the record's series has no X or Y values, pts[n] stays null and the record
@@ -158,7 +158,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
             {
                 pts[n]  = new PlotPoint[npoints][];
                 risingCandleIndex[n] = new boolean[npoints];
-                if (batched)
+                if (buildIndex)
                     ptsIndex[n] = new Point[npoints];
                 int px1, px2, width;
 
@@ -202,7 +202,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 					justClipped = plotClip(0.0,holeValue,highy,lowy,xlim,ylim,pts[n][ptpos],pt,ndx,0,0,false,inverted);
 					if (pts[n][ptpos][ndx] != null)
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						ndx++;
 						visible = true;
@@ -214,7 +214,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 							pt,ndx,0,0,justClipped,inverted);
 					if (pts[n][ptpos][ndx] != null)
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						visible = true;
 					}
@@ -225,7 +225,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 											NUM_PER_PT * LO_PT_INDEX, NUM_PER_PT*LO_PT_INDEX+1,false,inverted);
 					if (pts[n][ptpos][ndx] != null)
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						ndx++;
 						visible = true;
@@ -234,7 +234,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 								NUM_PER_PT * LO_PT_INDEX, NUM_PER_PT * LO_PT_INDEX+1,justClipped,inverted);
 					if (pts[n][ptpos][ndx] != null)
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						visible = true;
 					}
@@ -242,7 +242,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 					// Line across the candle at the opening value
 					ndx = OPEN_PT_INDEX * NUM_PER_PT;	// index 4
 					px1 = xaxis.toPixel(openx);
-					width = rising?boxFillWidth:labelPlacementWidth;
+					width = rising?risingWidth:fallingWidth;
 					// Half the body width is laid either side of the open X in pixels and then
 					// converted back to data. For example, px1 = 100 and width 10 give 95 and 105.
 					// Odd widths lose a pixel: width 7 gives 3 on each side.
@@ -252,7 +252,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 											4, 6,false,inverted);
 					if (pts[n][ptpos][ndx] != null)
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						ndx++;
 						visible = true;
@@ -261,7 +261,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 								4, 6,justClipped,inverted);
 					if (pts[n][ptpos][ndx] != null && pts[n][ptpos][ndx].point == pt) // check for clip
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						visible = true;
 					}
@@ -275,7 +275,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 											6, 9,false,inverted);
 					if (pts[n][ptpos][ndx] != null)
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						ndx++;
 						visible = true;
@@ -284,7 +284,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 								6, 9,justClipped,inverted);
 					if (pts[n][ptpos][ndx] != null && pts[n][ptpos][ndx].point == pt) // check for clip
 					{
-						if (batched)
+						if (buildIndex)
 							ptsIndex[n][pts[n][ptpos][ndx].point] = new Point(ptpos, ndx);
 						visible = true;
 					}
@@ -596,8 +596,8 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 		useRubberBand = false;
 		// ptsIndex is only built during an edit start. If it is absent, recalc(n) builds it here,
 		// and it is dropped again at the end.
-		boolean batched = ptsIndex == null;
-		if (batched)
+		boolean buildIndex = ptsIndex == null;
+		if (buildIndex)
 		{
 			inStartEdit = true;
 			recalc(n);	// ptsIndex is built in recalc()
@@ -621,7 +621,7 @@ class CandleChartDraw extends jclass.chart.ChartDraw
 				end = new Point (pts[n][index][lineND+1].px+r.x, pts[n][index][lineND].py+r.y);
 		}
 		inStartEdit = false;
-		if (batched)
+		if (buildIndex)
 			ptsIndex = null;
 	}
 	void showEdit(JCDataIndex previous, int screenX, int screenY)
