@@ -696,19 +696,19 @@ public class ChartDataViewSeries implements JCSerializable, HTMLHandler
     {
         // A freshly constructed instance supplies the default values passed alongside the current
         // ones.
-        ChartDataViewSeries tmp = new ChartDataViewSeries();
+        ChartDataViewSeries defaults = new ChartDataViewSeries();
 
 	// getStyle returns null when the series is not in a parent view, so saving requires an
 	// attached series.
 	getStyle().saveParams(pname, parent);
 
-	parent.writeParam(pname + ".isShowing", tmp.isShowing,
+	parent.writeParam(pname + ".isShowing", defaults.isShowing,
 		                    isShowing);
-	parent.writeParam(pname + ".isIncluded", tmp.isIncluded,
+	parent.writeParam(pname + ".isIncluded", defaults.isIncluded,
 		                    isIncluded);
-	parent.writeParam(pname + ".isShowingInLegend", tmp.isShowingInLegend,
+	parent.writeParam(pname + ".isShowingInLegend", defaults.isShowingInLegend,
 		                    isShowingInLegend);
-	parent.writeParam(pname + ".firstPoint", tmp.firstPoint,
+	parent.writeParam(pname + ".firstPoint", defaults.firstPoint,
 	                    firstPoint);
 	// lastPoint is written only when set explicitly. Otherwise loading keeps the length-derived
 	// default.
@@ -726,7 +726,7 @@ public class ChartDataViewSeries implements JCSerializable, HTMLHandler
      */
     public void loadParams(String pname, JCChart parent)
     {
-        String temp;
+        String param;
 
 	getStyle().loadParams(pname, parent);
 	setIsShowing(JCComponent.getConverter().toBoolean(parent.getParam(pname + ".isShowing"),
@@ -737,19 +737,19 @@ public class ChartDataViewSeries implements JCSerializable, HTMLHandler
 		        getIsShowingInLegend()));
 	// The point setters check against the current data length, so data must be loaded before these
 	// calls. firstPoint is applied before lastPoint.
-	temp = parent.getParam(pname + ".firstPoint");
-	if (temp != null) {
-	    setFirstPoint(JCComponent.getConverter().toInt(temp, getFirstPoint()));
+	param = parent.getParam(pname + ".firstPoint");
+	if (param != null) {
+	    setFirstPoint(JCComponent.getConverter().toInt(param, getFirstPoint()));
 	}
-	temp = parent.getParam(pname + ".lastPoint");
-	if (temp != null) {
+	param = parent.getParam(pname + ".lastPoint");
+	if (param != null) {
 	    // Applying a saved lastPoint clears the default flag.
-	    setLastPoint(JCComponent.getConverter().toInt(temp, getLastPoint()));
+	    setLastPoint(JCComponent.getConverter().toInt(param, getLastPoint()));
 	}
-	temp = parent.getParam(pname + ".label");
+	param = parent.getParam(pname + ".label");
 	// The equals check avoids re-parsing, since setLabel compares by reference.
-	if (temp != null && !temp.equals(getLabel())) {
-	    setLabel(temp);
+	if (param != null && !param.equals(getLabel())) {
+	    setLabel(param);
 	}
     }
 }
