@@ -131,15 +131,15 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     static public final int[] chartType_values =
     {
-            0,
-            1,
-            8,
-            9,
-            10,
-            11,
-            5,
-            6,
-            7 };
+            JCChart.PLOT,
+            JCChart.SCATTER_PLOT,
+            JCChart.AREA,
+            JCChart.BAR,
+            JCChart.STACKING_BAR,
+            JCChart.PIE,
+            JCChart.HILO,
+            JCChart.HILO_OPEN_CLOSE,
+            JCChart.CANDLE };
 
     // used to number default names
     static int dataViewNum;
@@ -152,14 +152,14 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     ChartDataView(JCChart chart) {
         // defaults
-        setChartType(0);
+        setChartType(JCChart.PLOT);
         setParent(chart);
 
         name = "DataView #" + (++dataViewNum);
     }
 
     public ChartDataView() {
-        setChartType(0);
+        setChartType(JCChart.PLOT);
         name = "DataView #" + (++dataViewNum);
     }
 
@@ -217,43 +217,43 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         ChartDataModelUpdate update = (ChartDataModelUpdate)arg;
 
         switch (update.message) {
-            case 0:
+            case ChartDataModelUpdate.CHANGE_VALUE:
                 dataInterpretation.changeValue(update.row, update.column);
                 break;
-            case 1:
+            case ChartDataModelUpdate.ADD_VALUE:
                 dataInterpretation.addValue(update.row, update.column);
                 break;
-            case 2:
+            case ChartDataModelUpdate.REMOVE_VALUE:
                 dataInterpretation.removeValue(update.row, update.column);
                 break;
-            case 3:
+            case ChartDataModelUpdate.CHANGE_ROW:
                 dataInterpretation.changeRow(update.row, update.column);
                 break;
-            case 4:
+            case ChartDataModelUpdate.ADD_ROW:
                 dataInterpretation.addRow(update.row, update.column);
                 break;
-            case 5:
+            case ChartDataModelUpdate.REMOVE_ROW:
                 dataInterpretation.removeRow(update.row, update.column);
                 break;
-            case 6:
+            case ChartDataModelUpdate.CHANGE_COLUMN:
                 dataInterpretation.changeColumn(update.row, update.column);
                 break;
-            case 7:
+            case ChartDataModelUpdate.ADD_COLUMN:
                 dataInterpretation.addColumn(update.row, update.column);
                 break;
-            case 8:
+            case ChartDataModelUpdate.REMOVE_COLUMN:
                 dataInterpretation.removeColumn(update.row, update.column);
                 break;
-            case 9:
+            case ChartDataModelUpdate.CHANGE_POINT_LABEL:
                 dataInterpretation.changePointLabel(update.row, update.column);
                 break;
-            case 10:
+            case ChartDataModelUpdate.CHANGE_SERIES_NAME:
                 dataInterpretation.changeSeriesName(update.row, update.column);
                 break;
-            case 11:
+            case ChartDataModelUpdate.CHANGE_SERIES_LABEL:
                 dataInterpretation.changeSeriesLabel(update.row, update.column);
                 break;
-            case 12:
+            case ChartDataModelUpdate.APPEND_COLUMNS:
 
                 // Do the append.
                 dataInterpretation.appendColumns(0, update.column, update.row);
@@ -263,7 +263,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
                 // Fast path only for chart types 0, 1 and 8, which the FastUpdate docs call PLOT,
                 // SCATTER_PLOT and AREA. Every other type falls through to a full update.
-                if (fastUpdate && (type == 0 || type == 1  || type == 8)) {
+                if (fastUpdate && (type == JCChart.PLOT || type == JCChart.SCATTER_PLOT  || type == JCChart.AREA)) {
 
                     // update.row carries the number of appended points here. If any new point
                     // would push an auto-ranged axis, checkNewPoints returns false and we fall to
@@ -315,7 +315,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 }
 
                 break;
-            case 14:
+            case ChartDataModelUpdate.RESET:
 
                 // This passes false for changeParent, so the flags are set without propagating.
                 // The batching around reset then holds back any propagation until the reset is
@@ -331,7 +331,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 setIsBatched(batched);
                 return;
 
-            case 13:
+            case ChartDataModelUpdate.CHART_TYPE:
 
                 // For message 13, update.row holds the new chart type rather than a row index.
                 setChartType(update.row);
@@ -533,23 +533,23 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 xaxis.annotationMethod = xaxis.savedXAxisAnnotationMethod;
 
             switch (chartType) {
-                case 0:
-                case 1:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 5:
-                case 6:
-                case 7:
+                case JCChart.PLOT:
+                case JCChart.SCATTER_PLOT:
+                case JCChart.AREA:
+                case JCChart.BAR:
+                case JCChart.STACKING_BAR:
+                case JCChart.PIE:
+                case JCChart.HILO:
+                case JCChart.HILO_OPEN_CLOSE:
+                case JCChart.CANDLE:
                     // does the activity for this datatype need to be undone?
                     switch (this.chartType) {
-                        case 9:
-                        case 10:
+                        case JCChart.BAR:
+                        case JCChart.STACKING_BAR:
                             if (xaxis != null)
                                 xaxis.setChanged(true, 2, false);
                             break;
-                        case 11:
+                        case JCChart.PIE:
                             if (yaxis != null) {
                                 yaxis.isShowing = true;
                                 yaxis.setChanged(true, 2, false);
@@ -566,79 +566,79 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     this.chartType = chartType;
 
                     // create the subType objects
-                    if (this.chartType == 11 && pieChartFormat == null)
+                    if (this.chartType == JCChart.PIE && pieChartFormat == null)
                         pieChartFormat = new JCPieChartFormat(this);
 
-                    if ((this.chartType == 9 || this.chartType == 10)
+                    if ((this.chartType == JCChart.BAR || this.chartType == JCChart.STACKING_BAR)
                             && barChartFormat == null)
                         barChartFormat = new JCBarChartFormat(this);
 
-                    if (this.chartType == 5 && hiloChartFormat == null)
+                    if (this.chartType == JCChart.HILO && hiloChartFormat == null)
                         hiloChartFormat = new JCHiloChartFormat(this);
 
-                    if (this.chartType == 6 && HLOCChartFormat == null)
+                    if (this.chartType == JCChart.HILO_OPEN_CLOSE && HLOCChartFormat == null)
                         HLOCChartFormat = new JCHLOCChartFormat(this);
 
-                    if (this.chartType == 7 && CandleChartFormat == null)
+                    if (this.chartType == JCChart.CANDLE && CandleChartFormat == null)
                         CandleChartFormat = new JCCandleChartFormat(this);
 
                     // if this is PLOT (or sort of close to it) and if the origin
                     // setting for the axes are set to default, then set them
                     // to logical values
                     switch (this.chartType) {
-                        case 0:
-                        case 1:
-                        case 5:
-                        case 6:
-                        case 7:
+                        case JCChart.PLOT:
+                        case JCChart.SCATTER_PLOT:
+                        case JCChart.HILO:
+                        case JCChart.HILO_OPEN_CLOSE:
+                        case JCChart.CANDLE:
                             if (yaxis != null && xaxis != null) {
                                 boolean ychanged = false;
                                 // Origin and placement values are reset only while the user has
                                 // not set them explicitly (the IsDefault checks).
                                 if (yaxis.getOriginPlacementIsDefault() &&
-                                        yaxis.originPlacement.value != 0) {
-                                    yaxis.originPlacement.value = 0;
+                                        yaxis.originPlacement.value != JCAxis.AUTOMATIC) {
+                                    yaxis.originPlacement.value = JCAxis.AUTOMATIC;
                                     ychanged = true;
                                 }
                                 if (yaxis.getPlacementIsDefault() &&
-                                        yaxis.placement.value != 0) {
-                                    yaxis.placement.value = 0;
+                                        yaxis.placement.value != JCAxis.AUTOMATIC) {
+                                    yaxis.placement.value = JCAxis.AUTOMATIC;
                                     ychanged = true;
                                 }
                                 if (ychanged)
                                     yaxis.setChanged(true, 2, false);
 
                                 if (xaxis.getPlacementIsDefault() &&
-                                        xaxis.placement.value != 0) {
-                                    xaxis.placement.value = 0;
+                                        xaxis.placement.value != JCAxis.AUTOMATIC) {
+                                    xaxis.placement.value = JCAxis.AUTOMATIC;
                                     xaxis.setChanged(true, 2, false);
                                 }
                             }
                             break;
-                        case 8:
+                        case JCChart.AREA:
                             if (yaxis != null && xaxis != null) {
                                 boolean ychanged = false;
                                 // Area (8) ties the x axis to the y axis through placementAxis and
                                 // applies placement values even when they already match.
                                 if (yaxis.getPlacementIsDefault()) {
-                                    yaxis.placement.value = 1;
+                                    yaxis.placement.value = JCAxis.MIN;
                                     ychanged = true;
                                 }
                                 if (yaxis.getOriginPlacementIsDefault()) {
-                                    yaxis.originPlacement.value = 3;
+                                    yaxis.originPlacement.value = JCAxis.ZERO;
                                     ychanged = true;
                                 }
                                 if (ychanged)
                                     yaxis.setChanged(true, 2, false);
 
                                 if (xaxis.getPlacementIsDefault())
-                                    xaxis.placement.value = 5;
+                                    xaxis.placement.value = JCAxis.ORIGIN;
                                 xaxis.placementAxis = yaxis;
                                 xaxis.setChanged(true, 2, false);
                             }
                             break;
-                        case 9:
-                        case 10:
+                        case JCChart.BAR:
+                        case JCChart.STACKING_BAR:
                             if (yaxis != null && xaxis != null) {
                                 xaxis.savedXAxisAnnotationMethod =
                                         xaxis.annotationMethod;
@@ -651,32 +651,32 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                                      i++)
                                 {
                                     if (chart.chartArea.getXAxis(i).annotationMethod
-                                            != 0){
+                                            != JCAxis.VALUE){
                                         annotationsFalse = false;
                                         break;
                                     }
                                 }
 
                                 if (annotationsFalse)
-                                    xaxis.annotationMethod = 3;
+                                    xaxis.annotationMethod = JCAxis.POINT_LABELS;
 
                                 if (xaxis.getPlacementIsDefault())
-                                    xaxis.placement.value = 5;
+                                    xaxis.placement.value = JCAxis.ORIGIN;
                                 xaxis.setChanged(true, 2, false);
                                 boolean ychanged = false;
                                 if (yaxis.getPlacementIsDefault()) {
-                                    yaxis.placement.value = 1;
+                                    yaxis.placement.value = JCAxis.MIN;
                                     ychanged = true;
                                 }
                                 if (yaxis.getOriginPlacementIsDefault()) {
-                                    yaxis.originPlacement.value = 3;
+                                    yaxis.originPlacement.value = JCAxis.ZERO;
                                     ychanged = true;
                                 }
                                 if (ychanged)
                                     yaxis.setChanged(true, 2, false);
                             }
                             break;
-                        case 11:
+                        case JCChart.PIE:
                             if (yaxis != null) {
                                 // Pie charts draw no axes. Both are hidden here and shown again
                                 // when the type changes away from 11.
@@ -693,9 +693,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
                 // Types 2, 3 and 4 are rejected here, though the bounds, origin and label code
                 // below still test for them.
-                case 2:
-                case 3:
-                case 4:
+                case JCChart.POLAR:
+                case JCChart.RADAR:
+                case JCChart.FILLED_RADAR:
                     throw new IllegalArgumentException(
                             "Currently unsupported chart type");
                 default:
@@ -946,7 +946,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (chart != null) {
             // Touching the pie "other" style and each chart style forces defaults to exist for the
             // new series.
-            if (chartType == 11) {
+            if (chartType == JCChart.PIE) {
                 getPieChartFormat().getOtherStyle();
             }
             for (int i = 0; i < series.size(); i++) {
@@ -1380,14 +1380,14 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     void getDataBounds(MinMax xMinMax, MinMax yMinMax)
     {
-        boolean currentDataBounds = chartType == 2;
+        boolean currentDataBounds = chartType == JCChart.POLAR;
 
-        boolean aBar = chartType == 3 || chartType == 4;
+        boolean aBar = chartType == JCChart.RADAR || chartType == JCChart.FILLED_RADAR;
         boolean useCurrentDataBounds = aBar
                 || currentDataBounds;
 
-        boolean anHiLoChart  = chartType == 6 ||
-                chartType == 7;
+        boolean anHiLoChart  = chartType == JCChart.HILO_OPEN_CLOSE ||
+                chartType == JCChart.CANDLE;
 
         calcXMinMax(xMinMax);
         calcYMinMax(yMinMax);
@@ -1444,9 +1444,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         { // X
             if (xaxis.origin.isDefault) {
                 switch (chartType) {
-                    case 2:
-                    case 3:
-                    case 4:
+                    case JCChart.POLAR:
+                    case JCChart.RADAR:
+                    case JCChart.FILLED_RADAR:
                         // For types 2 to 4 the default x origin is a quarter turn in the chart's
                         // angle unit. Units not listed keep xMinMax.min.
                         switch(angleUnit) {
@@ -1464,7 +1464,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     default:
                         switch (xaxis.originPlacement.value)
                         {
-                            case 0:
+                            case JCAxis.AUTOMATIC:
                                 // originPlacement 0 puts the origin at 0 when the range spans
                                 // zero, otherwise at the minimum.
                                 if ((xMinMax.min <= 0 && xMinMax.max >= 0))
@@ -1472,13 +1472,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                                 else
                                     p.x = xMinMax.min;
                                 break;
-                            case 1:
+                            case JCAxis.MIN:
                                 p.x = xMinMax.min; // minimum origin
                                 break;
-                            case 2:
+                            case JCAxis.MAX:
                                 p.x = xMinMax.max; // maximum origin
                                 break;
-                            case 3:
+                            case JCAxis.ZERO:
                                 p.x = 0; // 0 origin
                                 break;
                         }
@@ -1490,14 +1490,14 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         }
 
         { // Y
-            if (chartType == 10) {
+            if (chartType == JCChart.STACKING_BAR) {
                 // For type 10 the y origin is 0, or the minimum when that is positive on a log
                 // axis, since 0 cannot be drawn there.
                 if (yaxis.isLogarithmic)
                     p.y = JCChartUtil.max(yMinMax.min, 0);
                 else
                     p.y = 0;
-            } else if (chartType == 2 || chartType == 3 || chartType == 4) {
+            } else if (chartType == JCChart.POLAR || chartType == JCChart.RADAR || chartType == JCChart.FILLED_RADAR) {
                 if (yaxis.isReversed)
                     p.y = yMinMax.min;
                 else
@@ -1506,11 +1506,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 if (yaxis.origin.isDefault) {
                     switch (yaxis.originPlacement.value)
                     {
-                        case 0:
+                        case JCAxis.AUTOMATIC:
                             // Types 8 and 9 always use 0 on linear axes, even when the range does
                             // not include zero.
-                            if ((chartType == 9
-                                    || chartType == 8)
+                            if ((chartType == JCChart.BAR
+                                    || chartType == JCChart.AREA)
                                     && !yaxis.isLogarithmic)
                             {
                                 p.y = 0; // 0 origin
@@ -1519,13 +1519,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                             else
                                 p.y = yMinMax.min; // minimum origin
                             break;
-                        case 1:
+                        case JCAxis.MIN:
                             p.y = yMinMax.min; // minimum origin
                             break;
-                        case 2:
+                        case JCAxis.MAX:
                             p.y = yMinMax.max; // maximum origin
                             break;
-                        case 3:
+                        case JCAxis.ZERO:
                             p.y = 0; // 0 origin
                             break;
                     }
@@ -1559,7 +1559,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (yaxis != null) {
             yLimits = new MinMax();
 
-            if (chartType == 10) {
+            if (chartType == JCChart.STACKING_BAR) {
                 // A 100-percent stacking bar uses fixed limits of -100..100. Otherwise the limits
                 // span the per-point totals. barChartFormat is assumed to exist, because
                 // setChartType creates it for type 10.
@@ -1830,9 +1830,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         int flag = 130;
 
         // Types 5 to 7 also set legend bit 0x20.
-        if (chartType == 5
-                || chartType == 6
-                || chartType == 7)
+        if (chartType == JCChart.HILO
+                || chartType == JCChart.HILO_OPEN_CLOSE
+                || chartType == JCChart.CANDLE)
             flag |= 0x20;
 
         setChanged(true, flag);
@@ -2094,15 +2094,15 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         int total_series = 1;
 
         switch (chartType) {
-            case 5:
+            case JCChart.HILO:
                 total_series = 2;
                 break;
 
-            case 6:
+            case JCChart.HILO_OPEN_CLOSE:
                 total_series = 4;
                 break;
 
-            case 7:
+            case JCChart.CANDLE:
                 total_series = 4;
                 break;
         }
@@ -2167,24 +2167,24 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         StringBuffer sb = new StringBuffer();
 
         switch (getChartType()) {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 11:
-            case 9:
-            case 10:
-            case 8:
+            case JCChart.POLAR:
+            case JCChart.RADAR:
+            case JCChart.FILLED_RADAR:
+            case JCChart.HILO:
+            case JCChart.HILO_OPEN_CLOSE:
+            case JCChart.CANDLE:
+            case JCChart.PIE:
+            case JCChart.BAR:
+            case JCChart.STACKING_BAR:
+            case JCChart.AREA:
 
                 sb.append(" ");
                 sb.append(cdv.getY(pidx));
                 sb.append(" ");
                 break;
             // Types 0 and 1 show "(x,y)". The others show only the y value.
-            case 0:
-            case 1:
+            case JCChart.PLOT:
+            case JCChart.SCATTER_PLOT:
                 sb.append(" (");
                 sb.append(cdv.getX(pidx));
                 sb.append(",");
@@ -2549,24 +2549,24 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         // Only the active type's format is saved. Type 10 has no format saved here.
         switch (this.chartType)
         {
-        case 5:
+        case JCChart.HILO:
             this.getHiloChartFormat()
                 .saveParams(base + ".Hilo", this.chart);
 
             break;
-        case 6:
+        case JCChart.HILO_OPEN_CLOSE:
             this.getHLOCChartFormat()
                 .saveParams(base + ".HLOC", this.chart);
             break;
-        case 7:
+        case JCChart.CANDLE:
             this.getCandleChartFormat()
                 .saveParams(base + ".Candle", this.chart);
             break;
-        case 9:
+        case JCChart.BAR:
             this.getBarChartFormat()
                 .saveParams(base + ".Bar", this.chart);
             break;
-        case 11:
+        case JCChart.PIE:
             this.getPieChartFormat()
                 .saveParams(base + ".Pie", this.chart);
             break;
@@ -2671,26 +2671,26 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         // Load the specific chart format
         switch (getChartType())
         {
-        case 11:
+        case JCChart.PIE:
             getPieChartFormat().loadParams(base + ".Pie", chart);
             break;
 
-        case 9:
+        case JCChart.BAR:
             getBarChartFormat().loadParams(base + ".Bar", chart);
             break;
 
-        case 10:
+        case JCChart.STACKING_BAR:
             break;
 
-        case 5:
+        case JCChart.HILO:
             getHiloChartFormat().loadParams(base + ".Hilo", chart);
             break;
 
-        case 6:
+        case JCChart.HILO_OPEN_CLOSE:
             getHLOCChartFormat().loadParams(base + ".HLOC", chart);
             break;
 
-        case 7:
+        case JCChart.CANDLE:
             getCandleChartFormat().loadParams(base + ".Candle", chart);
             break;
         }
