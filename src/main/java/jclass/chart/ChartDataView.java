@@ -2145,8 +2145,8 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         cl.setDataIndex(new JCDataIndex(pidx, cdv));
         // Attach method 3, anchor 10 and border type 4 are passed through as given. The label is
         // tied to the point through JCDataIndex and shows on dwell after 500 ms.
-        cl.setAttachMethod(3);
-        cl.setAnchor(10);
+        cl.setAttachMethod(JCChartLabel.ATTACH_DATAINDEX);
+        cl.setAnchor(JCChartLabel.AUTO);
         cl.setBorderType(4);
 
 
@@ -2377,10 +2377,10 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         // Datatype 0 writes one shared x row and uses the first series' length. Datatype 1 writes
         // x and y for every series, sized by the longest series.
-        if (dtype == 0) {
+        if (dtype == Chartable.ARRAY) {
             pnum = (seriesArr[0].getY()).length;
             sb.append("ARRAY " + dvName + snum + " " + pnum + newline);
-        } else if (dtype == 1) {
+        } else if (dtype == Chartable.GENERAL) {
             for (int s=0; s < snum; s++)
                 if (((seriesArr[s].getY()).length) > pnum)
                     pnum = (seriesArr[s].getY()).length;
@@ -2389,7 +2389,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         String[] labels = getPointLabels();
         if (labels != null) {
-            if (dtype == 1)
+            if (dtype == Chartable.GENERAL)
                 sb.append("LABELS ");
             for (int j = 0; j < labels.length; j++)
                 sb.append("'" + labels[j] + "' ");
@@ -2408,17 +2408,17 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
             if (seriesName != null && !seriesName.equals(""))
                 seriesString = "'" + seriesName + "' ";
 
-            if (dtype == 1)
+            if (dtype == Chartable.GENERAL)
                 sb.append(seriesString + yval.length + newline);
 
             if (debug) {
-                if (dtype == 1)
+                if (dtype == Chartable.GENERAL)
                     sb.append(" # Set " + s + ": " + (yval.length) + " points"
                             + newline);
             }
 
-            if (dtype == 1
-                    || (dtype == 0 && s == 0)) {
+            if (dtype == Chartable.GENERAL
+                    || (dtype == Chartable.ARRAY && s == 0)) {
 
                 double[] xval = cdvSeries.getX();
 
@@ -2426,7 +2426,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     sb.append("# X values" + newline);
 
 
-                if (dtype == 0)
+                if (dtype == Chartable.ARRAY)
                     sb.append(seriesString);
 
 
@@ -2439,7 +2439,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 sb.append("# Set " + s + " Y values" + newline);
 
 
-            if (dtype == 0)
+            if (dtype == Chartable.ARRAY)
                 sb.append(seriesString);
 
 
