@@ -1797,7 +1797,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         boolean isPie;
 
         synchronized (this) {
-            isPie = (type = getChartType()) == 11;
+            isPie = (type = getChartType()) == JCChart.PIE;
         }
 
         if (isPie) {
