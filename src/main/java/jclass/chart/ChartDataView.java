@@ -191,7 +191,6 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (!(dataSource instanceof EditableChartable))
             return false;
 
-        int dataViewSeriesIdx = -1;
         int seriesIdx = this.series.indexOf(series);
 
         // A series that is not in this view is a caller error, not a rejected edit.
@@ -1380,11 +1379,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     void getDataBounds(MinMax xMinMax, MinMax yMinMax)
     {
-        boolean currentDataBounds = chartType == JCChart.POLAR;
+        boolean aPolar = chartType == JCChart.POLAR;
 
-        boolean aBar = chartType == JCChart.RADAR || chartType == JCChart.FILLED_RADAR;
-        boolean useCurrentDataBounds = aBar
-                || currentDataBounds;
+        boolean aRadar = chartType == JCChart.RADAR || chartType == JCChart.FILLED_RADAR;
+        boolean useCurrentDataBounds = aRadar
+                || aPolar;
 
         boolean anHiLoChart  = chartType == JCChart.HILO_OPEN_CLOSE ||
                 chartType == JCChart.CANDLE;
@@ -1418,7 +1417,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         // For type 2 a negative minimum is mirrored into the maximum and the minimum is clamped to
         // 0. For example, -5..3 becomes 0..5.
-        if (currentDataBounds && yMinMax.min < 0) {
+        if (aPolar && yMinMax.min < 0) {
             if (JCChartUtil.abs(yMinMax.min) > yMinMax.max)
                 yMinMax.max = JCChartUtil.abs(yMinMax.min);
             yMinMax.min = 0;
@@ -1793,11 +1792,10 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
      */
     public void calcTransientData()
     {
-        int type;
         boolean isPie;
 
         synchronized (this) {
-            isPie = (type = getChartType()) == JCChart.PIE;
+            isPie = getChartType() == JCChart.PIE;
         }
 
         if (isPie) {
@@ -2114,7 +2112,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (!autoLabel)
             return;
 
-        JCChartLabel[][] tmp = autoLabelList;
+        JCChartLabel[][] oldList = autoLabelList;
 
         int sidx;
         int nSeries = series.size();
@@ -2127,11 +2125,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
                 // Labels are rebuilt from scratch. Old labels at matching indices are deleted from
                 // the chart first, so labels beyond the new bounds stay in the chart.
-                if (tmp != null
-                        && sidx < tmp.length
-                        && tmp[sidx] != null
-                        && pidx < tmp[sidx].length)
-                    chart.deleteChartLabel(tmp[sidx][pidx]);
+                if (oldList != null
+                        && sidx < oldList.length
+                        && oldList[sidx] != null
+                        && pidx < oldList[sidx].length)
+                    chart.deleteChartLabel(oldList[sidx][pidx]);
 
                 autoLabelList[sidx][pidx] = createAutoLabel(createAutoLabelText(sidx,pidx),cdv,pidx);
                 chart.appendChartLabel(autoLabelList[sidx][pidx]);
@@ -2217,18 +2215,18 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         int np,s,e;
         JCChartLabel[] al;
-        JCChartLabel[][] tmp;
+        JCChartLabel[][] oldList;
 
         if (sidx != -1 && pidx == -1) {
             s = sidx;
             e = series.size();
-            tmp = autoLabelList;
+            oldList = autoLabelList;
             // Inserting series s: entries before s are copied, and entries from s onward shift up
             // by one. The table must already have been one shorter than series.size().
             autoLabelList = new JCChartLabel[e][];
-            System.arraycopy(tmp, 0, autoLabelList, 0, s);
-            if (tmp.length > s)
-                System.arraycopy(tmp, s, autoLabelList, s+1, e - s-1);
+            System.arraycopy(oldList, 0, autoLabelList, 0, s);
+            if (oldList.length > s)
+                System.arraycopy(oldList, s, autoLabelList, s+1, e - s-1);
 
             cdv = (ChartDataViewSeries)series.elementAt(s);
             np = cdv.maxIndex()+1;
@@ -2274,7 +2272,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
             return;
 
         int s,e,p;
-        JCChartLabel[][] tmp;
+        JCChartLabel[][] oldList;
 
         if (sidx != -1 && pidx == -1) {
             s = sidx;
@@ -2283,11 +2281,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
             e = series.size();
             for (int i = 0; i < autoLabelList[s].length; i++)
                 chart.deleteChartLabel(autoLabelList[s][i]);
-            tmp = autoLabelList;
+            oldList = autoLabelList;
             autoLabelList = new JCChartLabel[e][];
-            System.arraycopy(tmp, 0, autoLabelList, 0, s);
-            if (tmp.length > s)
-                System.arraycopy(tmp, s+1, autoLabelList, s, e - s);
+            System.arraycopy(oldList, 0, autoLabelList, 0, s);
+            if (oldList.length > s)
+                System.arraycopy(oldList, s+1, autoLabelList, s, e - s);
         }
         else if (pidx != -1) {
             p = pidx;
@@ -2430,8 +2428,8 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     sb.append(seriesString);
 
 
-                for (int tmp = 0; tmp < xval.length; tmp++)
-                    sb.append(xval[tmp] + " ");
+                for (int i = 0; i < xval.length; i++)
+                    sb.append(xval[i] + " ");
                 sb.append(newline);
             }
 
@@ -2443,12 +2441,12 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 sb.append(seriesString);
 
 
-            for (int tmp = 0; tmp < yval.length; tmp++) {
+            for (int i = 0; i < yval.length; i++) {
                 // Hole values are written as the word HOLE rather than as a number.
-                if (yval[tmp] == holeValue)
+                if (yval[i] == holeValue)
                     sb.append("HOLE ");
                 else
-                    sb.append(yval[tmp] + " ");
+                    sb.append(yval[i] + " ");
             }
             sb.append(newline);
         }
@@ -2519,7 +2517,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         // Save the series data
         for (int i = 0; i < series.size(); i++)
         {
-            ChartDataViewSeries series = (ChartDataViewSeries)getSeries(i);
+            ChartDataViewSeries series = getSeries(i);
             series.saveParams(base + ".series" + (i + 1), this.chart);
         }
 
