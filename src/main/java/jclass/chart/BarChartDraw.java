@@ -350,19 +350,19 @@ class BarChartDraw extends ChartDraw implements JCSerializable
                                 : (start2<=end2);
                 for(int ss=start2;test2; ss+=loop2)
                 {
-                    BarPoint pz=null;
+                    BarPoint point=null;
                     try
                     {
-                        pz=pts[index-firstLast.x][ss];
+                        point=pts[index-firstLast.x][ss];
                     }
                     catch(ArrayIndexOutOfBoundsException ae)
                     {
                     }
 
                     // Series filled with an image get no 3D faces, only the front rectangle.
-                    if(pz!=null && pz.x!=holeValue && pz.y!=holeValue
+                    if(point!=null && point.x!=holeValue && point.y!=holeValue
                         && seriesList[ss].getStyle().getFillStyle().getImage()==null)
-                        draw_3dbar(g,index,ss, pz.top,pz.side,drawOutline);
+                        draw_3dbar(g,index,ss, point.top,point.side,drawOutline);
                     test2= (y_reversed==1)? (ss > 0)
                                     : (ss <end2);
                 }
@@ -380,19 +380,19 @@ class BarChartDraw extends ChartDraw implements JCSerializable
 
             for(int i = firstLast.x; i<=firstLast.y; i++)
             {
-                BarPoint pointz = null;
+                BarPoint point = null;
 
                 try
                 {
-                    pointz = pts[i-firstLast.x][s];
+                    point = pts[i-firstLast.x][s];
                 }
                 catch(ArrayIndexOutOfBoundsException aie)
                 {
                 }
-                if(pointz==null)
+                if(point==null)
                     continue;
 
-                if (pointz.x == holeValue || pointz.y == holeValue) continue;
+                if (point.x == holeValue || point.y == holeValue) continue;
                     
                 JCFillStyle fs = cs.getFillStyle();
                 
@@ -400,18 +400,18 @@ class BarChartDraw extends ChartDraw implements JCSerializable
                 {
                     // The last two arguments tell the image fill whether the bar points up from
                     // the origin and whether the chart is inverted.
-                    fs.fillImageRect(g, pointz.front.x, pointz.front.y,
-                        pointz.front.width, pointz.front.height,
-                        pointz.y >= yaxis.origin.value, inverted);
+                    fs.fillImageRect(g, point.front.x, point.front.y,
+                        point.front.width, point.front.height,
+                        point.y >= yaxis.origin.value, inverted);
                 }
                 else
                 {
                     if (drawOutline)
-                        fs.fillOutlineRect(g, pointz.front.x, pointz.front.y,
-                                pointz.front.width, pointz.front.height, outlineColor);
+                        fs.fillOutlineRect(g, point.front.x, point.front.y,
+                                point.front.width, point.front.height, outlineColor);
                     else
-                        fs.fillRect(g,pointz.front.x, pointz.front.y,
-                                pointz.front.width, pointz.front.height);
+                        fs.fillRect(g,point.front.x, point.front.y,
+                                point.front.width, point.front.height);
                 }
                 
             }
@@ -522,19 +522,19 @@ class BarChartDraw extends ChartDraw implements JCSerializable
                                 : (start2<=end2);
                 for(int ss=start2;test2; ss+=loop2)
                 {
-                    BarPoint pz=null;
+                    BarPoint point=null;
                     try
                     {
-                        pz=pts[index-firstLast.x][ss];
+                        point=pts[index-firstLast.x][ss];
                     }
                     catch(ArrayIndexOutOfBoundsException ae)
                     {
                     }
     
-                    if(pz!=null)
+                    if(point!=null)
                     {
-                        int dist1=JCChartUtil.distanceTo3dPolygon(p0.x,p0.y,pz.top,inverted,margin);
-                        int dist2=JCChartUtil.distanceTo3dPolygon(p0.x,p0.y,pz.side,inverted,margin);
+                        int dist1=JCChartUtil.distanceTo3dPolygon(p0.x,p0.y,point.top,inverted,margin);
+                        int dist2=JCChartUtil.distanceTo3dPolygon(p0.x,p0.y,point.side,inverted,margin);
                         // Using <= means that on a tie the bar visited later wins. In
                         // back-to-front order that is the nearer bar. The kept distance is the
                         // smaller of the two face distances.
@@ -554,13 +554,13 @@ class BarChartDraw extends ChartDraw implements JCSerializable
         }
 
         // the front rectangles are checked directly.
-        for (int i1 = firstLast.x; i1 <= firstLast.y; i1++)
+        for (int index = firstLast.x; index <= firstLast.y; index++)
         {
-            int i2 = i1 - firstLast.x;
+            int row = index - firstLast.x;
             
-            if (pts[i2] == null) continue;
+            if (pts[row] == null) continue;
 
-            for (int s = 0; s < pts[i2].length; s++)
+            for (int s = 0; s < pts[row].length; s++)
             {
 
                 if (!seriesList[s].isShowing) continue;
@@ -568,7 +568,7 @@ class BarChartDraw extends ChartDraw implements JCSerializable
                 BarPoint point = null;
                 try
                 {
-                    point = pts[i2][s];
+                    point = pts[row][s];
                 }
                 catch(ArrayIndexOutOfBoundsException aie)
                 {
@@ -577,21 +577,21 @@ class BarChartDraw extends ChartDraw implements JCSerializable
                 if (point == null || point.x == holeValue ||
                     point.y == holeValue) continue;
                 
-                int i=0;
+                int dist=0;
 
                 if(point.front!=null)
                 {
-                    i=JCChartUtil.distanceToFrontRect(p0.x,p0.y,
+                    dist=JCChartUtil.distanceToFrontRect(p0.x,p0.y,
                             point.front.x,
                             point.front.y,
                             point.front.width,
                             point.front.height,
                             inverted,margin);
-                    if(i<=distance)
+                    if(dist<=distance)
                     {
                         best_s=s;
-                        best_i=i1;
-                        distance = i;
+                        best_i=index;
+                        distance = dist;
                     }
                 }
                 
