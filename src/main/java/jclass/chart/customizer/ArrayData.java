@@ -71,7 +71,7 @@ private void makeData(double d[][])
 
 public int getDataInterpretation()
 {
-	return 0;
+	return ARRAY;
 }
 
 /**

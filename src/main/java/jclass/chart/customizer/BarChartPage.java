@@ -54,8 +54,8 @@ public class BarChartPage extends JCPropertyPage
 
         // chart types 9 and 10 are the bar chart types
         if (view != null &&
-            (view.getChartType() == 9 ||
-             view.getChartType() == 10)){
+            (view.getChartType() == JCChart.BAR ||
+             view.getChartType() == JCChart.STACKING_BAR)){
             JCBarChartFormat format = view.getBarChartFormat();
             // If a bar-type view has no format, the editors keep their previous values and enabled
             // state.
