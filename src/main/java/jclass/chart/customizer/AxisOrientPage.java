@@ -71,8 +71,7 @@ public class AxisOrientPage extends JCPropertyPage
         cont.add(ninvertCont);
 
         // orientBox
-        String[][] info = orientations;
-        int infoLen = info.length;
+        int infoLen = orientations.length;
         Object[] objects = new Object[infoLen];
         int[] values = new int[infoLen];
         for (int i = 0; i < infoLen; i++){
@@ -127,8 +126,7 @@ public class AxisOrientPage extends JCPropertyPage
         } else {
             return;
         }
-        boolean invertState = target.getIsInverted();
-        isInvertedCheck.setValue(new Boolean(invertState));
+        isInvertedCheck.setValue(new Boolean(target.getIsInverted()));
         setViewOrient(target);
     }
 
@@ -190,8 +188,7 @@ public class AxisOrientPage extends JCPropertyPage
             return;
         }
         if (source == isInvertedCheck) {
-            boolean isInverted = ((Boolean) value).booleanValue();
-            target.setIsInverted(isInverted);
+            target.setIsInverted(((Boolean) value).booleanValue());
             setObject();
             return;
         } else if (source == dialog){
@@ -657,10 +654,8 @@ public class AxisOrientPage extends JCPropertyPage
         JCPropertyPage page = getPage(getPageName());
         page.init();
         page.launch();
-        Frame f = getFrame(page);
-        f.setTitle(getPageTitle());
-        Object view = new TestChart();
-        page.setObject(view);
+        getFrame(page).setTitle(getPageTitle());
+        page.setObject(new TestChart());
     }
 
     public static String getPageTitle()

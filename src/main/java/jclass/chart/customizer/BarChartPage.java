@@ -1,7 +1,5 @@
 package jclass.chart.customizer;
 
-import java.awt.Frame;
-
 import jclass.bwt.JCAlignerLayout;
 import jclass.bwt.JCLabel;
 import jclass.chart.ChartDataView;
@@ -100,8 +98,7 @@ public class BarChartPage extends JCPropertyPage
         JCPropertyPage page = getPage(getPageName());
         page.init();
         page.launch();
-        Frame f = getFrame(page);
-        f.setTitle(getPageTitle());
+        getFrame(page).setTitle(getPageTitle());
         page.setObject(new JCChart());
     }
                                         

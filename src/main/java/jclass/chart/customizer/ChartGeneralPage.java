@@ -63,11 +63,9 @@ public class ChartGeneralPage extends JCPropertyPage
         }
         // Each checkbox writes its flag to the chart as soon as it changes.
         if(source == isDoubleBufferedCheck) {
-            boolean isDoublebuffered = ((Boolean) value).booleanValue();
-            target.setDoubleBuffer(isDoublebuffered);
+            target.setDoubleBuffer(((Boolean) value).booleanValue());
         } else if (source == isBatchedCheck) {
-            boolean isBatched = ((Boolean) value).booleanValue();
-            target.setIsBatched(isBatched);
+            target.setIsBatched(((Boolean) value).booleanValue());
         }
     }
 }
