@@ -60,15 +60,15 @@ public class AxisOrientPage extends JCPropertyPage
         setInsets(new Insets(4,4,4,4));
 
         // Inverted check
-        JCContainer ninvertCont = new JCContainer();
-        ninvertCont.setLayout(new GridLayout(1,2));
+        JCContainer invertedCont = new JCContainer();
+        invertedCont.setLayout(new GridLayout(1,2));
         // A blank label fills the left grid cell, so the checkbox sits in the right half of the
         // row.
-        ninvertCont.add(new JCLabel(""));
+        invertedCont.add(new JCLabel(""));
         isInvertedCheck = new JCBooleanEditor("Inverted");
         isInvertedCheck.addPropertyChangeListener(this);
-        ninvertCont.add(isInvertedCheck);
-        cont.add(ninvertCont);
+        invertedCont.add(isInvertedCheck);
+        cont.add(invertedCont);
 
         // orientBox
         int infoLen = orientations.length;
