@@ -137,7 +137,7 @@ public class CustomizerTest
 		JCIntegerEditor overlapField = (JCIntegerEditor) p.getComponent(5);
 		assertFalse(width.isEnabled());
 		ChartDataView view = chart.getDataView(0);
-		view.setChartType(9);
+		view.setChartType(JCChart.BAR);
 		p.setObject(chart);
 		assertTrue(width.isEnabled());
 		int overlap = view.getBarChartFormat().getClusterOverlap();
