@@ -92,7 +92,7 @@ class AnnotationHandler implements Serializable
 	void makeAnnotations()
 	{
 		JCVector labels = new JCVector();
-		AxisHandler h = axis.getAxisHandler();
+		AxisHandler handler = axis.getAxisHandler();
 		double lo = Math.min(axis.min.value, axis.max.value);
 		double hi = Math.max(axis.min.value, axis.max.value);
 		switch (axis.annotationMethod) {
@@ -108,7 +108,7 @@ class AnnotationHandler implements Serializable
 		case JCAxis.TIME_LABELS:
 			SimpleDateFormat f = new SimpleDateFormat(axis.timeFormat.value == null ? ""
 				: axis.timeFormat.value);
-			double[] t = h.steps(axis.firstInc(axis.numSpacing.value), axis.numSpacing.value, 500);
+			double[] t = handler.steps(axis.firstInc(axis.numSpacing.value), axis.numSpacing.value, 500);
 			for (int i = 0; i < t.length; i++)
 				labels.addElement(makeLabel(t[i], f.format(dataToTime(t[i], axis.timeUnit))));
 			break;
@@ -124,7 +124,7 @@ class AnnotationHandler implements Serializable
 				for (int e = LogAxisHandler.ceilLog(lo); e <= LogAxisHandler.floorLog(hi); e += inc)
 					labels.addElement(new JCValueLabel(axis, e, axis.precision.value));
 			} else {
-				double[] v = h.steps(axis.firstInc(axis.numSpacing.value), axis.numSpacing.value, 500);
+				double[] v = handler.steps(axis.firstInc(axis.numSpacing.value), axis.numSpacing.value, 500);
 				for (int i = 0; i < v.length; i++)
 					labels.addElement(new JCValueLabel(axis, v[i], axis.precision.value));
 			}

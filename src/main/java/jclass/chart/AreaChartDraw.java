@@ -28,8 +28,8 @@ public class AreaChartDraw extends PlotChartDraw
 		if (!sd.isShowing)
 			return;
 		// The origin, kept inside the axis so that the area stays in the plot.
-		double o = Math.max(yaxis.min.value, Math.min(yaxis.max.value, yaxis.origin.value));
-		int base = yaxis.toPixel(o);
+		double origin = Math.max(yaxis.min.value, Math.min(yaxis.max.value, yaxis.origin.value));
+		int base = yaxis.toPixel(origin);
 		int j = Math.max(sd.getFirstPoint(), from);
 		if (j > sd.getFirstPoint())
 			j--;
