@@ -52,7 +52,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     double holeValue = Double.MAX_VALUE;
 
-    int chartType = 0;
+    int chartType = JCChart.PLOT;
 
     String name;                // non-localized name
     JCString realName;
@@ -63,7 +63,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
 
     DataInterpretation dataInterpretation;
-    int datatype = 0;
+    int datatype = Chartable.ARRAY;
 
     // data interpretation, map values to series and points
 
