@@ -52,7 +52,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     double holeValue = Double.MAX_VALUE;
 
-    int chartType = 0;
+    int chartType = JCChart.PLOT;
 
     String name;                // non-localized name
     JCString realName;
@@ -63,7 +63,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
 
     DataInterpretation dataInterpretation;
-    int datatype = 0;
+    int datatype = Chartable.ARRAY;
 
     // data interpretation, map values to series and points
 
@@ -131,15 +131,15 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     static public final int[] chartType_values =
     {
-            0,
-            1,
-            8,
-            9,
-            10,
-            11,
-            5,
-            6,
-            7 };
+            JCChart.PLOT,
+            JCChart.SCATTER_PLOT,
+            JCChart.AREA,
+            JCChart.BAR,
+            JCChart.STACKING_BAR,
+            JCChart.PIE,
+            JCChart.HILO,
+            JCChart.HILO_OPEN_CLOSE,
+            JCChart.CANDLE };
 
     // used to number default names
     static int dataViewNum;
@@ -152,14 +152,14 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     ChartDataView(JCChart chart) {
         // defaults
-        setChartType(0);
+        setChartType(JCChart.PLOT);
         setParent(chart);
 
         name = "DataView #" + (++dataViewNum);
     }
 
     public ChartDataView() {
-        setChartType(0);
+        setChartType(JCChart.PLOT);
         name = "DataView #" + (++dataViewNum);
     }
 
@@ -191,7 +191,6 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (!(dataSource instanceof EditableChartable))
             return false;
 
-        int dataViewSeriesIdx = -1;
         int seriesIdx = this.series.indexOf(series);
 
         // A series that is not in this view is a caller error, not a rejected edit.
@@ -217,43 +216,43 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         ChartDataModelUpdate update = (ChartDataModelUpdate)arg;
 
         switch (update.message) {
-            case 0:
+            case ChartDataModelUpdate.CHANGE_VALUE:
                 dataInterpretation.changeValue(update.row, update.column);
                 break;
-            case 1:
+            case ChartDataModelUpdate.ADD_VALUE:
                 dataInterpretation.addValue(update.row, update.column);
                 break;
-            case 2:
+            case ChartDataModelUpdate.REMOVE_VALUE:
                 dataInterpretation.removeValue(update.row, update.column);
                 break;
-            case 3:
+            case ChartDataModelUpdate.CHANGE_ROW:
                 dataInterpretation.changeRow(update.row, update.column);
                 break;
-            case 4:
+            case ChartDataModelUpdate.ADD_ROW:
                 dataInterpretation.addRow(update.row, update.column);
                 break;
-            case 5:
+            case ChartDataModelUpdate.REMOVE_ROW:
                 dataInterpretation.removeRow(update.row, update.column);
                 break;
-            case 6:
+            case ChartDataModelUpdate.CHANGE_COLUMN:
                 dataInterpretation.changeColumn(update.row, update.column);
                 break;
-            case 7:
+            case ChartDataModelUpdate.ADD_COLUMN:
                 dataInterpretation.addColumn(update.row, update.column);
                 break;
-            case 8:
+            case ChartDataModelUpdate.REMOVE_COLUMN:
                 dataInterpretation.removeColumn(update.row, update.column);
                 break;
-            case 9:
+            case ChartDataModelUpdate.CHANGE_POINT_LABEL:
                 dataInterpretation.changePointLabel(update.row, update.column);
                 break;
-            case 10:
+            case ChartDataModelUpdate.CHANGE_SERIES_NAME:
                 dataInterpretation.changeSeriesName(update.row, update.column);
                 break;
-            case 11:
+            case ChartDataModelUpdate.CHANGE_SERIES_LABEL:
                 dataInterpretation.changeSeriesLabel(update.row, update.column);
                 break;
-            case 12:
+            case ChartDataModelUpdate.APPEND_COLUMNS:
 
                 // Do the append.
                 dataInterpretation.appendColumns(0, update.column, update.row);
@@ -263,7 +262,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
                 // Fast path only for chart types 0, 1 and 8, which the FastUpdate docs call PLOT,
                 // SCATTER_PLOT and AREA. Every other type falls through to a full update.
-                if (fastUpdate && (type == 0 || type == 1  || type == 8)) {
+                if (fastUpdate && (type == JCChart.PLOT || type == JCChart.SCATTER_PLOT  || type == JCChart.AREA)) {
 
                     // update.row carries the number of appended points here. If any new point
                     // would push an auto-ranged axis, checkNewPoints returns false and we fall to
@@ -315,7 +314,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 }
 
                 break;
-            case 14:
+            case ChartDataModelUpdate.RESET:
 
                 // This passes false for changeParent, so the flags are set without propagating.
                 // The batching around reset then holds back any propagation until the reset is
@@ -331,7 +330,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 setIsBatched(batched);
                 return;
 
-            case 13:
+            case ChartDataModelUpdate.CHART_TYPE:
 
                 // For message 13, update.row holds the new chart type rather than a row index.
                 setChartType(update.row);
@@ -533,23 +532,23 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 xaxis.annotationMethod = xaxis.savedXAxisAnnotationMethod;
 
             switch (chartType) {
-                case 0:
-                case 1:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 5:
-                case 6:
-                case 7:
+                case JCChart.PLOT:
+                case JCChart.SCATTER_PLOT:
+                case JCChart.AREA:
+                case JCChart.BAR:
+                case JCChart.STACKING_BAR:
+                case JCChart.PIE:
+                case JCChart.HILO:
+                case JCChart.HILO_OPEN_CLOSE:
+                case JCChart.CANDLE:
                     // does the activity for this datatype need to be undone?
                     switch (this.chartType) {
-                        case 9:
-                        case 10:
+                        case JCChart.BAR:
+                        case JCChart.STACKING_BAR:
                             if (xaxis != null)
                                 xaxis.setChanged(true, 2, false);
                             break;
-                        case 11:
+                        case JCChart.PIE:
                             if (yaxis != null) {
                                 yaxis.isShowing = true;
                                 yaxis.setChanged(true, 2, false);
@@ -566,79 +565,79 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     this.chartType = chartType;
 
                     // create the subType objects
-                    if (this.chartType == 11 && pieChartFormat == null)
+                    if (this.chartType == JCChart.PIE && pieChartFormat == null)
                         pieChartFormat = new JCPieChartFormat(this);
 
-                    if ((this.chartType == 9 || this.chartType == 10)
+                    if ((this.chartType == JCChart.BAR || this.chartType == JCChart.STACKING_BAR)
                             && barChartFormat == null)
                         barChartFormat = new JCBarChartFormat(this);
 
-                    if (this.chartType == 5 && hiloChartFormat == null)
+                    if (this.chartType == JCChart.HILO && hiloChartFormat == null)
                         hiloChartFormat = new JCHiloChartFormat(this);
 
-                    if (this.chartType == 6 && HLOCChartFormat == null)
+                    if (this.chartType == JCChart.HILO_OPEN_CLOSE && HLOCChartFormat == null)
                         HLOCChartFormat = new JCHLOCChartFormat(this);
 
-                    if (this.chartType == 7 && CandleChartFormat == null)
+                    if (this.chartType == JCChart.CANDLE && CandleChartFormat == null)
                         CandleChartFormat = new JCCandleChartFormat(this);
 
                     // if this is PLOT (or sort of close to it) and if the origin
                     // setting for the axes are set to default, then set them
                     // to logical values
                     switch (this.chartType) {
-                        case 0:
-                        case 1:
-                        case 5:
-                        case 6:
-                        case 7:
+                        case JCChart.PLOT:
+                        case JCChart.SCATTER_PLOT:
+                        case JCChart.HILO:
+                        case JCChart.HILO_OPEN_CLOSE:
+                        case JCChart.CANDLE:
                             if (yaxis != null && xaxis != null) {
                                 boolean ychanged = false;
                                 // Origin and placement values are reset only while the user has
                                 // not set them explicitly (the IsDefault checks).
                                 if (yaxis.getOriginPlacementIsDefault() &&
-                                        yaxis.originPlacement.value != 0) {
-                                    yaxis.originPlacement.value = 0;
+                                        yaxis.originPlacement.value != JCAxis.AUTOMATIC) {
+                                    yaxis.originPlacement.value = JCAxis.AUTOMATIC;
                                     ychanged = true;
                                 }
                                 if (yaxis.getPlacementIsDefault() &&
-                                        yaxis.placement.value != 0) {
-                                    yaxis.placement.value = 0;
+                                        yaxis.placement.value != JCAxis.AUTOMATIC) {
+                                    yaxis.placement.value = JCAxis.AUTOMATIC;
                                     ychanged = true;
                                 }
                                 if (ychanged)
                                     yaxis.setChanged(true, 2, false);
 
                                 if (xaxis.getPlacementIsDefault() &&
-                                        xaxis.placement.value != 0) {
-                                    xaxis.placement.value = 0;
+                                        xaxis.placement.value != JCAxis.AUTOMATIC) {
+                                    xaxis.placement.value = JCAxis.AUTOMATIC;
                                     xaxis.setChanged(true, 2, false);
                                 }
                             }
                             break;
-                        case 8:
+                        case JCChart.AREA:
                             if (yaxis != null && xaxis != null) {
                                 boolean ychanged = false;
                                 // Area (8) ties the x axis to the y axis through placementAxis and
                                 // applies placement values even when they already match.
                                 if (yaxis.getPlacementIsDefault()) {
-                                    yaxis.placement.value = 1;
+                                    yaxis.placement.value = JCAxis.MIN;
                                     ychanged = true;
                                 }
                                 if (yaxis.getOriginPlacementIsDefault()) {
-                                    yaxis.originPlacement.value = 3;
+                                    yaxis.originPlacement.value = JCAxis.ZERO;
                                     ychanged = true;
                                 }
                                 if (ychanged)
                                     yaxis.setChanged(true, 2, false);
 
                                 if (xaxis.getPlacementIsDefault())
-                                    xaxis.placement.value = 5;
+                                    xaxis.placement.value = JCAxis.ORIGIN;
                                 xaxis.placementAxis = yaxis;
                                 xaxis.setChanged(true, 2, false);
                             }
                             break;
-                        case 9:
-                        case 10:
+                        case JCChart.BAR:
+                        case JCChart.STACKING_BAR:
                             if (yaxis != null && xaxis != null) {
                                 xaxis.savedXAxisAnnotationMethod =
                                         xaxis.annotationMethod;
@@ -651,32 +650,32 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                                      i++)
                                 {
                                     if (chart.chartArea.getXAxis(i).annotationMethod
-                                            != 0){
+                                            != JCAxis.VALUE){
                                         annotationsFalse = false;
                                         break;
                                     }
                                 }
 
                                 if (annotationsFalse)
-                                    xaxis.annotationMethod = 3;
+                                    xaxis.annotationMethod = JCAxis.POINT_LABELS;
 
                                 if (xaxis.getPlacementIsDefault())
-                                    xaxis.placement.value = 5;
+                                    xaxis.placement.value = JCAxis.ORIGIN;
                                 xaxis.setChanged(true, 2, false);
                                 boolean ychanged = false;
                                 if (yaxis.getPlacementIsDefault()) {
-                                    yaxis.placement.value = 1;
+                                    yaxis.placement.value = JCAxis.MIN;
                                     ychanged = true;
                                 }
                                 if (yaxis.getOriginPlacementIsDefault()) {
-                                    yaxis.originPlacement.value = 3;
+                                    yaxis.originPlacement.value = JCAxis.ZERO;
                                     ychanged = true;
                                 }
                                 if (ychanged)
                                     yaxis.setChanged(true, 2, false);
                             }
                             break;
-                        case 11:
+                        case JCChart.PIE:
                             if (yaxis != null) {
                                 // Pie charts draw no axes. Both are hidden here and shown again
                                 // when the type changes away from 11.
@@ -693,9 +692,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
                 // Types 2, 3 and 4 are rejected here, though the bounds, origin and label code
                 // below still test for them.
-                case 2:
-                case 3:
-                case 4:
+                case JCChart.POLAR:
+                case JCChart.RADAR:
+                case JCChart.FILLED_RADAR:
                     throw new IllegalArgumentException(
                             "Currently unsupported chart type");
                 default:
@@ -946,7 +945,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (chart != null) {
             // Touching the pie "other" style and each chart style forces defaults to exist for the
             // new series.
-            if (chartType == 11) {
+            if (chartType == JCChart.PIE) {
                 getPieChartFormat().getOtherStyle();
             }
             for (int i = 0; i < series.size(); i++) {
@@ -1380,14 +1379,14 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
     void getDataBounds(MinMax xMinMax, MinMax yMinMax)
     {
-        boolean currentDataBounds = chartType == 2;
+        boolean aPolar = chartType == JCChart.POLAR;
 
-        boolean aBar = chartType == 3 || chartType == 4;
-        boolean useCurrentDataBounds = aBar
-                || currentDataBounds;
+        boolean aRadar = chartType == JCChart.RADAR || chartType == JCChart.FILLED_RADAR;
+        boolean useCurrentDataBounds = aRadar
+                || aPolar;
 
-        boolean anHiLoChart  = chartType == 6 ||
-                chartType == 7;
+        boolean anHiLoChart  = chartType == JCChart.HILO_OPEN_CLOSE ||
+                chartType == JCChart.CANDLE;
 
         calcXMinMax(xMinMax);
         calcYMinMax(yMinMax);
@@ -1418,7 +1417,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         // For type 2 a negative minimum is mirrored into the maximum and the minimum is clamped to
         // 0. For example, -5..3 becomes 0..5.
-        if (currentDataBounds && yMinMax.min < 0) {
+        if (aPolar && yMinMax.min < 0) {
             if (JCChartUtil.abs(yMinMax.min) > yMinMax.max)
                 yMinMax.max = JCChartUtil.abs(yMinMax.min);
             yMinMax.min = 0;
@@ -1444,9 +1443,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         { // X
             if (xaxis.origin.isDefault) {
                 switch (chartType) {
-                    case 2:
-                    case 3:
-                    case 4:
+                    case JCChart.POLAR:
+                    case JCChart.RADAR:
+                    case JCChart.FILLED_RADAR:
                         // For types 2 to 4 the default x origin is a quarter turn in the chart's
                         // angle unit. Units not listed keep xMinMax.min.
                         switch(angleUnit) {
@@ -1464,7 +1463,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     default:
                         switch (xaxis.originPlacement.value)
                         {
-                            case 0:
+                            case JCAxis.AUTOMATIC:
                                 // originPlacement 0 puts the origin at 0 when the range spans
                                 // zero, otherwise at the minimum.
                                 if ((xMinMax.min <= 0 && xMinMax.max >= 0))
@@ -1472,13 +1471,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                                 else
                                     p.x = xMinMax.min;
                                 break;
-                            case 1:
+                            case JCAxis.MIN:
                                 p.x = xMinMax.min; // minimum origin
                                 break;
-                            case 2:
+                            case JCAxis.MAX:
                                 p.x = xMinMax.max; // maximum origin
                                 break;
-                            case 3:
+                            case JCAxis.ZERO:
                                 p.x = 0; // 0 origin
                                 break;
                         }
@@ -1490,14 +1489,14 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         }
 
         { // Y
-            if (chartType == 10) {
+            if (chartType == JCChart.STACKING_BAR) {
                 // For type 10 the y origin is 0, or the minimum when that is positive on a log
                 // axis, since 0 cannot be drawn there.
                 if (yaxis.isLogarithmic)
                     p.y = JCChartUtil.max(yMinMax.min, 0);
                 else
                     p.y = 0;
-            } else if (chartType == 2 || chartType == 3 || chartType == 4) {
+            } else if (chartType == JCChart.POLAR || chartType == JCChart.RADAR || chartType == JCChart.FILLED_RADAR) {
                 if (yaxis.isReversed)
                     p.y = yMinMax.min;
                 else
@@ -1506,11 +1505,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 if (yaxis.origin.isDefault) {
                     switch (yaxis.originPlacement.value)
                     {
-                        case 0:
+                        case JCAxis.AUTOMATIC:
                             // Types 8 and 9 always use 0 on linear axes, even when the range does
                             // not include zero.
-                            if ((chartType == 9
-                                    || chartType == 8)
+                            if ((chartType == JCChart.BAR
+                                    || chartType == JCChart.AREA)
                                     && !yaxis.isLogarithmic)
                             {
                                 p.y = 0; // 0 origin
@@ -1519,13 +1518,13 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                             else
                                 p.y = yMinMax.min; // minimum origin
                             break;
-                        case 1:
+                        case JCAxis.MIN:
                             p.y = yMinMax.min; // minimum origin
                             break;
-                        case 2:
+                        case JCAxis.MAX:
                             p.y = yMinMax.max; // maximum origin
                             break;
-                        case 3:
+                        case JCAxis.ZERO:
                             p.y = 0; // 0 origin
                             break;
                     }
@@ -1559,7 +1558,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (yaxis != null) {
             yLimits = new MinMax();
 
-            if (chartType == 10) {
+            if (chartType == JCChart.STACKING_BAR) {
                 // A 100-percent stacking bar uses fixed limits of -100..100. Otherwise the limits
                 // span the per-point totals. barChartFormat is assumed to exist, because
                 // setChartType creates it for type 10.
@@ -1793,11 +1792,10 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
      */
     public void calcTransientData()
     {
-        int type;
         boolean isPie;
 
         synchronized (this) {
-            isPie = (type = getChartType()) == 11;
+            isPie = getChartType() == JCChart.PIE;
         }
 
         if (isPie) {
@@ -1830,9 +1828,9 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         int flag = 130;
 
         // Types 5 to 7 also set legend bit 0x20.
-        if (chartType == 5
-                || chartType == 6
-                || chartType == 7)
+        if (chartType == JCChart.HILO
+                || chartType == JCChart.HILO_OPEN_CLOSE
+                || chartType == JCChart.CANDLE)
             flag |= 0x20;
 
         setChanged(true, flag);
@@ -2094,15 +2092,15 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         int total_series = 1;
 
         switch (chartType) {
-            case 5:
+            case JCChart.HILO:
                 total_series = 2;
                 break;
 
-            case 6:
+            case JCChart.HILO_OPEN_CLOSE:
                 total_series = 4;
                 break;
 
-            case 7:
+            case JCChart.CANDLE:
                 total_series = 4;
                 break;
         }
@@ -2114,7 +2112,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         if (!autoLabel)
             return;
 
-        JCChartLabel[][] tmp = autoLabelList;
+        JCChartLabel[][] oldList = autoLabelList;
 
         int sidx;
         int nSeries = series.size();
@@ -2127,11 +2125,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
                 // Labels are rebuilt from scratch. Old labels at matching indices are deleted from
                 // the chart first, so labels beyond the new bounds stay in the chart.
-                if (tmp != null
-                        && sidx < tmp.length
-                        && tmp[sidx] != null
-                        && pidx < tmp[sidx].length)
-                    chart.deleteChartLabel(tmp[sidx][pidx]);
+                if (oldList != null
+                        && sidx < oldList.length
+                        && oldList[sidx] != null
+                        && pidx < oldList[sidx].length)
+                    chart.deleteChartLabel(oldList[sidx][pidx]);
 
                 autoLabelList[sidx][pidx] = createAutoLabel(createAutoLabelText(sidx,pidx),cdv,pidx);
                 chart.appendChartLabel(autoLabelList[sidx][pidx]);
@@ -2145,8 +2143,8 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         cl.setDataIndex(new JCDataIndex(pidx, cdv));
         // Attach method 3, anchor 10 and border type 4 are passed through as given. The label is
         // tied to the point through JCDataIndex and shows on dwell after 500 ms.
-        cl.setAttachMethod(3);
-        cl.setAnchor(10);
+        cl.setAttachMethod(JCChartLabel.ATTACH_DATAINDEX);
+        cl.setAnchor(JCChartLabel.AUTO);
         cl.setBorderType(4);
 
 
@@ -2167,24 +2165,24 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         StringBuffer sb = new StringBuffer();
 
         switch (getChartType()) {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 11:
-            case 9:
-            case 10:
-            case 8:
+            case JCChart.POLAR:
+            case JCChart.RADAR:
+            case JCChart.FILLED_RADAR:
+            case JCChart.HILO:
+            case JCChart.HILO_OPEN_CLOSE:
+            case JCChart.CANDLE:
+            case JCChart.PIE:
+            case JCChart.BAR:
+            case JCChart.STACKING_BAR:
+            case JCChart.AREA:
 
                 sb.append(" ");
                 sb.append(cdv.getY(pidx));
                 sb.append(" ");
                 break;
             // Types 0 and 1 show "(x,y)". The others show only the y value.
-            case 0:
-            case 1:
+            case JCChart.PLOT:
+            case JCChart.SCATTER_PLOT:
                 sb.append(" (");
                 sb.append(cdv.getX(pidx));
                 sb.append(",");
@@ -2217,18 +2215,18 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         int np,s,e;
         JCChartLabel[] al;
-        JCChartLabel[][] tmp;
+        JCChartLabel[][] oldList;
 
         if (sidx != -1 && pidx == -1) {
             s = sidx;
             e = series.size();
-            tmp = autoLabelList;
+            oldList = autoLabelList;
             // Inserting series s: entries before s are copied, and entries from s onward shift up
             // by one. The table must already have been one shorter than series.size().
             autoLabelList = new JCChartLabel[e][];
-            System.arraycopy(tmp, 0, autoLabelList, 0, s);
-            if (tmp.length > s)
-                System.arraycopy(tmp, s, autoLabelList, s+1, e - s-1);
+            System.arraycopy(oldList, 0, autoLabelList, 0, s);
+            if (oldList.length > s)
+                System.arraycopy(oldList, s, autoLabelList, s+1, e - s-1);
 
             cdv = (ChartDataViewSeries)series.elementAt(s);
             np = cdv.maxIndex()+1;
@@ -2274,7 +2272,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
             return;
 
         int s,e,p;
-        JCChartLabel[][] tmp;
+        JCChartLabel[][] oldList;
 
         if (sidx != -1 && pidx == -1) {
             s = sidx;
@@ -2283,11 +2281,11 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
             e = series.size();
             for (int i = 0; i < autoLabelList[s].length; i++)
                 chart.deleteChartLabel(autoLabelList[s][i]);
-            tmp = autoLabelList;
+            oldList = autoLabelList;
             autoLabelList = new JCChartLabel[e][];
-            System.arraycopy(tmp, 0, autoLabelList, 0, s);
-            if (tmp.length > s)
-                System.arraycopy(tmp, s+1, autoLabelList, s, e - s);
+            System.arraycopy(oldList, 0, autoLabelList, 0, s);
+            if (oldList.length > s)
+                System.arraycopy(oldList, s+1, autoLabelList, s, e - s);
         }
         else if (pidx != -1) {
             p = pidx;
@@ -2377,10 +2375,10 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         // Datatype 0 writes one shared x row and uses the first series' length. Datatype 1 writes
         // x and y for every series, sized by the longest series.
-        if (dtype == 0) {
+        if (dtype == Chartable.ARRAY) {
             pnum = (seriesArr[0].getY()).length;
             sb.append("ARRAY " + dvName + snum + " " + pnum + newline);
-        } else if (dtype == 1) {
+        } else if (dtype == Chartable.GENERAL) {
             for (int s=0; s < snum; s++)
                 if (((seriesArr[s].getY()).length) > pnum)
                     pnum = (seriesArr[s].getY()).length;
@@ -2389,7 +2387,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
 
         String[] labels = getPointLabels();
         if (labels != null) {
-            if (dtype == 1)
+            if (dtype == Chartable.GENERAL)
                 sb.append("LABELS ");
             for (int j = 0; j < labels.length; j++)
                 sb.append("'" + labels[j] + "' ");
@@ -2408,17 +2406,17 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
             if (seriesName != null && !seriesName.equals(""))
                 seriesString = "'" + seriesName + "' ";
 
-            if (dtype == 1)
+            if (dtype == Chartable.GENERAL)
                 sb.append(seriesString + yval.length + newline);
 
             if (debug) {
-                if (dtype == 1)
+                if (dtype == Chartable.GENERAL)
                     sb.append(" # Set " + s + ": " + (yval.length) + " points"
                             + newline);
             }
 
-            if (dtype == 1
-                    || (dtype == 0 && s == 0)) {
+            if (dtype == Chartable.GENERAL
+                    || (dtype == Chartable.ARRAY && s == 0)) {
 
                 double[] xval = cdvSeries.getX();
 
@@ -2426,12 +2424,12 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                     sb.append("# X values" + newline);
 
 
-                if (dtype == 0)
+                if (dtype == Chartable.ARRAY)
                     sb.append(seriesString);
 
 
-                for (int tmp = 0; tmp < xval.length; tmp++)
-                    sb.append(xval[tmp] + " ");
+                for (int i = 0; i < xval.length; i++)
+                    sb.append(xval[i] + " ");
                 sb.append(newline);
             }
 
@@ -2439,16 +2437,16 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
                 sb.append("# Set " + s + " Y values" + newline);
 
 
-            if (dtype == 0)
+            if (dtype == Chartable.ARRAY)
                 sb.append(seriesString);
 
 
-            for (int tmp = 0; tmp < yval.length; tmp++) {
+            for (int i = 0; i < yval.length; i++) {
                 // Hole values are written as the word HOLE rather than as a number.
-                if (yval[tmp] == holeValue)
+                if (yval[i] == holeValue)
                     sb.append("HOLE ");
                 else
-                    sb.append(yval[tmp] + " ");
+                    sb.append(yval[i] + " ");
             }
             sb.append(newline);
         }
@@ -2519,7 +2517,7 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         // Save the series data
         for (int i = 0; i < series.size(); i++)
         {
-            ChartDataViewSeries series = (ChartDataViewSeries)getSeries(i);
+            ChartDataViewSeries series = getSeries(i);
             series.saveParams(base + ".series" + (i + 1), this.chart);
         }
 
@@ -2549,24 +2547,24 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         // Only the active type's format is saved. Type 10 has no format saved here.
         switch (this.chartType)
         {
-        case 5:
+        case JCChart.HILO:
             this.getHiloChartFormat()
                 .saveParams(base + ".Hilo", this.chart);
 
             break;
-        case 6:
+        case JCChart.HILO_OPEN_CLOSE:
             this.getHLOCChartFormat()
                 .saveParams(base + ".HLOC", this.chart);
             break;
-        case 7:
+        case JCChart.CANDLE:
             this.getCandleChartFormat()
                 .saveParams(base + ".Candle", this.chart);
             break;
-        case 9:
+        case JCChart.BAR:
             this.getBarChartFormat()
                 .saveParams(base + ".Bar", this.chart);
             break;
-        case 11:
+        case JCChart.PIE:
             this.getPieChartFormat()
                 .saveParams(base + ".Pie", this.chart);
             break;
@@ -2671,26 +2669,26 @@ public class ChartDataView implements Observer, Changeable, JCSerializable, HTML
         // Load the specific chart format
         switch (getChartType())
         {
-        case 11:
+        case JCChart.PIE:
             getPieChartFormat().loadParams(base + ".Pie", chart);
             break;
 
-        case 9:
+        case JCChart.BAR:
             getBarChartFormat().loadParams(base + ".Bar", chart);
             break;
 
-        case 10:
+        case JCChart.STACKING_BAR:
             break;
 
-        case 5:
+        case JCChart.HILO:
             getHiloChartFormat().loadParams(base + ".Hilo", chart);
             break;
 
-        case 6:
+        case JCChart.HILO_OPEN_CLOSE:
             getHLOCChartFormat().loadParams(base + ".HLOC", chart);
             break;
 
-        case 7:
+        case JCChart.CANDLE:
             getCandleChartFormat().loadParams(base + ".Candle", chart);
             break;
         }

@@ -1,7 +1,5 @@
 package jclass.chart.customizer;
 
-import java.awt.Frame;
-
 import jclass.bwt.JCAlignerLayout;
 import jclass.bwt.JCLabel;
 import jclass.chart.ChartDataView;
@@ -54,8 +52,8 @@ public class BarChartPage extends JCPropertyPage
 
         // chart types 9 and 10 are the bar chart types
         if (view != null &&
-            (view.getChartType() == 9 ||
-             view.getChartType() == 10)){
+            (view.getChartType() == JCChart.BAR ||
+             view.getChartType() == JCChart.STACKING_BAR)){
             JCBarChartFormat format = view.getBarChartFormat();
             // If a bar-type view has no format, the editors keep their previous values and enabled
             // state.
@@ -100,8 +98,7 @@ public class BarChartPage extends JCPropertyPage
         JCPropertyPage page = getPage(getPageName());
         page.init();
         page.launch();
-        Frame f = getFrame(page);
-        f.setTitle(getPageTitle());
+        getFrame(page).setTitle(getPageTitle());
         page.setObject(new JCChart());
     }
                                         
