@@ -31,7 +31,7 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 	 * Starts as CENTER (1). Rotation starts as DEG_0, and saveParams compares against these
 	 * defaults through a fresh instance.
 	 */
-	int adjust = 1;
+	int adjust = CENTER;
 	int rotation;
 	String text;
 	boolean jcstring = false;

@@ -17,10 +17,10 @@ class DataInterpretation implements JCSerializable
 		DataInterpretation di = null;
 		switch (cd.getDataInterpretation())
 		{
-		case 0:
+		case Chartable.ARRAY:
 			di = new ArrayDataInterpretation(view);
 			break;
-		case 1:
+		case Chartable.GENERAL:
 			di = new GeneralDataInterpretation(view);
 			break;
 		default:

@@ -66,7 +66,7 @@ class DataSourceEditor extends jclass.beans.JCTabEditor implements JCItemListene
 	public void itemStateChanged(JCItemEvent evt)
 	{
 		// only selections are of interest
-		if (evt.getStateChange() != 1) return;
+		if (evt.getStateChange() != JCItemEvent.SELECTED) return;
 	}
 
 	public void actionPerformed(JCActionEvent ae)

@@ -35,7 +35,7 @@ class DepthHandler extends ActionHandler
 		orig_depth = parent.getDepth();
 		
 		// chart type 11 is the pie chart
-		pieChart = (getChart().getDataView(0).getChartType() == 11);
+		pieChart = (getChart().getDataView(0).getChartType() == JCChart.PIE);
 		
 	}
 

@@ -51,7 +51,7 @@ class EditHandler extends ActionHandler
 		// -1: the drawable has no edit for this index (as a pie slice)
 		if (val == -1) return;
 		// chart type 10 in 100 percent mode stores values as percentages of the point total
-		if (draw.dataObject.getChartType() == 10 &&
+		if (draw.dataObject.getChartType() == JCChart.STACKING_BAR &&
 		    draw.dataObject.getBarChartFormat().get100Percent())
 		{
 		    // Converts a percentage back to a value. For example, 25% of a point total of 80 gives

@@ -269,11 +269,11 @@ public class InputStreamDataSource implements Chartable, JCSerializable
         }
         if (tokenizer.sval.equals("array"))
         {
-            dataInterpretation = 0; // array
+            dataInterpretation = ARRAY; // array
         }
         else
         {
-            dataInterpretation = 1; // general
+            dataInterpretation = GENERAL; // general
         }
 
         // get dataset name, number of series and number of points per series.
@@ -305,7 +305,7 @@ public class InputStreamDataSource implements Chartable, JCSerializable
         if (isDebug)
         {
             System.out.println("Reading in " +
-                               (dataInterpretation == 0 ? "ARRAY"
+                               (dataInterpretation == ARRAY ? "ARRAY"
                                 : "GENERAL")
                                + " data with " + nSeries + " sets and " +
                                nSamples + " points and " +
@@ -334,10 +334,10 @@ public class InputStreamDataSource implements Chartable, JCSerializable
 
         switch (dataInterpretation)
         {
-        case 0:
+        case ARRAY:
             readArrayData(nSeries, nSamples, isTransposed);
             break;
-        case 1:
+        case GENERAL:
             readGeneralData(nSeries, nSamples, isTransposed);
             break;
         }

@@ -191,7 +191,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
         if (gridStyle == null) {
             gridStyle = new JCChartStyle();
             gridStyle.setLineStyle(new JCLineStyle(
-                1,getForeground(),1));
+                1,getForeground(),JCLineStyle.SOLID));
         }
         return gridStyle;
     }
@@ -465,7 +465,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
             this.originPlacement.isDefault = originPlacementIsDefault;
             // Returning to default resets the stored value to AUTOMATIC.
             if (originPlacementIsDefault)
-                this.originPlacement.value = 0;
+                this.originPlacement.value = AUTOMATIC;
         }
         setChanged(true,2);
     }
@@ -653,7 +653,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
                 return;
             this.placement.isDefault = placementIsDefault;
             if (placementIsDefault)
-                this.placement.value = 0;
+                this.placement.value = AUTOMATIC;
         }
         setChanged(true,2);
     }
@@ -1376,7 +1376,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
             /* Draw the trough */
             JCFillStyle fill = new JCFillStyle(
                 chartArea.getPlotArea().getBackground(),
-                1);
+                JCFillStyle.SOLID);
             if (isVertical) {	// Y
                 xs[0] = xs[1] = linePosition();
                 ys[0] = getTop()+getHeight();
@@ -1489,7 +1489,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
                     chartTypeWasSet = true;
                 }
                 // bar and gantt chart types
-                if (type == 9 || type == 10)
+                if (type == JCChart.BAR || type == JCChart.STACKING_BAR)
                     hasBar = true;
             }
             if (cd.yaxis == axis)
@@ -1502,7 +1502,7 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
                     otherAxis = cd.xaxis;
                     chartTypeWasSet = true;
                 }
-                if (type == 9 || type == 10)
+                if (type == JCChart.BAR || type == JCChart.STACKING_BAR)
                     hasBar = true;
             }
         }
@@ -2472,5 +2472,5 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
         getFormula().loadParams(prefix+".formula", chart);
     }
     
-    int annotationMethod = 0;
+    int annotationMethod = VALUE;
 }
