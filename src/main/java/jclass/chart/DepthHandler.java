@@ -68,7 +68,7 @@ class DepthHandler extends ActionHandler
 		else
 			newdepth += change;
 
-		newdepth = (int) JCChartUtil.clamp(newdepth, 0, MAX_DEPTH);
+		newdepth = JCChartUtil.clamp(newdepth, 0, MAX_DEPTH);
 		
 		last.x = x;
 		last.y = y;

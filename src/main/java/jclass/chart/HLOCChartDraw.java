@@ -375,7 +375,7 @@ class HLOCChartDraw
 								continue;
 							}
 							Point pointCurrent = new Point(
-								 (int)pts[p][s][which].px, (int)pts[p][s][which].py);
+								 pts[p][s][which].px, pts[p][s][which].py);
 
 							if(pointPrevious != null) {
 								ln.draw(g, pointPrevious.x, pointPrevious.y,
@@ -459,14 +459,14 @@ class HLOCChartDraw
 								case 1:	// x direction only
 									shortestDistance =
 									  Math.abs(
-									   (int)pts[p][s][which].px-pointInQuestion.x
+									   pts[p][s][which].px-pointInQuestion.x
 									  );
 									break;
 
 								case 2:	// y direction only
 									shortestDistance =
 									  Math.abs(
-									   (int)pts[p][s][which].py-pointInQuestion.y
+									   pts[p][s][which].py-pointInQuestion.y
 									  );
 									break;
 
@@ -474,7 +474,7 @@ class HLOCChartDraw
 									shortestDistance =
 									  JCChartUtil.distance(
 									  pointInQuestion.x, pointInQuestion.y,
-									  (int)pts[p][s][which].px, (int)pts[p][s][which].py
+									  pts[p][s][which].px, pts[p][s][which].py
 									  );
 
 								} // end of switch
@@ -519,11 +519,11 @@ class HLOCChartDraw
 		// A hole in either coordinate gives no pixel position.
 		if(y != holeValue && x != holeValue) {
 			if(inverted) {
-				xpix = (int)yaxis.toPixel(y);
-				ypix = (int)xaxis.toPixel(x);
+				xpix = yaxis.toPixel(y);
+				ypix = xaxis.toPixel(x);
 			} else {
-				xpix = (int)xaxis.toPixel(x);
-				ypix = (int)yaxis.toPixel(y);
+				xpix = xaxis.toPixel(x);
+				ypix = yaxis.toPixel(y);
 			}
 			return new Point(xpix, ypix);
 
@@ -581,16 +581,16 @@ class HLOCChartDraw
 			// its pair.
 			if(s >= OPEN_SERIES_INDEX && hlocf.getIsOpenCloseFullWidth()) {
 				if(xaxis.isVertical) {
-					start = new Point((int)sto[which].px + r.x, 
-					(int)(sto[pairStart].py + sto[pairStart + 1].py)/2 + r.y);
+					start = new Point(sto[which].px + r.x, 
+					(sto[pairStart].py + sto[pairStart + 1].py)/2 + r.y);
 				} else {
-					start = new Point((int)(sto[pairStart].px + sto[pairStart + 1].px)/2 + r.x,
-					(int)sto[which].py + r.y);
+					start = new Point((sto[pairStart].px + sto[pairStart + 1].px)/2 + r.x,
+					sto[which].py + r.y);
 				}
 			} else {
 				start = new Point(
-					(int)sto[which].px + r.x,
-					(int)sto[which].py + r.y);
+					sto[which].px + r.x,
+					sto[which].py + r.y);
 			}
 		}
 		// The index built for this edit is dropped, so the next edit recomputes it.
