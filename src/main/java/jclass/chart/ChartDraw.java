@@ -200,7 +200,7 @@ abstract class ChartDraw extends TrackChange
          * @return The point associated with the DataIndex.
 	 */      
 
-         Point unpick(int seriesIndex, int point)
+         Point unpick(int point, int seriesIndex)
          {
 	     return null;
 	 }
@@ -259,8 +259,8 @@ abstract class ChartDraw extends TrackChange
 	// it.
 	int      point1 = point - 1;
 	int      point2 = point;
- 	int      s1 = 0;
-	int      s2;
+ 	int      outcode1 = 0;
+	int      outcode2;
 	boolean  hole = false;
  	boolean  clip = true;
 	boolean  holeEnd;
@@ -274,33 +274,33 @@ abstract class ChartDraw extends TrackChange
 	xaxis = dataObject.getXAxis();
 	yaxis = dataObject.getYAxis();
 
-	// When secondOnly is set, s1 stays 0 and the first endpoint is treated as inside and already
+	// When secondOnly is set, outcode1 stays 0 and the first endpoint is treated as inside and already
 	// stored.
 	if (!secondOnly) {
 	    // A coordinate equal to the view's holeValue marks a missing point. Its outcode is set
 	    // nonzero so the segment is never accepted, and clip is turned off so no intersection is
 	    // computed with it.
 	    if (y1 != dataObject.holeValue && x1 != dataObject.holeValue) {
-	        s1 = JCChartUtil.locateXY (x1, y1, xmin, xmax, ymin, ymax);
+	        outcode1 = JCChartUtil.locateXY (x1, y1, xmin, xmax, ymin, ymax);
 	    } else {
 	        // Point is in a hole.
-	        s1 = 1;
+	        outcode1 = 1;
 	        clip = false;
 	        hole = true;
 	    }
 	}
 	
 	if (y2 != dataObject.holeValue && x2 != dataObject.holeValue) {
-	    s2 = JCChartUtil.locateXY (x2, y2, xmin, xmax, ymin, ymax);
+	    outcode2 = JCChartUtil.locateXY (x2, y2, xmin, xmax, ymin, ymax);
 	} else {
 	    // Point is in a hole.
-	    s2 = 1;
+	    outcode2 = 1;
 	    clip = false;
 	    hole = true;
 	}
 	
-	int c1 = s1;
-	int c2 = s2;
+	int c1 = outcode1;
+	int c2 = outcode2;
 	// Each pass moves one outside endpoint onto the edge it crosses. For (0,0)-(10,10) with X
 	// range [2,8], the left edge gives cy = 0 + 10*(2-0)/10 = 2. The divisor cannot be zero,
 	// because a non-rejected segment has its ends on different sides of that edge.
@@ -346,7 +346,7 @@ abstract class ChartDraw extends TrackChange
 	}
 
 	// Last segment next to a hole with one valid end point.
-	holeEnd = outpoint == done && hole && (s1 == 0 || s2 == 0);
+	holeEnd = outpoint == done && hole && (outcode1 == 0 || outcode2 == 0);
 
 	if (!acceptPoint(c1, c2) && !holeEnd) {
 	    // A null entry marks a break in the output polyline.
@@ -363,7 +363,7 @@ abstract class ChartDraw extends TrackChange
 		    pt[outpoint].py = yaxis.toPixel(y2);
 	        }
 		// In chaining mode the result also requires room left before maxpts.
-		result = s2 == 0 && outpoint < maxpts;
+		result = outcode2 == 0 && outpoint < maxpts;
 		pt[outpoint].drawPoint = draw2;
 		pt[outpoint].point = point2;
 	    } else {
@@ -373,7 +373,7 @@ abstract class ChartDraw extends TrackChange
 	} else {
 	    // When the second end is the valid one, it is moved into the first slot so a single point
 	    // is written.
-	    if (holeEnd && s2 == 0) {
+	    if (holeEnd && outcode2 == 0) {
 		x1 = x2;
 		y1 = y2;
 		draw1 = draw2;
@@ -407,26 +407,26 @@ abstract class ChartDraw extends TrackChange
 	    }
 	    // Reports whether the original second endpoint was inside, so the next segment can be
 	    // added with secondOnly.
-	    result = s2 == 0;
+	    result = outcode2 == 0;
 	}
 	return result;	
     }
 
 
-    boolean acceptPoint(int s1, int s2)
+    boolean acceptPoint(int code1, int code2)
     {
 	// Both outcodes are zero only when both ends lie inside the ranges.
-	if ((s1|s2) != 0) {
+	if ((code1|code2) != 0) {
 	    return false;
 	}
         return true;
     }
 
-    boolean rejectPoint(int s1, int s2)
+    boolean rejectPoint(int code1, int code2)
     {
         // A shared bit means both ends are beyond the same edge, so the segment lies wholly
         // outside.
-        if ((s1&s2) == 0) {
+        if ((code1&code2) == 0) {
 	    return false;
 	}
         return true;
