@@ -527,13 +527,13 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
 		public void setBorderType(int t) {
 			// The border style is created lazily under the region lock, while setType runs after
 			// the lock is released.
-			JCBorderStyle tmp=null;
+			JCBorderStyle style=null;
 			synchronized (this) {
 				if (borderStyle == null)
 					borderStyle = new JCBorderStyle(this);
-				tmp = borderStyle;
+				style = borderStyle;
 			}
-			tmp.setType(t);
+			style.setType(t);
 		}
 		
 		/**
@@ -555,13 +555,13 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
 		* @param borderWidth	The border width
 		*/
 		public void setBorderWidth(int borderWidth) {
-			JCBorderStyle tmp=null;
+			JCBorderStyle style=null;
 			synchronized (this) {
 				if (borderStyle == null)
 					borderStyle = new JCBorderStyle(this);
-				tmp = borderStyle;
+				style = borderStyle;
 			}
-			tmp.setWidth(borderWidth);
+			style.setWidth(borderWidth);
 		}
 		
 		/**
@@ -772,9 +772,9 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
 		* Return whether the point is inside the region
 		* but accounts for the border widths and insets.
 		*/
-		public boolean inside(int i, int j) {
+		public boolean inside(int x, int y) {
 			// Points on the border or inside the insets count as outside.
-			return getDrawingArea().inside(i, j);
+			return getDrawingArea().inside(x, y);
 		}
 
 		//--------------------------------------------------------
@@ -887,7 +887,7 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
 				}
 			}
 		}
-		public void saveParams(String prefix, JCChart object) { 
+		public void saveParams(String prefix, JCChart chart) { 
 			// A region built with the no-arg constructor supplies the default values passed beside
 			// the current ones. It never had setBorderWidth(3) applied, so its border comes from a
 			// fresh JCBorderStyle.
@@ -896,41 +896,41 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
 			// Position and size are written only when explicitly set, so derived values are
 			// recomputed rather than stored.
 			if (!left.isDefault)
-				object.writeParam(prefix + ".left", getLeft());
+				chart.writeParam(prefix + ".left", getLeft());
 			if (!top.isDefault)
-				object.writeParam(prefix + ".top", getTop());
+				chart.writeParam(prefix + ".top", getTop());
 			if (!height.isDefault)
-				object.writeParam(prefix + ".height", getHeight());
+				chart.writeParam(prefix + ".height", getHeight());
 			if (!width.isDefault)
-				object.writeParam(prefix + ".width", getWidth());
-			object.writeParam(prefix + ".isShowing", region.getIsShowing(),
+				chart.writeParam(prefix + ".width", getWidth());
+			chart.writeParam(prefix + ".isShowing", region.getIsShowing(),
 				getIsShowing());
-			object.writeParam(prefix + ".borderType",
+			chart.writeParam(prefix + ".borderType",
 			JCUtilConverter.fromEnum(region.getBorderType(), 
 				border_strings, border_values), 
 			JCUtilConverter.fromEnum(getBorderType(),
 				border_strings, border_values));  
-			object.writeParam(prefix + ".borderWidth", region.getBorderWidth(), 
+			chart.writeParam(prefix + ".borderWidth", region.getBorderWidth(), 
 				getBorderWidth()); 
-			object.writeParam(prefix + ".font",  font);
-			object.writeParam(prefix + ".foreground", foreground);
-			object.writeParam(prefix + ".background", background);
-			object.writeParam(prefix + ".insets", region.getInsets(), getInsets());
+			chart.writeParam(prefix + ".font",  font);
+			chart.writeParam(prefix + ".foreground", foreground);
+			chart.writeParam(prefix + ".background", background);
+			chart.writeParam(prefix + ".insets", region.getInsets(), getInsets());
                 }
-		public void loadParams(String prefix, JCChart object) { 
+		public void loadParams(String prefix, JCChart chart) { 
  			String txt;
 
-			txt = object.getParam(prefix + ".font");
+			txt = chart.getParam(prefix + ".font");
 			// Font and colors are set only when present, so a stored null keeps inheriting from
 			// the chart.
 			if(txt != null)
 				setFont(JCComponent.getConverter().toFont(txt));
 			
-			txt = object.getParam(prefix + ".foreground");
+			txt = chart.getParam(prefix + ".foreground");
 			if(txt != null)
 				setForeground(JCComponent.getConverter().toColor(txt));
 
-			txt = object.getParam(prefix + ".background");
+			txt = chart.getParam(prefix + ".background");
 			if(txt != null)
 				setBackground(JCComponent.getConverter().toColor(txt));
 
@@ -938,28 +938,28 @@ public class ChartRegion extends TrackChange implements Drawable, JCSerializable
   			// equal value, so an absent key leaves both the value and its isDefault flag
   			// unchanged.
   			setLeft(JCComponent.getConverter().toInt(
-				object.getParam(prefix + ".left"), getLeft()));
+				chart.getParam(prefix + ".left"), getLeft()));
 
   			setTop(JCComponent.getConverter().toInt(
-				object.getParam(prefix + ".top"), getTop()));
+				chart.getParam(prefix + ".top"), getTop()));
 
   			setWidth(JCComponent.getConverter().toInt(
-				object.getParam(prefix + ".width"), getWidth()));
+				chart.getParam(prefix + ".width"), getWidth()));
 
   			setHeight(JCComponent.getConverter().toInt(
-				object.getParam(prefix + ".height"), getHeight()));
+				chart.getParam(prefix + ".height"), getHeight()));
 			setBorderType( JCComponent.getConverter().toEnum(
-				object.getParam(prefix + ".borderType"),
+				chart.getParam(prefix + ".borderType"),
 				prefix + " border type", 
 				border_strings, border_values, getBorderType()));
 			setBorderWidth(JCComponent.getConverter().toInt(
-				object.getParam(prefix + ".borderWidth"),
+				chart.getParam(prefix + ".borderWidth"),
 				getBorderWidth()));
 			setIsShowing(JCComponent.getConverter().toBoolean(	
-				object.getParam(prefix + ".isShowing"), 
+				chart.getParam(prefix + ".isShowing"), 
 				getIsShowing()));
 			setInsets(JCComponent.getConverter().toInsets(	
-				object.getParam(prefix + ".insets"), 
+				chart.getParam(prefix + ".insets"), 
                                 getInsets()));
 		}
 }
