@@ -108,12 +108,12 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 		
 		// A transparent region with an explicit background still gets that background painted.
 		// Transparency is switched off only for super.draw and restored right after.
-		boolean t = transparent;
+		boolean oldtrans = transparent;
 		if (transparent && null!=background)
 			transparent = false;
 
 		super.draw(g);
-		transparent = t;
+		transparent = oldtrans;
 
 		java.awt.Rectangle r = getDrawingArea();
 
@@ -259,42 +259,42 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 	
 	/**
 	* Set this ChartText to have the specified contents.
-	* @param w The text to process.
+	* @param newText The text to process.
 	*/
-	public void setText(String w) 
+	public void setText(String newText) 
 	{
-		setText(w, false);
+		setText(newText, false);
 	}
 
 	/**
 	* Set this ChartText to have the specified contents, and
 	* specify whether it is a JCString.
-	* @param w The text to process.
-	* @param js True if this is a JCString.
+	* @param newText The text to process.
+	* @param isJCS True if this is a JCString.
 	*/
-	public void setText(String w, boolean js) 
+	public void setText(String newText, boolean isJCS) 
 	{
-		setText(w, js, true);
+		setText(newText, isJCS, true);
 	}
 
 	/**
 	* Set this ChartText to have the specified contents, and
 	* specify whether it is a JCString.
-	* @param w The text to process.
-	* @param js True if this is a JCString.
-	* @param s Should isShowing be set to true.
+	* @param newText The text to process.
+	* @param isJCS True if this is a JCString.
+	* @param show Should isShowing be set to true.
 	*/
-	public void setText(String w, boolean js, boolean s) 
+	public void setText(String newText, boolean isJCS, boolean show) 
 	{
 		// Parsing into a JCString needs the parent chart. Without one, only the raw text and flag
 		// are stored and setParent parses later; the change is not flagged either.
 		synchronized(this) 
 		{
-			text=w;
+			text=newText;
 			// Any JCString given to a constructor is discarded here.
 			realContents = null;
-			jcstring = js;
-			if (s) isShowing = true;
+			jcstring = isJCS;
+			if (show) isShowing = true;
 			if (parent==null)
 				return;
 			makeRealContents();
@@ -325,24 +325,24 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 	/**
 	* Constructs a ChartText for the specified parent and real contents.
 	* @param parent The parent chart of this chart text.
-	* @param w The JCString.
+	* @param contents The JCString.
 	*/
-	public ChartText(JCChart parent, JCString w) 
+	public ChartText(JCChart parent, JCString contents) 
 	{
 		super(parent);
 		// text stays null, so makeRealContents keeps this JCString instead of clearing it.
-		realContents = w;
+		realContents = contents;
 	}
 
 	/**
 	* Constructs a ChartText for the specified parent and real contents.
 	* @param parent The parent region of this chart text.
-	* @param w The JCString.
+	* @param contents The JCString.
 	*/
-	public ChartText(ChartRegion parent, JCString w) 
+	public ChartText(ChartRegion parent, JCString contents) 
 	{
 		super(parent);
-		realContents = w;
+		realContents = contents;
 	}
 
 
@@ -633,11 +633,11 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 	/**
 	* @undocumented 
 	*/
-	public void saveParams(String prefix, jclass.chart.JCChart cd)
+	public void saveParams(String prefix, jclass.chart.JCChart chart)
 	{
 		// def supplies the default values passed alongside the current ones.
 		ChartText def = new ChartText();
-		super.saveParams(prefix, cd);
+		super.saveParams(prefix, chart);
 
 		// change the back-slash n to something we can parse later...
 		int pos;
@@ -651,14 +651,14 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 			}
 		}
 		
-		cd.writeParam(prefix+".text", def.text, saved) ;
+		chart.writeParam(prefix+".text", def.text, saved) ;
 		
-		cd.writeParam(prefix+".rotation",JCUtilConverter.fromEnum(def.rotation,
+		chart.writeParam(prefix+".rotation",JCUtilConverter.fromEnum(def.rotation,
 			rotation_strings, rotation_values), 
 			JCUtilConverter.fromEnum(rotation,
 			rotation_strings, rotation_values));
 
-		cd.writeParam(prefix+".adjust",JCUtilConverter.fromEnum(def.adjust,
+		chart.writeParam(prefix+".adjust",JCUtilConverter.fromEnum(def.adjust,
 			adjust_strings, adjust_values), 
 			JCUtilConverter.fromEnum(adjust,
 			adjust_strings, adjust_values));
@@ -667,20 +667,20 @@ class ChartText extends ChartRegion implements JCSerializable, HTMLHandler
 	/**
 	* @undocumented 
 	*/
-	public void loadParams(String prefix, JCChart cd)
+	public void loadParams(String prefix, JCChart chart)
 	{
-		super.loadParams(prefix, cd) ;
+		super.loadParams(prefix, chart) ;
 
 		// Loaded text is always treated as a JCString.
-		if (cd.getParam(prefix+".text") != null)
-			setText(cd.getParam(prefix+".text"), true);
+		if (chart.getParam(prefix+".text") != null)
+			setText(chart.getParam(prefix+".text"), true);
 
 		// The current value is passed as the fallback for a missing or unknown parameter.
 		setRotation(JCComponent.getConverter().toEnum(
-			cd.getParam(prefix+".rotation"), prefix+" title rotation",
+			chart.getParam(prefix+".rotation"), prefix+" title rotation",
 			rotation_strings,rotation_values,getRotation()));
 
-		setAdjust(JCComponent.getConverter().toEnum(cd.getParam(prefix+".adjust"),
+		setAdjust(JCComponent.getConverter().toEnum(chart.getParam(prefix+".adjust"),
 			prefix+" title adjust",adjust_strings,adjust_values,getAdjust()));
 	}
 }
