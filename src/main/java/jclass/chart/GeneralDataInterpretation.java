@@ -200,11 +200,11 @@ class GeneralDataInterpretation
 	// A series needs both rows, so it is built only when the y (odd) row arrives, reading its x
 	// row from r - 1.
 	if(r % 2 == 0) return;
-	java.util.Vector vals1, vals2;
-	vals1 = view.dataSource.getRow(r - 1);
-	vals2 = view.dataSource.getRow(r);
-	ChartDataViewSeries ser = new ChartDataViewSeries(view.toDoubleArray(vals1),
-	    view.toDoubleArray(vals2), view);
+	java.util.Vector xVals, yVals;
+	xVals = view.dataSource.getRow(r - 1);
+	yVals = view.dataSource.getRow(r);
+	ChartDataViewSeries ser = new ChartDataViewSeries(view.toDoubleArray(xVals),
+	    view.toDoubleArray(yVals), view);
 	view.addSeries(ser);
     }
 
