@@ -54,7 +54,7 @@ class HLOCChartDraw
 	{
 		super.recalc();
 
-		boolean noRecalc = inStartEdit;
+		boolean buildIndex = inStartEdit;
 		cachePlotData = dataObject.getBufferPlotData();
 
 		if(seriesIndex == -1) {
@@ -75,7 +75,7 @@ class HLOCChartDraw
 
 		// Without cached plot data only the outer array is kept; draw and pick then recompute one
 		// group at a time.
-		if( !noRecalc && !cachePlotData && seriesIndex == -1) {
+		if( !buildIndex && !cachePlotData && seriesIndex == -1) {
 
 			if(pts == null || pts.length != numMetSeries) pts = new PlotPoint [numMetSeries][][];	// this is not cached here!
 			return;
@@ -94,7 +94,7 @@ class HLOCChartDraw
 			pts = new PlotPoint [numMetSeries][][];
 
 		// This is used for indexing from data point numbers to pts (in pixels)
-		ptsIndex = (noRecalc) ? new Point [numMetSeries][] : null;
+		ptsIndex = (buildIndex) ? new Point [numMetSeries][] : null;
 
 		boolean doClose = hlocf.getIsOpenCloseFullWidth();
 		
@@ -109,7 +109,7 @@ class HLOCChartDraw
 
 			pts[s] = null;	// for next time so that we reccalc.
 
-			if(noRecalc) ptsIndex[s] = null;
+			if(buildIndex) ptsIndex[s] = null;
 
 
 			int tickWidth = hlocf.getTickSize(s);
@@ -143,7 +143,7 @@ class HLOCChartDraw
 			// Entries are sized for the shortest series, but only points with a visible slot are
 			// kept, so trailing entries can stay null.
 			pts[s] = new PlotPoint [minNumPts][];
-			if(noRecalc) ptsIndex[s] = new Point [minNumPts];
+			if(buildIndex) ptsIndex[s] = new Point [minNumPts];
 
 
 			int actualNumPts = 0;	// total number of Points made!
@@ -181,7 +181,7 @@ class HLOCChartDraw
 							      p, 0, 2, needsClip, inverted);
 				// Need to book-keep possibly for hi point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] = 
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] = 
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -200,7 +200,7 @@ class HLOCChartDraw
 
 				// Need to book-keep possibly for low point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] = 
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] = 
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -229,7 +229,7 @@ class HLOCChartDraw
 							      p, 2, 4, needsClip, inverted);
 				// Need to book-keep possibly for open point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -251,7 +251,7 @@ class HLOCChartDraw
 								      // data point.
 								      if(pts[s][actualNumPts][p] != null &&
 								         pts[s][actualNumPts][p].point == pNum) {
-								        if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+								        if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 								                       new Point(actualNumPts, p);
 								        hasRealPoint = true;
 								        p++;
@@ -277,7 +277,7 @@ class HLOCChartDraw
 							      p, 4, 6, needsClip, inverted);
 				// Need to book-keep possibly for close point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -293,7 +293,7 @@ class HLOCChartDraw
 
 								      if(pts[s][actualNumPts][p] != null &&
 								         pts[s][actualNumPts][p].point == pNum) {
-								        if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+								        if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 								                       new Point(actualNumPts, p);
 								        hasRealPoint = true;
 								        p++;

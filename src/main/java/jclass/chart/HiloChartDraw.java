@@ -45,7 +45,7 @@ class HiloChartDraw extends ChartDraw
     {
         super.recalc();
 
-        boolean async = inStartEdit; // set while startEdit needs the point index
+        boolean buildIndex = inStartEdit; // set while startEdit needs the point index
         cachePlotData = dataObject.getBufferPlotData();
         if (index == -1)
         {
@@ -65,7 +65,7 @@ class HiloChartDraw extends ChartDraw
 
         // With no caching and no edit pending, a full recalc only sizes pts. draw and pick then
         // fill each item on demand through recalc(i) and drop it again afterwards.
-        if (!async && !cachePlotData && index == -1)
+        if (!buildIndex && !cachePlotData && index == -1)
         {
             if (pts == null || pts.length != nData)
             {
@@ -87,13 +87,13 @@ class HiloChartDraw extends ChartDraw
         {
             pts = new PlotPoint[nData][][];
         }
-        ptsIndex = async ? new Point[nData][] : null;
+        ptsIndex = buildIndex ? new Point[nData][] : null;
         int imin = (index == -1) ? 0 : index;
         int imax = (index == -1) ? nData : index + 1;
         for (int i = imin; i < imax; i++)
         {
             pts[i] = null;
-            if (async)
+            if (buildIndex)
             {
                 ptsIndex[i] = null;
             }
@@ -128,7 +128,7 @@ class HiloChartDraw extends ChartDraw
             // Sized by the smaller sample count of the pair. The k counter below only advances on
             // samples with at least one visible end, so trailing rows can stay null.
             pts[i] = new PlotPoint[nSamp][];
-            if (async)
+            if (buildIndex)
             {
                 ptsIndex[i] = new Point[nSamp];
             }
@@ -154,7 +154,7 @@ class HiloChartDraw extends ChartDraw
                                      nextPoint, inverted);
                 if (pts[i][k][p] != null)
                 {
-                    if (async)
+                    if (buildIndex)
                     {
                         ptsIndex[i][pts[i][k][p].point] = new Point(k, p);
                     }
@@ -174,7 +174,7 @@ class HiloChartDraw extends ChartDraw
                                      nextPoint, inverted);
                 if (pts[i][k][p] != null)
                 {
-                    if (async)
+                    if (buildIndex)
                     {
                         ptsIndex[i][pts[i][k][p].point] = new Point(k, p);
                     }
@@ -380,18 +380,17 @@ class HiloChartDraw extends ChartDraw
         return (dataIndex);
     }
 
-    Point unpick(int i, int s)
+    Point unpick(int point, int seriesIndex)
     {
-        // Maps a data point of series s to drawing-area pixels, or returns null when either
-        // coordinate is the hole value.
-        ChartDataViewSeries sd = seriesList[s];
+        // Maps a data point of series seriesIndex to drawing-area pixels, or returns null when
+        // either coordinate is the hole value.
+        ChartDataViewSeries sd = seriesList[seriesIndex];
         if (sd == null)
         {
             return null;
         }
-        double y = sd.getY(i);
-        double x = sd.getX(i);
-        int si = -1, dpi = -1;
+        double y = sd.getY(point);
+        double x = sd.getX(point);
 
         if (y == holeValue || x == holeValue)
         {
@@ -431,8 +430,8 @@ class HiloChartDraw extends ChartDraw
         end = null;
         // A null index means recalc must be rerun with inStartEdit set, so that it builds
         // ptsIndex. The index is dropped again afterwards.
-        boolean wasAsync = ptsIndex == null;
-        if (wasAsync)
+        boolean shouldRecalc = ptsIndex == null;
+        if (shouldRecalc)
         {
             inStartEdit = true; // so recalc builds the point index
             recalc(si);
@@ -454,7 +453,7 @@ class HiloChartDraw extends ChartDraw
             }
         }
         inStartEdit = false;
-        if (wasAsync)
+        if (shouldRecalc)
         {
             ptsIndex = null; // free it again
         }
