@@ -354,7 +354,7 @@ public class InputStreamDataSource implements Chartable, JCSerializable
         // nSamples values.
         if (isTransposed)
         {
-            Vector tmp = new Vector();
+            Vector rows = new Vector();
             // Series names are optional; reading stops at the first token that is not quoted.
             for (int i = 0; i < nSeries + 1; i++) // series names
             {
@@ -390,12 +390,12 @@ public class InputStreamDataSource implements Chartable, JCSerializable
                 {
                     Double value = new Double(getNextDouble());
                     // Each per-series vector is created while reading the first point, so nSamples
-                    // of 0 leaves tmp empty and every row stays all null.
+                    // of 0 leaves rows empty and every row stays all null.
                     if (j == 0)
                     {
-                        tmp.addElement(new Vector());
+                        rows.addElement(new Vector());
                     }
-                    ((Vector)tmp.elementAt(i)).addElement(value);
+                    ((Vector)rows.elementAt(i)).addElement(value);
                     if (isDebug)
                     {
                         System.out.println("Value at row " + i + " col " + j +
@@ -406,19 +406,18 @@ public class InputStreamDataSource implements Chartable, JCSerializable
             for (int i = 0; i < nSeries + 1; i++)
             {
                 Double[] row = new Double[nSamples];
-                if (i < tmp.size())
+                if (i < rows.size())
                 {
-                    ((Vector)tmp.elementAt(i)).copyInto(row);
+                    ((Vector)rows.elementAt(i)).copyInto(row);
                 }
-                JCVector v1 = new JCVector(row);
-                data.addElement(v1);
+                data.addElement(new JCVector(row));
             }
         }
         else // not transposed
         {
-            Vector v1;
+            Vector row;
             // Point labels
-            v1 = null;
+            row = null;
             // Point labels are optional here and missing ones are not filled in, so the label list
             // can be shorter than nSamples.
             for (int j = 0; j < nSamples; j++) // for each point
@@ -456,7 +455,7 @@ public class InputStreamDataSource implements Chartable, JCSerializable
                     seriesNames.addElement("");
                     tokenizer.pushBack();
                 }
-                v1 = new Vector();
+                row = new Vector();
                 for (int j = 0; j < nSamples; j++) // for each point
                 {
                     if (isDebug)
@@ -464,14 +463,14 @@ public class InputStreamDataSource implements Chartable, JCSerializable
                         double dbl = getNextDouble();
                         System.out.println("Value at row " + i + " col " + j +
                                            " is " + dbl);
-                        v1.addElement(new Double(dbl));
+                        row.addElement(new Double(dbl));
                     }
                     else
                     {
-                        v1.addElement(new Double(getNextDouble()));
+                        row.addElement(new Double(getNextDouble()));
                     }
                 } // for each point
-                data.addElement(v1);
+                data.addElement(row);
             } // for each series
         }
         // The first name belongs to the x row and is dropped, so name i matches y series i.
@@ -571,15 +570,15 @@ public class InputStreamDataSource implements Chartable, JCSerializable
                 Double[] y = new Double[nPairs];
                 xv.copyInto(x);
                 yv.copyInto(y);
-                JCVector v1 = new JCVector(x);
-                data.addElement(v1);
-                v1 = new JCVector(y);
-                data.addElement(v1);
+                JCVector row = new JCVector(x);
+                data.addElement(row);
+                row = new JCVector(y);
+                data.addElement(row);
             }
         }
         else // not transposed
         {
-            Vector v1;
+            Vector row;
             for (int i = 0; i < nSeries; i++) // for each series
             {
                 // series names
@@ -610,30 +609,30 @@ public class InputStreamDataSource implements Chartable, JCSerializable
 
                 for (int k = 0; k < 2; k++)
                 {
-                    v1 = new Vector();
+                    row = new Vector();
                     for (int j = 0; j < nPairs; j++) // for each set of pairs
                     {
                         if (isDebug)
                         {
-                            double dbl1 = getNextDouble();
+                            double dbl = getNextDouble();
                             if (k == 0)
                             {
                                 System.out.println("x value at col " + j +
-                                                   " is " + dbl1);
+                                                   " is " + dbl);
                             }
                             else
                             {
                                 System.out.println("y value at col " + j +
-                                                   " is " + dbl1);
+                                                   " is " + dbl);
                             }
-                            v1.addElement(new Double(dbl1));
+                            row.addElement(new Double(dbl));
                         }
                         else
                         {
-                            v1.addElement(new Double(getNextDouble()));
+                            row.addElement(new Double(getNextDouble()));
                         }
                     }
-                    data.addElement(v1);
+                    data.addElement(row);
                 } // for each pair vector
             } // for each series
         } // not transposed
