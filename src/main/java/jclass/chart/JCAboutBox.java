@@ -66,7 +66,7 @@ public class JCAboutBox extends Dialog {
     "nnnfobjnnnj.oojnnnnnnnjooooooooooahknnnnnnnnoooannnaooknnmboo.gknnnnnnjd#ooo#hlnnnnnmiaooofnnnoooooo"};
 
     private Button okButton;
-    private JCLabel label1, label2;
+    private JCLabel textLabel, logoLabel;
     private JCString text;
     private Applet applet;
     private Image kl_img;
@@ -96,10 +96,10 @@ public class JCAboutBox extends Dialog {
         // The markup is parsed against this dialog so the HREF part can act as a link.
         text = JCString.parse(this, "JClass Chart!\n[HREF=http://www.chart-vendor.example]From Chart Vendor[/HREF]");
 
-        label1 = new JCLabel(text);
-        label2 = new JCLabel(kl_img);
-        c.add(label1);
-        c.add(label2);
+        textLabel = new JCLabel(text);
+        logoLabel = new JCLabel(kl_img);
+        c.add(textLabel);
+        c.add(logoLabel);
         add("Center", c);
 
         // The browser code picks one of the names below; any code outside 1 to 4 gives "Unknown
@@ -141,7 +141,7 @@ public class JCAboutBox extends Dialog {
             break;
         }
         Label versionStringLabel = new Label(JCVersion.getVersionString(), Label.CENTER);
-        Label versionStringLabel2 = new Label(versionStringContent, Label.CENTER);
+        Label environmentLabel = new Label(versionStringContent, Label.CENTER);
         
         Container ok_panel = new Panel();
         okButton = new Button("Ok"); 
@@ -153,7 +153,7 @@ public class JCAboutBox extends Dialog {
         bottom.setLayout(new GridLayout(3, 1));
         
         bottom.add(versionStringLabel);
-        bottom.add(versionStringLabel2);
+        bottom.add(environmentLabel);
         bottom.add(ok_panel);
 
         add("South", bottom);
