@@ -1231,14 +1231,14 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
      */
     public JCValueLabel getValueLabels(int i)
     {
-        JCValueLabel labels = null;
+        JCValueLabel label = null;
         if (annoHandler.userValueLabels != null && annoHandler.userValueLabels.size() != 0) {
             // An out-of-range index is swallowed here and returns null instead of throwing.
             try {
-                labels = (JCValueLabel)annoHandler.userValueLabels.elementAt(i);
+                label = (JCValueLabel)annoHandler.userValueLabels.elementAt(i);
             } catch (Exception ee) {}
         }
-        return labels;
+        return label;
     }
 
     /**
@@ -2029,9 +2029,9 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
         double range = dataLength();
     
         // Allow half a spacing of slack so the line at max is still drawn
-        double halfPixel = spacing/2;
-        if (halfPixel < 0.0)
-            halfPixel = -halfPixel;
+        double halfSpacing = spacing/2;
+        if (halfSpacing < 0.0)
+            halfSpacing = -halfSpacing;
         // This tests the pixel distance between grid lines. For example, spacing 1 over a range of
         // 100 shown in 150 pixels gives 1*150/100+0.5 = 2.0, which passes; anything under 2 pixels
         // is refused. Zero or negative spacing turns the grid off and restores default spacing, so
@@ -2047,17 +2047,16 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
         }
     
         JCLineStyle line = getGridStyle().getLineStyle();
-        double first = min.value;
     
-        double tmp = first;
-        while (tmp < max.value+halfPixel)
+        double value = min.value;
+        while (value < max.value+halfSpacing)
         {
             if (drawInTrough) {
-                drawGridLineInTrough(g, line, tmp);
+                drawGridLineInTrough(g, line, value);
             } else {
-                drawGridLine(g, line, tmp);
+                drawGridLine(g, line, value);
             }
-            tmp += spacing;
+            value += spacing;
         }
     }
 
@@ -2130,15 +2129,15 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
         // drawing area across the axis, and along the axis it is widened by the annotation
         // overhang at both ends plus one pixel.
         g = g.create();
-        Extents r = getExtents();
+        Extents extents = getExtents();
     
         if (isVertical) {
-            g.clipRect(0, getTop()-r.minor, 
+            g.clipRect(0, getTop()-extents.minor, 
                 chartArea.getDrawingArea().width+1, 
-                getHeight() + r.major + r.minor+1);
+                getHeight() + extents.major + extents.minor+1);
         } else {
-            g.clipRect(getLeft()-r.minor, 0, 
-                getWidth()+r.major+r.minor+1, 
+            g.clipRect(getLeft()-extents.minor, 0, 
+                getWidth()+extents.major+extents.minor+1, 
                 chartArea.getDrawingArea().height+1);
         }
     
@@ -2360,16 +2359,16 @@ public class JCAxis extends ChartRegion implements JCSerializable, HTMLHandler
             chart.writeParam(prefix+".gridColor", 
 		gridline.getColor());
         }
-        String lableStrings = "";
+        String labelStrings = "";
             Vector dataVector = annoHandler.userValueLabels;
             for (int vv = 0; vv < dataVector.size(); vv++) {
             JCValueLabel label = (JCValueLabel)dataVector.elementAt(vv);
-            lableStrings += (label.getValue()+"; "+label.getText());
+            labelStrings += (label.getValue()+"; "+label.getText());
             if (vv+1 != dataVector.size())
-        	lableStrings += "; ";
+        	labelStrings += "; ";
         }
         chart.writeParam(prefix+".valueLabels", 
-	    lableStrings);
+	    labelStrings);
         chart.writeParam(prefix+".isEditable", 
 	    defaults.getIsEditable(),
 	    getIsEditable());
