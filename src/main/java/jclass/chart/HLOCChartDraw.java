@@ -557,7 +557,7 @@ class HLOCChartDraw
 			inStartEdit = true;
 			recalc(seriesNum);
 		}
-		int q = ptsIndex[seriesNum][startPoint.point].x;	
+		int entry = ptsIndex[seriesNum][startPoint.point].x;	
 
 		// position of the edited series within its group
 		int s = startPoint.seriesIndex - seriesNum * getNumSeriesPerData();
@@ -571,26 +571,26 @@ class HLOCChartDraw
 			pairStart = (s - 1) * NUM_PER_PT;
 			which = pairStart + ((s == OPEN_SERIES_INDEX) ? 1 : 0);
 		}
-		PlotPoint sto[] = pts[seriesNum][q];
+		PlotPoint entryPts[] = pts[seriesNum][entry];
 		
 		if(which >= pairStart && which < pairStart + NUM_PER_PT &&
-			sto[which] != null && sto[which].px != Integer.MAX_VALUE &&
-			 sto[which].py != Integer.MAX_VALUE) {
+			entryPts[which] != null && entryPts[which].px != Integer.MAX_VALUE &&
+			 entryPts[which].py != Integer.MAX_VALUE) {
 
 			// A full-width tick is centred on the data x, so the edit starts at the midpoint of
 			// its pair.
 			if(s >= OPEN_SERIES_INDEX && hlocf.getIsOpenCloseFullWidth()) {
 				if(xaxis.isVertical) {
-					start = new Point(sto[which].px + r.x, 
-					(sto[pairStart].py + sto[pairStart + 1].py)/2 + r.y);
+					start = new Point(entryPts[which].px + r.x, 
+					(entryPts[pairStart].py + entryPts[pairStart + 1].py)/2 + r.y);
 				} else {
-					start = new Point((sto[pairStart].px + sto[pairStart + 1].px)/2 + r.x,
-					sto[which].py + r.y);
+					start = new Point((entryPts[pairStart].px + entryPts[pairStart + 1].px)/2 + r.x,
+					entryPts[which].py + r.y);
 				}
 			} else {
 				start = new Point(
-					sto[which].px + r.x,
-					sto[which].py + r.y);
+					entryPts[which].px + r.x,
+					entryPts[which].py + r.y);
 			}
 		}
 		// The index built for this edit is dropped, so the next edit recomputes it.
