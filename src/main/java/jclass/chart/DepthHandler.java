@@ -35,7 +35,7 @@ class DepthHandler extends ActionHandler
 		orig_depth = parent.getDepth();
 		
 		// chart type 11 is the pie chart
-		pieChart = (getChart().getDataView(0).getChartType() == 11);
+		pieChart = (getChart().getDataView(0).getChartType() == JCChart.PIE);
 		
 	}
 
@@ -68,7 +68,7 @@ class DepthHandler extends ActionHandler
 		else
 			newdepth += change;
 
-		newdepth = (int) JCChartUtil.clamp(newdepth, 0, MAX_DEPTH);
+		newdepth = JCChartUtil.clamp(newdepth, 0, MAX_DEPTH);
 		
 		last.x = x;
 		last.y = y;

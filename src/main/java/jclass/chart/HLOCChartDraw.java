@@ -54,7 +54,7 @@ class HLOCChartDraw
 	{
 		super.recalc();
 
-		boolean noRecalc = inStartEdit;
+		boolean buildIndex = inStartEdit;
 		cachePlotData = dataObject.getBufferPlotData();
 
 		if(seriesIndex == -1) {
@@ -75,7 +75,7 @@ class HLOCChartDraw
 
 		// Without cached plot data only the outer array is kept; draw and pick then recompute one
 		// group at a time.
-		if( !noRecalc && !cachePlotData && seriesIndex == -1) {
+		if( !buildIndex && !cachePlotData && seriesIndex == -1) {
 
 			if(pts == null || pts.length != numMetSeries) pts = new PlotPoint [numMetSeries][][];	// this is not cached here!
 			return;
@@ -94,7 +94,7 @@ class HLOCChartDraw
 			pts = new PlotPoint [numMetSeries][][];
 
 		// This is used for indexing from data point numbers to pts (in pixels)
-		ptsIndex = (noRecalc) ? new Point [numMetSeries][] : null;
+		ptsIndex = (buildIndex) ? new Point [numMetSeries][] : null;
 
 		boolean doClose = hlocf.getIsOpenCloseFullWidth();
 		
@@ -109,7 +109,7 @@ class HLOCChartDraw
 
 			pts[s] = null;	// for next time so that we reccalc.
 
-			if(noRecalc) ptsIndex[s] = null;
+			if(buildIndex) ptsIndex[s] = null;
 
 
 			int tickWidth = hlocf.getTickSize(s);
@@ -143,7 +143,7 @@ class HLOCChartDraw
 			// Entries are sized for the shortest series, but only points with a visible slot are
 			// kept, so trailing entries can stay null.
 			pts[s] = new PlotPoint [minNumPts][];
-			if(noRecalc) ptsIndex[s] = new Point [minNumPts];
+			if(buildIndex) ptsIndex[s] = new Point [minNumPts];
 
 
 			int actualNumPts = 0;	// total number of Points made!
@@ -181,7 +181,7 @@ class HLOCChartDraw
 							      p, 0, 2, needsClip, inverted);
 				// Need to book-keep possibly for hi point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] = 
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] = 
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -200,7 +200,7 @@ class HLOCChartDraw
 
 				// Need to book-keep possibly for low point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] = 
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] = 
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -229,7 +229,7 @@ class HLOCChartDraw
 							      p, 2, 4, needsClip, inverted);
 				// Need to book-keep possibly for open point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -251,7 +251,7 @@ class HLOCChartDraw
 								      // data point.
 								      if(pts[s][actualNumPts][p] != null &&
 								         pts[s][actualNumPts][p].point == pNum) {
-								        if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+								        if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 								                       new Point(actualNumPts, p);
 								        hasRealPoint = true;
 								        p++;
@@ -277,7 +277,7 @@ class HLOCChartDraw
 							      p, 4, 6, needsClip, inverted);
 				// Need to book-keep possibly for close point
 				if(pts[s][actualNumPts][p] != null) {
-					if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+					if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 					               new Point(actualNumPts, p);
 					hasRealPoint = true;
 					p++;
@@ -293,7 +293,7 @@ class HLOCChartDraw
 
 								      if(pts[s][actualNumPts][p] != null &&
 								         pts[s][actualNumPts][p].point == pNum) {
-								        if(noRecalc) ptsIndex[s][pts[s][actualNumPts][p].point] =
+								        if(buildIndex) ptsIndex[s][pts[s][actualNumPts][p].point] =
 								                       new Point(actualNumPts, p);
 								        hasRealPoint = true;
 								        p++;
@@ -375,7 +375,7 @@ class HLOCChartDraw
 								continue;
 							}
 							Point pointCurrent = new Point(
-								 (int)pts[p][s][which].px, (int)pts[p][s][which].py);
+								 pts[p][s][which].px, pts[p][s][which].py);
 
 							if(pointPrevious != null) {
 								ln.draw(g, pointPrevious.x, pointPrevious.y,
@@ -459,14 +459,14 @@ class HLOCChartDraw
 								case 1:	// x direction only
 									shortestDistance =
 									  Math.abs(
-									   (int)pts[p][s][which].px-pointInQuestion.x
+									   pts[p][s][which].px-pointInQuestion.x
 									  );
 									break;
 
 								case 2:	// y direction only
 									shortestDistance =
 									  Math.abs(
-									   (int)pts[p][s][which].py-pointInQuestion.y
+									   pts[p][s][which].py-pointInQuestion.y
 									  );
 									break;
 
@@ -474,7 +474,7 @@ class HLOCChartDraw
 									shortestDistance =
 									  JCChartUtil.distance(
 									  pointInQuestion.x, pointInQuestion.y,
-									  (int)pts[p][s][which].px, (int)pts[p][s][which].py
+									  pts[p][s][which].px, pts[p][s][which].py
 									  );
 
 								} // end of switch
@@ -519,11 +519,11 @@ class HLOCChartDraw
 		// A hole in either coordinate gives no pixel position.
 		if(y != holeValue && x != holeValue) {
 			if(inverted) {
-				xpix = (int)yaxis.toPixel(y);
-				ypix = (int)xaxis.toPixel(x);
+				xpix = yaxis.toPixel(y);
+				ypix = xaxis.toPixel(x);
 			} else {
-				xpix = (int)xaxis.toPixel(x);
-				ypix = (int)yaxis.toPixel(y);
+				xpix = xaxis.toPixel(x);
+				ypix = yaxis.toPixel(y);
 			}
 			return new Point(xpix, ypix);
 
@@ -557,7 +557,7 @@ class HLOCChartDraw
 			inStartEdit = true;
 			recalc(seriesNum);
 		}
-		int q = ptsIndex[seriesNum][startPoint.point].x;	
+		int entry = ptsIndex[seriesNum][startPoint.point].x;	
 
 		// position of the edited series within its group
 		int s = startPoint.seriesIndex - seriesNum * getNumSeriesPerData();
@@ -571,26 +571,26 @@ class HLOCChartDraw
 			pairStart = (s - 1) * NUM_PER_PT;
 			which = pairStart + ((s == OPEN_SERIES_INDEX) ? 1 : 0);
 		}
-		PlotPoint sto[] = pts[seriesNum][q];
+		PlotPoint entryPts[] = pts[seriesNum][entry];
 		
 		if(which >= pairStart && which < pairStart + NUM_PER_PT &&
-			sto[which] != null && sto[which].px != Integer.MAX_VALUE &&
-			 sto[which].py != Integer.MAX_VALUE) {
+			entryPts[which] != null && entryPts[which].px != Integer.MAX_VALUE &&
+			 entryPts[which].py != Integer.MAX_VALUE) {
 
 			// A full-width tick is centred on the data x, so the edit starts at the midpoint of
 			// its pair.
 			if(s >= OPEN_SERIES_INDEX && hlocf.getIsOpenCloseFullWidth()) {
 				if(xaxis.isVertical) {
-					start = new Point((int)sto[which].px + r.x, 
-					(int)(sto[pairStart].py + sto[pairStart + 1].py)/2 + r.y);
+					start = new Point(entryPts[which].px + r.x, 
+					(entryPts[pairStart].py + entryPts[pairStart + 1].py)/2 + r.y);
 				} else {
-					start = new Point((int)(sto[pairStart].px + sto[pairStart + 1].px)/2 + r.x,
-					(int)sto[which].py + r.y);
+					start = new Point((entryPts[pairStart].px + entryPts[pairStart + 1].px)/2 + r.x,
+					entryPts[which].py + r.y);
 				}
 			} else {
 				start = new Point(
-					(int)sto[which].px + r.x,
-					(int)sto[which].py + r.y);
+					entryPts[which].px + r.x,
+					entryPts[which].py + r.y);
 			}
 		}
 		// The index built for this edit is dropped, so the next edit recomputes it.
