@@ -110,12 +110,12 @@ public class JCAxisFormula implements JCSerializable, HTMLHandler {
 	    return;
 
 	if(multiplier==0.0d) return;
-	double newmul;
+	double absMultiplier;
 	// Spacing is a distance, so it scales by the size of the multiplier only; a multiplier of -2
 	// doubles it.
 	if(multiplier < 0.0)
-	    newmul=-multiplier;
-	else newmul=multiplier;
+	    absMultiplier=-multiplier;
+	else absMultiplier=multiplier;
 
 	// The orientation follows the originator, and the size is reset only when the orientation
 	// really changes.
@@ -129,7 +129,7 @@ public class JCAxisFormula implements JCSerializable, HTMLHandler {
 	// With both spacings at default, numbering scales from the originator and ticks fall at half
 	// of it; for originator spacing 10 and multiplier 2, numbering is 20 and ticks are 10.
 	if(parent.tickSpacing.isDefault && parent.numSpacing.isDefault) {
-	    parent.numSpacing.value = originator.numSpacing.value*newmul;
+	    parent.numSpacing.value = originator.numSpacing.value*absMultiplier;
 	    parent.numSpacing.value = JCChartUtil.precCorrect(parent.precision.value, parent.numSpacing.value);
 	    if(parent.tickSpacing.isDefault)
 		parent.tickSpacing.value=parent.numSpacing.value/2;

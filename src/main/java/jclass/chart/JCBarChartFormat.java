@@ -140,12 +140,12 @@ public class JCBarChartFormat implements JCSerializable, HTMLHandler {
     public void saveParams(String prop, JCChart ch) {
 	// A new instance supplies the defaults (80, 0, false) so that writeParam can compare each
 	// value with its default.
-	JCBarChartFormat df=new JCBarChartFormat();
+	JCBarChartFormat defaults=new JCBarChartFormat();
 
-	ch.writeParam(prop + ".100Percent", df.is100Percent, is100Percent);
-	ch.writeParam(prop + ".clusterWidth", df.clusterWidth, clusterWidth);
+	ch.writeParam(prop + ".100Percent", defaults.is100Percent, is100Percent);
+	ch.writeParam(prop + ".clusterWidth", defaults.clusterWidth, clusterWidth);
 	ch.writeParam(prop + ".clusterOverlap",
-		      df.clusterOverlap, clusterOverlap);
+		      defaults.clusterOverlap, clusterOverlap);
     }
     
     /**
