@@ -83,11 +83,12 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
     public static final int PIE           = 11;
 
     public static final String[] eventMod_strings = {"None", "Ctrl", "Shift", "Alt", "Meta"};
-    public static final int[] eventMod_values = {EventTrigger.adjustModifier(0), EventTrigger.adjustModifier(2),
-            EventTrigger.adjustModifier(1), EventTrigger.adjustModifier(8), EventTrigger.adjustModifier(4)};
+    public static final int[] eventMod_values = {EventTrigger.adjustModifier(0), EventTrigger.adjustModifier(Event.CTRL_MASK),
+            EventTrigger.adjustModifier(Event.SHIFT_MASK), EventTrigger.adjustModifier(Event.ALT_MASK), EventTrigger.adjustModifier(Event.META_MASK)};
     public static final String[] eventAction_strings = {"Rotate", "Zoom", "Translate", "Edit", "Pick", "Depth",
             "Customize"};
-    public static final int[] eventAction_values = {0, 1, 2, 3, 4, 5, 6};
+    public static final int[] eventAction_values = {EventTrigger.ROTATE, EventTrigger.ZOOM, EventTrigger.TRANSLATE,
+            EventTrigger.EDIT, EventTrigger.PICK, EventTrigger.DEPTH, EventTrigger.CUSTOMIZE};
 
     int lineColorIndex;
     int symbolColorIndex;
@@ -544,12 +545,12 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         // the legend vertically.
         if (legend.getTopIsDefault()) {
             // upper bits of the anchor: top (16) or bottom (32)
-            switch (lLocationDef & 0xf0) {
-              case 16:
+            switch (lLocationDef & JCLegend.NORTHSOUTH_MASK) {
+              case JCLegend.NORTH:
                 // lower bits of the anchor: side placement
-                switch (lLocationDef & 0xf) {
-                  case 1:
-                  case 2:
+                switch (lLocationDef & JCLegend.EASTWEST_MASK) {
+                  case JCLegend.EAST:
+                  case JCLegend.WEST:
                     lP.y = nrect.y + (int)((frac)*fsLegend);
                     break;
                   default:
@@ -557,12 +558,12 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
                     break;
                 }
                 break;
-              case 32:
+              case JCLegend.SOUTH:
                 // Mirrors the top case. A side anchor sits at the bottom edge; otherwise the
                 // legend sits above the footer and its gaps.
-                switch (lLocationDef & 0xf) {
-                  case 1:
-                  case 2:
+                switch (lLocationDef & JCLegend.EASTWEST_MASK) {
+                  case JCLegend.EAST:
+                  case JCLegend.WEST:
                     lP.y = nrect.y+nrect.height - (int)((frac)*fsLegend + lS.height);
                     break;
                   default:
@@ -581,11 +582,11 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         if (legend.getLeftIsDefault()) {
             // The lower four bits of the anchor choose the side: 2 puts the legend at the left, 1
             // at the right, and anything else centers it.
-            switch (lLocationDef & 0xf) {
-              case 2:
+            switch (lLocationDef & JCLegend.EASTWEST_MASK) {
+              case JCLegend.WEST:
                 lP.x = nrect.x + (int) ((frac) * fsLegend);
                 break;
-              case 1:
+              case JCLegend.EAST:
                 lP.x = nrect.x + nrect.width -
                     (int) ((frac) * fsLegend) - lS.width;
                 break;
@@ -750,20 +751,20 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 		// Side anchors (1, 2) add width, top or bottom anchors (16, 32) add height, and corner
 		// anchors add both. Any other anchor adds nothing.
 		switch (legend.anchor) {
-		case 1:
-		case 2:
+		case JCLegend.EAST:
+		case JCLegend.WEST:
 	            prefSize.width += lsize.width+offset;
 	            prefSize.height = Math.max(prefSize.height,lsize.height);
 	            break;
-	        case 16:
-		case 32:
+	        case JCLegend.NORTH:
+		case JCLegend.SOUTH:
 	            prefSize.height += lsize.height+offset;
 	            prefSize.width = Math.max(prefSize.width,lsize.width);
 	            break;
-	        case 17:
-		case 18:
-	        case 33:
-	        case 34:
+	        case JCLegend.NORTHEAST:
+		case JCLegend.NORTHWEST:
+	        case JCLegend.SOUTHEAST:
+	        case JCLegend.SOUTHWEST:
 	            prefSize.width += lsize.width+offset;
 	            prefSize.height += lsize.height+offset;
 	            break;
@@ -1555,14 +1556,14 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
             /* ignore edit & customize actions if disabled */
             if (!allowUserChanges) {
                 // Edit (3) and customize (6) actions are dropped unless user changes are allowed.
-                if (et.action == 3 || et.action == 6)
+                if (et.action == EventTrigger.EDIT || et.action == EventTrigger.CUSTOMIZE)
                     return false;
             }
             // Pick (4) reports to the pick listeners and customize (6) opens the property page.
             // Any other action starts only when the press falls inside the chart area.
-            if (et.action == 4) {
+            if (et.action == EventTrigger.PICK) {
                 sendPickEvent(pick(new Point(x, y), null));
-            } else if (et.action == 6) {
+            } else if (et.action == EventTrigger.CUSTOMIZE) {
                 launchPropertyPage(new Point(x, y));
             } else {
                 ChartRegion region = locateChartRegion(x, y);
@@ -1732,7 +1733,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
                 if (gt != null) {
                     if ((series = pick.getSeries()) != null)
                         st = series.getRealLabel();
-                    else if (pick.getSeriesIndex() == -10) {
+                    else if (pick.getSeriesIndex() == JCPieChartFormat.OTHER_SLICE) {
                         st = gt.getPieChartFormat().getRealOtherLabel();
                     } else
                         st = gt.getRealName();
@@ -2547,43 +2548,43 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         if (rotateTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(rotateTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(0);
+            et.setAction(EventTrigger.ROTATE);
         }
         zoomTrigger = getParam("zoomTrigger");
         if (zoomTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(zoomTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(1);
+            et.setAction(EventTrigger.ZOOM);
         }
         customizeTrigger = getParam("customizeTrigger");
         if (customizeTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(customizeTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(6);
+            et.setAction(EventTrigger.CUSTOMIZE);
         }
         translateTrigger = getParam("translateTrigger");
         if (translateTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(translateTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(2);
+            et.setAction(EventTrigger.TRANSLATE);
         }
         editTrigger = getParam("editTrigger");
         if (editTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(editTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(3);
+            et.setAction(EventTrigger.EDIT);
         }
         pickTrigger = getParam("pickTrigger");
         if (pickTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(pickTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(4);
+            et.setAction(EventTrigger.PICK);
         }
         depthTrigger = getParam("depthTrigger");
         if (depthTrigger != null) {
             EventTrigger et = addTrigger();
             et.setModifiers(getConverter().toEnum(depthTrigger, "rotate trigger", eventMod_strings, eventMod_values, 0));
-            et.setAction(5);
+            et.setAction(EventTrigger.DEPTH);
         }
 
         if (this.getParam("resetKey") != null)
@@ -2645,7 +2646,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         Frame f = new Frame("JClass Chart");
         JCChart c = new JCChart();
         c.setAllowUserChanges(true);
-        c.setTrigger(0, new EventTrigger(4, 6));
+        c.setTrigger(0, new EventTrigger(4, EventTrigger.CUSTOMIZE));
         f.setLayout(new GridLayout(1, 1));
         f.add(c);
         f.pack();
