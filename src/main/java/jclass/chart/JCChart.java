@@ -238,12 +238,12 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         if (customizer==null) {
             setCursor(Frame.WAIT_CURSOR);
             Class cl = null;
-            Object obj = null;
+            Object page = null;
             try {
                 cl = Class.forName("jclass.chart.customizer.ChartCustomizer");
-                obj = cl.newInstance();
-                ((JCCustomizerPage)obj).init();
-                customizer = (JCCustomizerPage)obj;
+                page = cl.newInstance();
+                ((JCCustomizerPage)page).init();
+                customizer = (JCCustomizerPage)page;
             } catch(Exception e) {
                 customizer = null;
                 ErrorDialog.raise(
@@ -349,27 +349,27 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 	this.changed = on;
 	if (changed) {
 	    // pass the relevant flags on to the legend
-	    int tmp = 0;
+	    int flags = 0;
 	    // Legend flags: bit 0x20 becomes legend bit 2 and bit 0x10 becomes legend bit 1. For
 	    // example, setFont passes 546 (0x222), which sets legend bit 2 here.
 	    if ( (what & 0x20) > 0 )
-	        tmp |= 2;
+	        flags |= 2;
 	    if ( (what & 0x10) > 0 )
-		tmp |= 1;
-	    if (tmp != 0)
-		legend.setChanged(true, tmp, false);
+		flags |= 1;
+	    if (flags != 0)
+		legend.setChanged(true, flags, false);
 	    // and to the chart area
-	    tmp = 0;
+	    flags = 0;
 	    // Chart area flags: bits 4 and 0x200 both become area bit 2, and bit 0x100 becomes area
 	    // bit 1. For example, 548 (0x224) sets area bit 2 through both bits 4 and 0x200.
 	    if ( (what & 4) > 0 )
-	        tmp |= 2;
+	        flags |= 2;
 	    if ( (what & 0x200) > 0 )
-	        tmp |= 2;
+	        flags |= 2;
 	    if ( (what & 0x100) > 0 )
-	        tmp |= 1;
-	    if (tmp != 0)
-		chartArea.setChanged(true, tmp, false);
+	        flags |= 1;
+	    if (flags != 0)
+		chartArea.setChanged(true, flags, false);
             // While batching is on, the chart is only invalidated. Otherwise bit 2 or 4 leads to a
             // full invalidate and validate, and bit 1 alone leads only to a repaint.
             if (getIsBatched())
@@ -416,9 +416,9 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         // caller.
         Graphics graphics = g.create();
 
-        Rectangle mrect = getDrawingArea();
+        Rectangle drawingArea = getDrawingArea();
 
-        graphics.translate(mrect.x, mrect.y);
+        graphics.translate(drawingArea.x, drawingArea.y);
         chartArea.draw(graphics);
         header.draw(graphics);
         footer.draw(graphics);
@@ -539,16 +539,16 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 
         Rectangle nrect = new Rectangle(0, 0, newsize.width, newsize.height);
 
-        int lLocationDef = legend.getAnchor();
+        int legendAnchor = legend.getAnchor();
         // The legend's vertical position is computed only when it was not set explicitly. The
         // upper four bits of the anchor choose top (16) or bottom (32); any other value centers
         // the legend vertically.
         if (legend.getTopIsDefault()) {
             // upper bits of the anchor: top (16) or bottom (32)
-            switch (lLocationDef & JCLegend.NORTHSOUTH_MASK) {
+            switch (legendAnchor & JCLegend.NORTHSOUTH_MASK) {
               case JCLegend.NORTH:
                 // lower bits of the anchor: side placement
-                switch (lLocationDef & JCLegend.EASTWEST_MASK) {
+                switch (legendAnchor & JCLegend.EASTWEST_MASK) {
                   case JCLegend.EAST:
                   case JCLegend.WEST:
                     lP.y = nrect.y + (int)((frac)*fsLegend);
@@ -561,7 +561,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
               case JCLegend.SOUTH:
                 // Mirrors the top case. A side anchor sits at the bottom edge; otherwise the
                 // legend sits above the footer and its gaps.
-                switch (lLocationDef & JCLegend.EASTWEST_MASK) {
+                switch (legendAnchor & JCLegend.EASTWEST_MASK) {
                   case JCLegend.EAST:
                   case JCLegend.WEST:
                     lP.y = nrect.y+nrect.height - (int)((frac)*fsLegend + lS.height);
@@ -582,7 +582,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         if (legend.getLeftIsDefault()) {
             // The lower four bits of the anchor choose the side: 2 puts the legend at the left, 1
             // at the right, and anything else centers it.
-            switch (lLocationDef & JCLegend.EASTWEST_MASK) {
+            switch (legendAnchor & JCLegend.EASTWEST_MASK) {
               case JCLegend.WEST:
                 lP.x = nrect.x + (int) ((frac) * fsLegend);
                 break;
@@ -851,9 +851,9 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         setChanged(true, 546);
     }
 
-    public void setAllowUserChanges(boolean param) {
+    public void setAllowUserChanges(boolean allow) {
         synchronized (this) {
-            allowUserChanges = param;
+            allowUserChanges = allow;
         }
     }
 
@@ -942,24 +942,24 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         return cdv;
     }
 
-    public ChartDataView addDataView(int type) {
+    public ChartDataView addDataView(int index) {
         ChartDataView cdv = new ChartDataView();
         cdv.setParent(this);
-        setDataView(type, cdv);
+        setDataView(index, cdv);
         return cdv;
     }
 
-    public void setDataView(int type, ChartDataView cdv) {
+    public void setDataView(int index, ChartDataView cdv) {
         synchronized(this){
             // Index may equal the current size, which appends. Anything beyond that throws.
-            if ( type < 0 || type > data.size() )
+            if ( index < 0 || index > data.size() )
                 throw new IllegalArgumentException("Invalid ChartDataView index in JCChart.");
             if (cdv != null)
                 cdv.setParent(this);
-            if (type < data.size())
-                data.setElementAt( cdv, type);
+            if (index < data.size())
+                data.setElementAt( cdv, index);
             else
-                data.insertElementAt(cdv, type);
+                data.insertElementAt(cdv, index);
             // The drawing order follows the list position, so it is renumbered after every insert
             // or replacement.
             reorderDataViews();
@@ -1102,12 +1102,12 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         modifiers = EventTrigger.adjustModifier(modifiers);
 	if (triggers == null) return null;
         int i;
-        EventTrigger tmp;
+        EventTrigger trigger;
         EventTrigger result = null;
         for (i = 0; i < triggers.size(); i++) {
-            tmp = (EventTrigger)triggers.elementAt(i);
-            if (tmp.modifiers == modifiers) {
-                result = tmp;
+            trigger = (EventTrigger)triggers.elementAt(i);
+            if (trigger.modifiers == modifiers) {
+                result = trigger;
                 break;
             }
         }
@@ -1336,7 +1336,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         return JCVersion.getVersionString();
     }
 
-    public void setVersion(String mversion){}
+    public void setVersion(String version){}
 
     /**The BorderType of the Chart, determines what type of border decorates
      * the chart (if any).  Valid values are 0 to 7; others throw an
@@ -1396,29 +1396,29 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 
     ChartDataView findData(JCAxis axis) {
         if (axis == null) return null;
-        ChartDataView data = null;
-        ChartDataView tmp;
+        ChartDataView found = null;
+        ChartDataView view;
 
         for (int i = 0; i < this.data.size(); i++) {
-            tmp = (ChartDataView)this.data.elementAt(i);
-            if (tmp.xaxis == axis || tmp.yaxis == axis) {
-                data = tmp;
+            view = (ChartDataView)this.data.elementAt(i);
+            if (view.xaxis == axis || view.yaxis == axis) {
+                found = view;
                 break;
             }
         }
-        return data;
+        return found;
     }
 
     /* returns the data index at 'pos' */
-    public synchronized JCDataIndex pick(Point pos, ChartDataView get) {
+    public synchronized JCDataIndex pick(Point pos, ChartDataView view) {
 
         Point loc = new Point(pos.x, pos.y);
 
         // Pick coordinates are relative to the drawing area, so the border offset is subtracted
         // first.
-        Rectangle mrect = getDrawingArea();
-        loc.x -= (mrect.x);
-        loc.y -= (mrect.y);
+        Rectangle drawingArea = getDrawingArea();
+        loc.x -= (drawingArea.x);
+        loc.y -= (drawingArea.y);
         ChartRegion region = locateChartRegion(loc.x, loc.y);
         if (region == null) return null;
 
@@ -1430,9 +1430,9 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
             r.obj = region;
             return r;
         } else if (region instanceof JCLegend) {
-	    return legend.pick(loc, get);
+	    return legend.pick(loc, view);
         } else if (region instanceof JCChartArea) {
-	    return chartArea.pick(loc, get, -1);
+	    return chartArea.pick(loc, view, -1);
         } else {
             return null;
         }
@@ -1440,16 +1440,16 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 
     /**
      * Returns the location of a data point in the Chart's coordinate system.
-     * @param get       the data view holding the point.
+     * @param view      the data view holding the point.
      * @param dataIndex the index of the point.
      * @param series    the index of the series.
      */
-    public synchronized Point unpick(ChartDataView get, int dataIndex, int series) {
+    public synchronized Point unpick(ChartDataView view, int dataIndex, int series) {
 	// A series of -1 cannot be located. For other non-negative series, points outside the series'
 	// first and last point give null.
 	if (series == -1) return null;
 	if (series >= 0) {
-	    ChartDataViewSeries ser = get.getSeries(series);
+	    ChartDataViewSeries ser = view.getSeries(series);
 	    int start = ser.getFirstPoint();
 	    int end = ser.getLastPoint();
 	    if ((dataIndex < start) || (dataIndex > end))
@@ -1457,7 +1457,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 	}
         // Converts from chart area coordinates to chart coordinates by adding both drawing area
         // offsets.
-        Point res = chartArea.getDrawable(get).unpick(dataIndex, series);
+        Point res = chartArea.getDrawable(view).unpick(dataIndex, series);
         if (res != null) {
 	    Rectangle r = chartArea.getDrawingArea();
 	    res.x += r.x;
@@ -1602,8 +1602,8 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 	// The key 'a' is tested before the reset and cancel keys, so either of those set to 'a' is
 	// never reached.
 	if (key == 'a') {
-          JCAboutBox jcab = new JCAboutBox(BWTUtil.getFrame(this), BWTUtil.getApplet(this));
-          jcab.show();
+          JCAboutBox aboutBox = new JCAboutBox(BWTUtil.getFrame(this), BWTUtil.getApplet(this));
+          aboutBox.show();
 	  return true;
         }
         if (key == this.resetKey) {
@@ -1643,7 +1643,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
     }
 
     public boolean mouseMove(Event evt, int x, int y) {
-        Object st = null;
+        Object contents = null;
         // mouse position relative to the drawing area
         Rectangle drawingArea = getDrawingArea();
 	int mouseX = x - drawingArea.x;
@@ -1724,28 +1724,28 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
 
 	if (region instanceof JCTitle) {
             ((JCTitle)region).getLabel();
-            st = ((JCTitle)region).getLabel().getRealContents();
+            contents = ((JCTitle)region).getLabel().getRealContents();
 	} else if (region instanceof JCLegend) {
 	    JCDataIndex pick = legend.pick(pos, null);
             ChartDataViewSeries series;
             if (pick != null) {
-                ChartDataView gt = pick.getDataView();
-                if (gt != null) {
+                ChartDataView view = pick.getDataView();
+                if (view != null) {
                     if ((series = pick.getSeries()) != null)
-                        st = series.getRealLabel();
+                        contents = series.getRealLabel();
                     else if (pick.getSeriesIndex() == JCPieChartFormat.OTHER_SLICE) {
-                        st = gt.getPieChartFormat().getRealOtherLabel();
+                        contents = view.getPieChartFormat().getRealOtherLabel();
                     } else
-                        st = gt.getRealName();
+                        contents = view.getRealName();
                 }
             }
         } else if (region instanceof JCChartArea) {
             // Axis bounds are relative to the chart area's drawing area.
             pos.x -= ((JCChartArea)region).getDrawingArea().x;
             pos.y -= ((JCChartArea)region).getDrawingArea().y;
-            st = axisChartLabelHit(((JCChartArea)region).xaxes, pos);
-            if (st == null)
-                st = axisChartLabelHit(((JCChartArea)region).yaxes, pos);
+            contents = axisChartLabelHit(((JCChartArea)region).xaxes, pos);
+            if (contents == null)
+                contents = axisChartLabelHit(((JCChartArea)region).yaxes, pos);
         } else {
             if (url != null) {
                 url = null;
@@ -1754,7 +1754,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
             return true;
         }
         // The cursor turns into a hand while the text under the pointer holds a URL at that spot.
-        checkURL(st, pos);
+        checkURL(contents, pos);
         changeURLCursor();
         return true;
     }
@@ -1840,15 +1840,15 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
                     Vector annotationBounds = axis.getAnnotations();
 
                     for(int k = 0; k< annotationBounds.size(); k++){
-                        ChartText itx = ((JCValueLabel)
+                        ChartText annotation = ((JCValueLabel)
                                 annotationBounds.elementAt(k)).getChartText();
 
-                        if (itx.isShowing &&
-                            (gx >= itx.getLeft()) &&
-                            (gx < ((itx.getLeft()) + itx.getWidth())) &&
-                            (gy >= itx.getTop()) &&
-                            (gy < ((itx.getTop()) + itx.getHeight()))) {
-                            ret = itx.realContents;
+                        if (annotation.isShowing &&
+                            (gx >= annotation.getLeft()) &&
+                            (gx < ((annotation.getLeft()) + annotation.getWidth())) &&
+                            (gy >= annotation.getTop()) &&
+                            (gy < ((annotation.getTop()) + annotation.getHeight()))) {
+                            ret = annotation.realContents;
                             break;
                         }
                     }
@@ -2251,11 +2251,11 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
     }
 
     // writes a PARAM tag with the given string, if it isn't null or empty
-    public void writeParam(String name, String defaultValue) {
-        if (defaultValue == null || defaultValue.equals("")) return;
+    public void writeParam(String name, String value) {
+        if (value == null || value.equals("")) return;
         synchronized(this){
             try {
-                outputParamStream.writeBytes("<PARAM NAME=" + name + " VALUE=\"" + defaultValue + "\">\n");
+                outputParamStream.writeBytes("<PARAM NAME=" + name + " VALUE=\"" + value + "\">\n");
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -2489,9 +2489,9 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
             // write one parameter per trigger
             for (int i = 0; i < getNumTriggers(); i++) {
 
-                String eventModi = JCUtilConverter.fromEnum(getTrigger(i).getModifiers(), eventMod_strings, eventMod_values);
+                String eventModifiers = JCUtilConverter.fromEnum(getTrigger(i).getModifiers(), eventMod_strings, eventMod_values);
                 String eventAction = JCUtilConverter.fromEnum(getTrigger(i).getAction(), eventAction_strings, eventAction_values);
-                writeParam(eventAction + "Trigger", eventModi);
+                writeParam(eventAction + "Trigger", eventModifiers);
             }
             writeParam("resetKey", defaultChart.getResetKey(), this.getResetKey());
             writeParam("cancelKey", defaultChart.getCancelKey(), this.getCancelKey());
