@@ -542,8 +542,8 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
           int i;
           for (i = 0; i < parent.data.size(); i++) {
             ChartDataView view = parent.getDataView(i);
-            if(view.chartType == 9 ||
-               view.chartType == 10)
+            if(view.chartType == JCChart.BAR ||
+               view.chartType == JCChart.STACKING_BAR)
             {
               coAxis = view.getXAxis();
               break;
@@ -564,7 +564,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
             
             // Types 0 and 1 get the clip with a 3-pixel margin, so markers on the plot edge are
             // not cut. All other types are clipped to the plot rectangle itself.
-            if(view.chartType == 0 || view.chartType == 1) {
+            if(view.chartType == JCChart.PLOT || view.chartType == JCChart.SCATTER_PLOT) {
               cd.draw(g2);
             }
             else {
@@ -582,7 +582,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
             if (cd == null) {
               continue;
             }
-            if(view.chartType == 0 || view.chartType == 1) {
+            if(view.chartType == JCChart.PLOT || view.chartType == JCChart.SCATTER_PLOT) {
               cd.draw(g2);
             }
             else {
@@ -602,7 +602,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
               continue;
             }
             
-            if(view.chartType == 0 || view.chartType == 1) {
+            if(view.chartType == JCChart.PLOT || view.chartType == JCChart.SCATTER_PLOT) {
               cd.draw(g2);
             }
             else {
@@ -664,19 +664,19 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
    */
   void startAction(EventTrigger action, int x, int y) {
     switch(action.action) {
-    case 0:
+    case EventTrigger.ROTATE:
       handler = new RotateHandler(this);
       break;
-    case 1:
+    case EventTrigger.ZOOM:
       handler = new ZoomHandler(this);
       break;
-    case 2:
+    case EventTrigger.TRANSLATE:
       handler = new TranslateHandler(this);
       break;
-      case 3:
+      case EventTrigger.EDIT:
       handler = new EditHandler(this);
       break;
-    case 5:
+    case EventTrigger.DEPTH:
       handler = new DepthHandler(this);
       break;
     default:
@@ -1180,13 +1180,13 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       return;
     // A single view of type 11 gets no backplane.
     if(parent.data.size() == 1 &&
-       ((ChartDataView)parent.data.elementAt(0)).getChartType() ==  11) {
+       ((ChartDataView)parent.data.elementAt(0)).getChartType() ==  JCChart.PIE) {
       return;
     }
     
     JCFillStyle fill = 
       new JCFillStyle(plotArea.getBackground(), 
-                          1);
+                          JCFillStyle.SOLID);
 
     if(false) {
       System.out.println("Polar backplane not implemented");      
@@ -1313,7 +1313,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       else if(hasMatchingDrawable(view) && !view.getIsShowing()){
         removeDrawable(view);
       }
-      if (view.getChartType() != 11)
+      if (view.getChartType() != JCChart.PIE)
         axisDrawOkay = true;
     }
   }
@@ -1521,12 +1521,12 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       d = parent.getDataView();
     if(d != null) {
       for(int i = 0; i < d.length; i++) {
-        if(d[i].getChartType() != 0 &&
-           d[i].getChartType() != 1 &&
-           d[i].getChartType() !=  8 &&
-           d[i].getChartType() !=  5 &&
-           d[i].getChartType() !=  6 &&
-           d[i].getChartType() !=  7) {
+        if(d[i].getChartType() != JCChart.PLOT &&
+           d[i].getChartType() != JCChart.SCATTER_PLOT &&
+           d[i].getChartType() !=  JCChart.AREA &&
+           d[i].getChartType() !=  JCChart.HILO &&
+           d[i].getChartType() !=  JCChart.HILO_OPEN_CLOSE &&
+           d[i].getChartType() !=  JCChart.CANDLE) {
           only2D = false;
           break;
         }
