@@ -401,11 +401,11 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   }
   
   /**
-   * fl is a bit mask: 2 means recalc and repaint, 1 means repaint only. While changed, flags
-   * accumulate with OR. Clearing the flag replaces the mask with fl and also clears every
+   * flags is a bit mask: 2 means recalc and repaint, 1 means repaint only. While changed, flags
+   * accumulate with OR. Clearing the flag replaces the mask with flags and also clears every
    * drawable's data view and every axis.
    */
-  public void setChanged(boolean changed, int fl) {
+  public void setChanged(boolean changed, int flags) {
     JCChart parent = getParent();
     if (parent == null)
       return;
@@ -416,22 +416,21 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     synchronized (this) {
       ensureDrawables();
       for (Enumeration e = drawables.keys(); e.hasMoreElements(); ) {
-        Object o = e.nextElement();
-        v.addElement(drawables.get(o));
+        v.addElement(drawables.get(e.nextElement()));
       }
     }
     for(int i = 0; i < v.size(); i++){
-      ChartDraw g = (ChartDraw)v.elementAt(i);
-      g.setChanged(true, fl, false);
+      ChartDraw cd = (ChartDraw)v.elementAt(i);
+      cd.setChanged(true, flags, false);
       if(!changed)
-        g.dataObject.setChanged(false, 0, false);
+        cd.dataObject.setChanged(false, 0, false);
     }
     synchronized (this) {  
       this.changed = changed;
       if (this.changed)
-        changedFlag |= fl;
+        changedFlag |= flags;
       else
-        changedFlag = fl;
+        changedFlag = flags;
           
     }
     if (this.changed) {
@@ -439,15 +438,15 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       // the parent instead of being recalculated here.
       if (parent.getPeer() != null && !parent.getIsBatched()) {
         if (sizeChanged()) {
-          updateParent(fl);
+          updateParent(flags);
           return;
         }
         synchronized(getRegionLock()) {
-          if ((fl & 2) > 0) {
+          if ((flags & 2) > 0) {
           
             recalc();
             parent.repaint();
-          } else if ((fl & 1) > 0) {
+          } else if ((flags & 1) > 0) {
             parent.repaint();
           }
         }
@@ -870,8 +869,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
    public boolean isDirty() {
       ensureDrawables();
       for(Enumeration e = drawables.keys() ; e.hasMoreElements() ;) {
-         Object o = e.nextElement();
-         if(((ChartDraw)drawables.get(o)).dataObject.isChanged())
+         if(((ChartDraw)drawables.get(e.nextElement())).dataObject.isChanged())
             return true;
       }
       for(int i = 0; i < xaxes.size(); i++){
@@ -947,8 +945,8 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   
   synchronized boolean hasMatchingDrawable(ChartDataView view) {
     if (drawables.containsKey(view)) {
-      ChartDraw g = (ChartDraw)drawables.get(view);
-      if (g.chartType == g.dataObject.getChartType())
+      ChartDraw cd = (ChartDraw)drawables.get(view);
+      if (cd.chartType == cd.dataObject.getChartType())
         return true;
     }
     return false;
@@ -958,9 +956,9 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   synchronized ChartDraw getDrawable(ChartDataView view) {
     ChartDraw result = null;
     if (drawables.containsKey(view)) {
-      ChartDraw g = (ChartDraw)drawables.get(view);
-      if (g.chartType == g.dataObject.getChartType())
-        result = g;
+      ChartDraw cd = (ChartDraw)drawables.get(view);
+      if (cd.chartType == cd.dataObject.getChartType())
+        result = cd;
     }
     return result;
   }
@@ -1116,9 +1114,9 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   {
     JCDataIndex pt = null, pick = null;
     if (view != null) {
-      ChartDraw g = (ChartDraw)getDrawable(view);
-      if(g != null)
-        pt = g.pick(p, (pickFocus == -1) ?
+      ChartDraw cd = (ChartDraw)getDrawable(view);
+      if(cd != null)
+        pt = cd.pick(p, (pickFocus == -1) ?
           view.pickFocus : pickFocus);
       if (pt != null) {
         pt.obj = this;
@@ -1127,16 +1125,15 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       return pt;
     } else {
       for (Enumeration e = drawables.keys(); e.hasMoreElements(); ) {
-        Object o = e.nextElement();
-        ChartDraw g = (ChartDraw)drawables.get(o);
+        ChartDraw cd = (ChartDraw)drawables.get(e.nextElement());
 
-        pick = g.pick(p,
+        pick = cd.pick(p,
           (pickFocus == -1) ?
-          g.dataObject.pickFocus :
+          cd.dataObject.pickFocus :
           pickFocus);
         if (pick != null) {
           pick.obj = this;
-          pick.dataView = g.dataObject;
+          pick.dataView = cd.dataObject;
         }
         if(pt == null)
           pt = pick;
@@ -1361,8 +1358,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   // Find graph extents for each ChartDataView.
   private synchronized void calcGraphExtents() {
     for (Enumeration e = drawables.keys(); e.hasMoreElements(); ) {
-      Object o = e.nextElement();
-      ((ChartDraw)drawables.get(o)).recalc();
+      ((ChartDraw)drawables.get(e.nextElement())).recalc();
     }
   }
   
@@ -1515,18 +1511,18 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     checkDeltaValues();
 
     boolean only2D = true;
-    ChartDataView[] d = null;
+    ChartDataView[] views = null;
     JCChart parent = getParent();
     if(parent != null)
-      d = parent.getDataView();
-    if(d != null) {
-      for(int i = 0; i < d.length; i++) {
-        if(d[i].getChartType() != JCChart.PLOT &&
-           d[i].getChartType() != JCChart.SCATTER_PLOT &&
-           d[i].getChartType() !=  JCChart.AREA &&
-           d[i].getChartType() !=  JCChart.HILO &&
-           d[i].getChartType() !=  JCChart.HILO_OPEN_CLOSE &&
-           d[i].getChartType() !=  JCChart.CANDLE) {
+      views = parent.getDataView();
+    if(views != null) {
+      for(int i = 0; i < views.length; i++) {
+        if(views[i].getChartType() != JCChart.PLOT &&
+           views[i].getChartType() != JCChart.SCATTER_PLOT &&
+           views[i].getChartType() !=  JCChart.AREA &&
+           views[i].getChartType() !=  JCChart.HILO &&
+           views[i].getChartType() !=  JCChart.HILO_OPEN_CLOSE &&
+           views[i].getChartType() !=  JCChart.CANDLE) {
           only2D = false;
           break;
         }
@@ -1732,18 +1728,18 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
         String s;
         if( (s = pipe.getParam(prefix + ".xaxisName" + i)) != null)
         {
-           JCAxis tmpAxis = new JCAxis(this, false, 0);
-           addAxis(xaxes.size(), xaxes, tmpAxis);
-           axisHashtable.put(s, tmpAxis);
-           tmpAxis.loadParams(s, pipe);
+           JCAxis axis = new JCAxis(this, false, 0);
+           addAxis(xaxes.size(), xaxes, axis);
+           axisHashtable.put(s, axis);
+           axis.loadParams(s, pipe);
         }
         
         if( (s = pipe.getParam(prefix + ".yaxisName" + i)) != null)
         {
-           JCAxis tmpAxis = new JCAxis(this, true, 0);
-           addAxis( yaxes.size(), yaxes, tmpAxis);
-           axisHashtable.put(s, tmpAxis);
-           tmpAxis.loadParams(s, pipe);
+           JCAxis axis = new JCAxis(this, true, 0);
+           addAxis( yaxes.size(), yaxes, axis);
+           axisHashtable.put(s, axis);
+           axis.loadParams(s, pipe);
         }
      } 
 
