@@ -556,7 +556,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
               continue;
             }
             // NB: We might be trying to reinstate something that is not visible!!
-            ChartDraw cd = (ChartDraw)getDrawable(view);
+            ChartDraw cd = getDrawable(view);
             if (cd == null) {
               continue;
             }
@@ -577,7 +577,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
             if (view.getXAxis() != coAxis) {
               continue;
             }
-            ChartDraw cd = (ChartDraw)getDrawable(view);
+            ChartDraw cd = getDrawable(view);
             if (cd == null) {
               continue;
             }
@@ -1114,7 +1114,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   {
     JCDataIndex pt = null, pick = null;
     if (view != null) {
-      ChartDraw cd = (ChartDraw)getDrawable(view);
+      ChartDraw cd = getDrawable(view);
       if(cd != null)
         pt = cd.pick(p, (pickFocus == -1) ?
           view.pickFocus : pickFocus);
