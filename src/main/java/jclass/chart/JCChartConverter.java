@@ -17,27 +17,27 @@ public class JCChartConverter
 	}
 
 	public String toAxisName(JCChart chart, String axisName, String def) {
-		Object o = lookup(chart.chartArea.axisHashtable, axisName);
-		return o instanceof String ? (String)o : def;
+		Object value = lookup(chart.chartArea.axisHashtable, axisName);
+		return value instanceof String ? (String)value : def;
 	}
 
 	public JCAxis toAxis(JCChart chart, String key, JCAxis def) {
-		Object o = lookup(chart.chartArea.axisHashtable, key);
-		return o instanceof JCAxis ? (JCAxis)o : def;
+		Object value = lookup(chart.chartArea.axisHashtable, key);
+		return value instanceof JCAxis ? (JCAxis)value : def;
 	}
 
 	public String toDataViewName(JCChart chart, String name, String def) {
-		Object o = lookup(chart.dataviewHashtable, name);
-		return o instanceof String ? (String)o : def;
+		Object value = lookup(chart.dataviewHashtable, name);
+		return value instanceof String ? (String)value : def;
 	}
 
 	public ChartDataView toDataView(JCChart chart, String key, ChartDataView def) {
-		Object o = lookup(chart.dataviewHashtable, key);
-		return o instanceof ChartDataView ? (ChartDataView)o : def;
+		Object value = lookup(chart.dataviewHashtable, key);
+		return value instanceof ChartDataView ? (ChartDataView)value : def;
 	}
 
 	public JCDataIndex toDataIndex(JCChart chart, String key, JCDataIndex def) {
-		Object o = lookup(chart.indexHashtable, key);
-		return o instanceof JCDataIndex ? (JCDataIndex)o : def;
+		Object value = lookup(chart.indexHashtable, key);
+		return value instanceof JCDataIndex ? (JCDataIndex)value : def;
 	}
 }
