@@ -422,7 +422,7 @@ public void draw(Graphics g) {
         recalc();
         // we have to cancel the draw if this label lies outside
         // the plot area (chart type 11 excepted)
-        if ((getDataView() == null || getDataView().getChartType() != 11)
+        if ((getDataView() == null || getDataView().getChartType() != JCChart.PIE)
                 && (attachMethod == ATTACH_DATACOORD || attachMethod == ATTACH_DATAINDEX)
                 && attachBeforeAnchor != null) {
             Rectangle plotRect = this.getChart().getChartArea().plotRect;
@@ -771,7 +771,7 @@ boolean shouldPopupHere(JCDataIndex index) {
 public void saveParams(String base, JCChart chart) {
     // A fresh label supplies the default values, so the three-argument writeParam calls can
     // compare against them.
-    JCChartLabel l = new JCChartLabel();
+    JCChartLabel defaults = new JCChartLabel();
     super.saveParams(base, chart);
     chart.writeParam(base + ".attachMethod", JCUtilConverter.fromEnum(attachMethod, attachMethod_strings, attachMethod_values));
     switch (attachMethod) {
@@ -795,12 +795,12 @@ public void saveParams(String base, JCChart chart) {
             chart.writeParam(base + ".attachY", attachY);
             break;
     }
-    chart.writeParam(base + ".anchor", JCUtilConverter.fromEnum(l.anchor, anchor_strings, anchor_values), JCUtilConverter.fromEnum(this.anchor, anchor_strings, anchor_values));
-    chart.writeParam(base + ".offsetX", l.offsetX, this.offsetX);
-    chart.writeParam(base + ".offsetY", l.offsetY, this.offsetY);
-    chart.writeParam(base + "isDwellLabel",l.isDwellLabel,isDwellLabel);
-    chart.writeParam(base + "isShowing",l.isShowing,isShowing);
-    chart.writeParam(base + ".dwellDelay",l.dwellDelay,this.dwellDelay);
+    chart.writeParam(base + ".anchor", JCUtilConverter.fromEnum(defaults.anchor, anchor_strings, anchor_values), JCUtilConverter.fromEnum(this.anchor, anchor_strings, anchor_values));
+    chart.writeParam(base + ".offsetX", defaults.offsetX, this.offsetX);
+    chart.writeParam(base + ".offsetY", defaults.offsetY, this.offsetY);
+    chart.writeParam(base + "isDwellLabel",defaults.isDwellLabel,isDwellLabel);
+    chart.writeParam(base + "isShowing",defaults.isShowing,isShowing);
+    chart.writeParam(base + ".dwellDelay",defaults.dwellDelay,this.dwellDelay);
     if (this.dataView != null) {
         JCChartConverter conv = new JCChartConverter();
         chart.writeParam(base + ".dataView", conv.toDataViewName(chart,dataView.getName(),"data"));
