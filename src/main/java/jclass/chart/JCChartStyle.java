@@ -172,13 +172,13 @@ public JCSymbolStyle getSymbolStyle()
     return symbolStyle;
 }
 
-public void setSymbolStyle(JCSymbolStyle s)
+public void setSymbolStyle(JCSymbolStyle style)
 {
     synchronized(this) {
-	if (symbolStyle == s) {
+	if (symbolStyle == style) {
 	    return;
 	} else {
-	    symbolStyle = s;
+	    symbolStyle = style;
 	    symbolStyle.parent = this;
 	}
     }
@@ -192,14 +192,14 @@ public int getSymbolShape()
     return symbolStyle.getShape();
 }
 
-public void setSymbolShape(int s)
+public void setSymbolShape(int shape)
 {
     synchronized(this) {
 	if (symbolStyle == null) {
 	    symbolStyle = JCSymbolStyle.makeDefault(null);
 	}
     }
-    symbolStyle.setShape(s);
+    symbolStyle.setShape(shape);
 }
 
 public Color getSymbolColor()
