@@ -1865,8 +1865,7 @@ public class JCChart extends JCComponent implements Changeable, JCSerializable, 
         // createImage gives null when the component has no peer yet, and then the result is null.
         Image result = createImage(this.size().width, this.size().height);
         if (result != null) {
-            Graphics g = result.getGraphics();
-	    this.print(g);
+	    this.print(result.getGraphics());
         }
         return result;
     }

@@ -928,8 +928,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     if (hasMatchingDrawable(view))
       removeDrawable(view);
     
-    ChartDraw draw = ChartDraw.makeDrawObject(view);
-    drawables.put(view, draw);
+    drawables.put(view, ChartDraw.makeDrawObject(view));
   }
 
   synchronized void removeDrawable(ChartDataView view) {

@@ -328,8 +328,7 @@ void callParentSetChanged(boolean repaint, int how_much)
     // The repaint argument is not used; each parent is always marked changed.
     if (parents == null) return;
     for (int i=0; i < parents.size(); i++) {
-	Changeable parent = (Changeable) parents.elementAt(i);
-	parent.setChanged(true, how_much);
+	((Changeable) parents.elementAt(i)).setChanged(true, how_much);
     }
     return;
 }
