@@ -401,11 +401,11 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   }
   
   /**
-   * fl is a bit mask: 2 means recalc and repaint, 1 means repaint only. While changed, flags
-   * accumulate with OR. Clearing the flag replaces the mask with fl and also clears every
+   * flags is a bit mask: 2 means recalc and repaint, 1 means repaint only. While changed, flags
+   * accumulate with OR. Clearing the flag replaces the mask with flags and also clears every
    * drawable's data view and every axis.
    */
-  public void setChanged(boolean changed, int fl) {
+  public void setChanged(boolean changed, int flags) {
     JCChart parent = getParent();
     if (parent == null)
       return;
@@ -416,22 +416,21 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     synchronized (this) {
       ensureDrawables();
       for (Enumeration e = drawables.keys(); e.hasMoreElements(); ) {
-        Object o = e.nextElement();
-        v.addElement(drawables.get(o));
+        v.addElement(drawables.get(e.nextElement()));
       }
     }
     for(int i = 0; i < v.size(); i++){
-      ChartDraw g = (ChartDraw)v.elementAt(i);
-      g.setChanged(true, fl, false);
+      ChartDraw cd = (ChartDraw)v.elementAt(i);
+      cd.setChanged(true, flags, false);
       if(!changed)
-        g.dataObject.setChanged(false, 0, false);
+        cd.dataObject.setChanged(false, 0, false);
     }
     synchronized (this) {  
       this.changed = changed;
       if (this.changed)
-        changedFlag |= fl;
+        changedFlag |= flags;
       else
-        changedFlag = fl;
+        changedFlag = flags;
           
     }
     if (this.changed) {
@@ -439,15 +438,15 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       // the parent instead of being recalculated here.
       if (parent.getPeer() != null && !parent.getIsBatched()) {
         if (sizeChanged()) {
-          updateParent(fl);
+          updateParent(flags);
           return;
         }
         synchronized(getRegionLock()) {
-          if ((fl & 2) > 0) {
+          if ((flags & 2) > 0) {
           
             recalc();
             parent.repaint();
-          } else if ((fl & 1) > 0) {
+          } else if ((flags & 1) > 0) {
             parent.repaint();
           }
         }
@@ -542,8 +541,8 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
           int i;
           for (i = 0; i < parent.data.size(); i++) {
             ChartDataView view = parent.getDataView(i);
-            if(view.chartType == 9 ||
-               view.chartType == 10)
+            if(view.chartType == JCChart.BAR ||
+               view.chartType == JCChart.STACKING_BAR)
             {
               coAxis = view.getXAxis();
               break;
@@ -557,14 +556,14 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
               continue;
             }
             // NB: We might be trying to reinstate something that is not visible!!
-            ChartDraw cd = (ChartDraw)getDrawable(view);
+            ChartDraw cd = getDrawable(view);
             if (cd == null) {
               continue;
             }
             
             // Types 0 and 1 get the clip with a 3-pixel margin, so markers on the plot edge are
             // not cut. All other types are clipped to the plot rectangle itself.
-            if(view.chartType == 0 || view.chartType == 1) {
+            if(view.chartType == JCChart.PLOT || view.chartType == JCChart.SCATTER_PLOT) {
               cd.draw(g2);
             }
             else {
@@ -578,11 +577,11 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
             if (view.getXAxis() != coAxis) {
               continue;
             }
-            ChartDraw cd = (ChartDraw)getDrawable(view);
+            ChartDraw cd = getDrawable(view);
             if (cd == null) {
               continue;
             }
-            if(view.chartType == 0 || view.chartType == 1) {
+            if(view.chartType == JCChart.PLOT || view.chartType == JCChart.SCATTER_PLOT) {
               cd.draw(g2);
             }
             else {
@@ -602,7 +601,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
               continue;
             }
             
-            if(view.chartType == 0 || view.chartType == 1) {
+            if(view.chartType == JCChart.PLOT || view.chartType == JCChart.SCATTER_PLOT) {
               cd.draw(g2);
             }
             else {
@@ -664,19 +663,19 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
    */
   void startAction(EventTrigger action, int x, int y) {
     switch(action.action) {
-    case 0:
+    case EventTrigger.ROTATE:
       handler = new RotateHandler(this);
       break;
-    case 1:
+    case EventTrigger.ZOOM:
       handler = new ZoomHandler(this);
       break;
-    case 2:
+    case EventTrigger.TRANSLATE:
       handler = new TranslateHandler(this);
       break;
-      case 3:
+      case EventTrigger.EDIT:
       handler = new EditHandler(this);
       break;
-    case 5:
+    case EventTrigger.DEPTH:
       handler = new DepthHandler(this);
       break;
     default:
@@ -870,8 +869,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
    public boolean isDirty() {
       ensureDrawables();
       for(Enumeration e = drawables.keys() ; e.hasMoreElements() ;) {
-         Object o = e.nextElement();
-         if(((ChartDraw)drawables.get(o)).dataObject.isChanged())
+         if(((ChartDraw)drawables.get(e.nextElement())).dataObject.isChanged())
             return true;
       }
       for(int i = 0; i < xaxes.size(); i++){
@@ -930,8 +928,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     if (hasMatchingDrawable(view))
       removeDrawable(view);
     
-    ChartDraw draw = ChartDraw.makeDrawObject(view);
-    drawables.put(view, draw);
+    drawables.put(view, ChartDraw.makeDrawObject(view));
   }
 
   synchronized void removeDrawable(ChartDataView view) {
@@ -947,8 +944,8 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   
   synchronized boolean hasMatchingDrawable(ChartDataView view) {
     if (drawables.containsKey(view)) {
-      ChartDraw g = (ChartDraw)drawables.get(view);
-      if (g.chartType == g.dataObject.getChartType())
+      ChartDraw cd = (ChartDraw)drawables.get(view);
+      if (cd.chartType == cd.dataObject.getChartType())
         return true;
     }
     return false;
@@ -958,9 +955,9 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   synchronized ChartDraw getDrawable(ChartDataView view) {
     ChartDraw result = null;
     if (drawables.containsKey(view)) {
-      ChartDraw g = (ChartDraw)drawables.get(view);
-      if (g.chartType == g.dataObject.getChartType())
-        result = g;
+      ChartDraw cd = (ChartDraw)drawables.get(view);
+      if (cd.chartType == cd.dataObject.getChartType())
+        result = cd;
     }
     return result;
   }
@@ -1116,9 +1113,9 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   {
     JCDataIndex pt = null, pick = null;
     if (view != null) {
-      ChartDraw g = (ChartDraw)getDrawable(view);
-      if(g != null)
-        pt = g.pick(p, (pickFocus == -1) ?
+      ChartDraw cd = getDrawable(view);
+      if(cd != null)
+        pt = cd.pick(p, (pickFocus == -1) ?
           view.pickFocus : pickFocus);
       if (pt != null) {
         pt.obj = this;
@@ -1127,16 +1124,15 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       return pt;
     } else {
       for (Enumeration e = drawables.keys(); e.hasMoreElements(); ) {
-        Object o = e.nextElement();
-        ChartDraw g = (ChartDraw)drawables.get(o);
+        ChartDraw cd = (ChartDraw)drawables.get(e.nextElement());
 
-        pick = g.pick(p,
+        pick = cd.pick(p,
           (pickFocus == -1) ?
-          g.dataObject.pickFocus :
+          cd.dataObject.pickFocus :
           pickFocus);
         if (pick != null) {
           pick.obj = this;
-          pick.dataView = g.dataObject;
+          pick.dataView = cd.dataObject;
         }
         if(pt == null)
           pt = pick;
@@ -1180,13 +1176,13 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       return;
     // A single view of type 11 gets no backplane.
     if(parent.data.size() == 1 &&
-       ((ChartDataView)parent.data.elementAt(0)).getChartType() ==  11) {
+       ((ChartDataView)parent.data.elementAt(0)).getChartType() ==  JCChart.PIE) {
       return;
     }
     
     JCFillStyle fill = 
       new JCFillStyle(plotArea.getBackground(), 
-                          1);
+                          JCFillStyle.SOLID);
 
     if(false) {
       System.out.println("Polar backplane not implemented");      
@@ -1313,7 +1309,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
       else if(hasMatchingDrawable(view) && !view.getIsShowing()){
         removeDrawable(view);
       }
-      if (view.getChartType() != 11)
+      if (view.getChartType() != JCChart.PIE)
         axisDrawOkay = true;
     }
   }
@@ -1361,8 +1357,7 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
   // Find graph extents for each ChartDataView.
   private synchronized void calcGraphExtents() {
     for (Enumeration e = drawables.keys(); e.hasMoreElements(); ) {
-      Object o = e.nextElement();
-      ((ChartDraw)drawables.get(o)).recalc();
+      ((ChartDraw)drawables.get(e.nextElement())).recalc();
     }
   }
   
@@ -1515,18 +1510,18 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
     checkDeltaValues();
 
     boolean only2D = true;
-    ChartDataView[] d = null;
+    ChartDataView[] views = null;
     JCChart parent = getParent();
     if(parent != null)
-      d = parent.getDataView();
-    if(d != null) {
-      for(int i = 0; i < d.length; i++) {
-        if(d[i].getChartType() != 0 &&
-           d[i].getChartType() != 1 &&
-           d[i].getChartType() !=  8 &&
-           d[i].getChartType() !=  5 &&
-           d[i].getChartType() !=  6 &&
-           d[i].getChartType() !=  7) {
+      views = parent.getDataView();
+    if(views != null) {
+      for(int i = 0; i < views.length; i++) {
+        if(views[i].getChartType() != JCChart.PLOT &&
+           views[i].getChartType() != JCChart.SCATTER_PLOT &&
+           views[i].getChartType() !=  JCChart.AREA &&
+           views[i].getChartType() !=  JCChart.HILO &&
+           views[i].getChartType() !=  JCChart.HILO_OPEN_CLOSE &&
+           views[i].getChartType() !=  JCChart.CANDLE) {
           only2D = false;
           break;
         }
@@ -1732,18 +1727,18 @@ public class JCChartArea extends ChartRegion implements HTMLHandler {
         String s;
         if( (s = pipe.getParam(prefix + ".xaxisName" + i)) != null)
         {
-           JCAxis tmpAxis = new JCAxis(this, false, 0);
-           addAxis(xaxes.size(), xaxes, tmpAxis);
-           axisHashtable.put(s, tmpAxis);
-           tmpAxis.loadParams(s, pipe);
+           JCAxis axis = new JCAxis(this, false, 0);
+           addAxis(xaxes.size(), xaxes, axis);
+           axisHashtable.put(s, axis);
+           axis.loadParams(s, pipe);
         }
         
         if( (s = pipe.getParam(prefix + ".yaxisName" + i)) != null)
         {
-           JCAxis tmpAxis = new JCAxis(this, true, 0);
-           addAxis( yaxes.size(), yaxes, tmpAxis);
-           axisHashtable.put(s, tmpAxis);
-           tmpAxis.loadParams(s, pipe);
+           JCAxis axis = new JCAxis(this, true, 0);
+           addAxis( yaxes.size(), yaxes, axis);
+           axisHashtable.put(s, axis);
+           axis.loadParams(s, pipe);
         }
      } 
 

@@ -172,13 +172,13 @@ public JCSymbolStyle getSymbolStyle()
     return symbolStyle;
 }
 
-public void setSymbolStyle(JCSymbolStyle s)
+public void setSymbolStyle(JCSymbolStyle style)
 {
     synchronized(this) {
-	if (symbolStyle == s) {
+	if (symbolStyle == style) {
 	    return;
 	} else {
-	    symbolStyle = s;
+	    symbolStyle = style;
 	    symbolStyle.parent = this;
 	}
     }
@@ -192,14 +192,14 @@ public int getSymbolShape()
     return symbolStyle.getShape();
 }
 
-public void setSymbolShape(int s)
+public void setSymbolShape(int shape)
 {
     synchronized(this) {
 	if (symbolStyle == null) {
 	    symbolStyle = JCSymbolStyle.makeDefault(null);
 	}
     }
-    symbolStyle.setShape(s);
+    symbolStyle.setShape(shape);
 }
 
 public Color getSymbolColor()
@@ -328,8 +328,7 @@ void callParentSetChanged(boolean repaint, int how_much)
     // The repaint argument is not used; each parent is always marked changed.
     if (parents == null) return;
     for (int i=0; i < parents.size(); i++) {
-	Changeable parent = (Changeable) parents.elementAt(i);
-	parent.setChanged(true, how_much);
+	((Changeable) parents.elementAt(i)).setChanged(true, how_much);
     }
     return;
 }
