@@ -179,9 +179,9 @@ class JCChartUtil
 	 */
 	private static int focusDistance(int dx, int dy, boolean inverted, int pickFocus)
 	{
-		if (pickFocus == 1)
+		if (pickFocus == ChartDataView.PICK_FOCUS_X)
 			return inverted ? dy : dx;
-		if (pickFocus == 2)
+		if (pickFocus == ChartDataView.PICK_FOCUS_Y)
 			return inverted ? dx : dy;
 		return distance(0, 0, dx, dy);
 	}
@@ -214,7 +214,7 @@ class JCChartUtil
 		if (p.contains(x, y))
 			return 0;
 		Rectangle b = p.getBounds();
-		if (pickFocus == 1 || pickFocus == 2)
+		if (pickFocus == ChartDataView.PICK_FOCUS_X || pickFocus == ChartDataView.PICK_FOCUS_Y)
 			return focusDistance(gap(x, b.x, b.x + b.width), gap(y, b.y, b.y + b.height),
 					     inverted, pickFocus);
 		// Nearest point on any edge of the face.

@@ -195,9 +195,9 @@ public class PlotChartDraw extends ChartDraw
 	int pickDistance(int x, int y, PlotPoint pp, int pickFocus)
 	{
 		int dx = Math.abs(pp.px - x), dy = Math.abs(pp.py - y);
-		if (pickFocus == 1)
+		if (pickFocus == ChartDataView.PICK_FOCUS_X)
 			return inverted ? dy : dx;
-		if (pickFocus == 2)
+		if (pickFocus == ChartDataView.PICK_FOCUS_Y)
 			return inverted ? dx : dy;
 		return JCChartUtil.distance(x, y, pp.px, pp.py);
 	}
