@@ -327,7 +327,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                     int basei;
                     // Outside the pie branch, only the first series of a group supplies the label
                     // and style.
-                    if (chartType != 11) {
+                    if (chartType != JCChart.PIE) {
                         JCString realLabel = null;
                         String fillString = null;
                         for (i = 0; i < size; i++) {
@@ -362,11 +362,11 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                 if (series[basei].isShowingInLegend) {
                                     Image img = null;
 
-                                    if (chartType == 9) {
+                                    if (chartType == JCChart.BAR) {
                                         img = series[basei].getStyle().
                                                 getFillStyle().getImage();
                                     }
-                                    // When a chart type 9 series has a fill image, the symbol slot
+                                    // When a BAR series has a fill image, the symbol slot
                                     // takes the image's size instead of the square symbol.
                                     if (img != null) {
                                         label[base + base2] =
@@ -718,13 +718,13 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                 boolean isShowingOpen = true;
                 boolean isShowingClose = true;
                 boolean isOpenCloseFullWidth = false;
-                if (chartType == 6) {
+                if (chartType == JCChart.HILO_OPEN_CLOSE) {
                     isShowingOpen = dv.getHLOCChartFormat().getIsShowingOpen();
                     isShowingClose = dv.getHLOCChartFormat().getIsShowingClose();
                     isOpenCloseFullWidth = dv.getHLOCChartFormat().getIsOpenCloseFullWidth();
                 }
                 boolean isComplex = false;
-                if (chartType == 7) {
+                if (chartType == JCChart.CANDLE) {
                     isComplex = dv.getCandleChartFormat().getIsComplex();
                 }
 
@@ -788,7 +788,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                 // the "Other" pair.
                 for (i = 0; i < size + 1; i++) { // one extra for the pie "Other" label
                     l = i * dp;
-                    if (chartType == 11) {
+                    if (chartType == JCChart.PIE) {
                         // skip pie slices that have no legend entry
                         if (labels[basei * 2].width == 0 &&
                             labels[basei * 2].height == 0 &&
@@ -852,9 +852,9 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
 
                         int symWidth;
                         int i_y;
-                        // The image is used only for chart type 9 with a fill image; otherwise the
+                        // The image is used only for BAR with a fill image; otherwise the
                         // square symbol is drawn.
-                        if (chartType == 9 &&
+                        if (chartType == JCChart.BAR &&
                             (img = series[l].getStyle().getFillStyle().
                                     getImage()) != null) {
                             symWidth = img.getWidth(null);
@@ -884,7 +884,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                         JCChartStyle cs = series[l].getStyle();
                         int rx, ry, rw, rh, x, x2, y, y2;
                         switch (chartType) {
-                            case 0:
+                            case JCChart.PLOT:
                                 if (vertical) {
                                     cs.getLineStyle().
                                             draw(g,
@@ -907,12 +907,12 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                                  2);
                                 }
                                 break;
-                            // Chart type 1 draws nothing here; its symbol is drawn after the
+                            // SCATTER_PLOT draws nothing here; its symbol is drawn after the
                             // switch.
-                            case 1:
+                            case JCChart.SCATTER_PLOT:
                                 break;
-                            case 5:
-                            case 6:
+                            case JCChart.HILO:
+                            case JCChart.HILO_OPEN_CLOSE:
                                 if (inverted) {
                                     x = i_x;
                                     x2 = i_x + (symbolSize - 1);
@@ -924,7 +924,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                 }
                                 cs.getLineStyle().draw(g, x, y, x2, y2);
 
-                                if (chartType != 5) {
+                                if (chartType != JCChart.HILO) {
                                     if (isShowingOpen) {
                                         if (inverted) {
                                             x = x2 = i_x + 2;
@@ -959,7 +959,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                     }
                                 }
                                 break;
-                            case 7:
+                            case JCChart.CANDLE:
                                 // An even size keeps the wick on the box's centre line; symbolSize
                                 // 13 becomes 12 and the wick sits at i_x + 6.
                                 int size2 = (symbolSize % 2 == 0 ?
@@ -1010,17 +1010,17 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                 }
                                 os.getLineStyle().drawRect(g, rx, ry, rw, rh);
                                 break;
-                            case 9:
-                                // Without an image, case 9 falls through and draws the same filled
-                                // box as 8, 10 and 11.
+                            case JCChart.BAR:
+                                // Without an image, BAR falls through and draws the same filled
+                                // box as AREA, STACKING_BAR and PIE.
                                 if (img != null) {
                                     g.drawImage(img, i_x, this_y2 - i_y, null);
                                     break;
                                 }
                                 // no image: fall through to a filled box
-                            case 8:
-                            case 10:
-                            case 11:
+                            case JCChart.AREA:
+                            case JCChart.STACKING_BAR:
+                            case JCChart.PIE:
                                 cs.getFillStyle().
                                         fillOutlineRect(g,
                                                         i_x,
@@ -1040,8 +1040,8 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                 break;
                         }
                         // draw the symbol over the line
-                        if (chartType == 0 ||
-                            chartType == 1) {
+                        if (chartType == JCChart.PLOT ||
+                            chartType == JCChart.SCATTER_PLOT) {
                             if (vertical) {
                                 cs.getSymbolStyle().
                                         draw(g,
@@ -1064,7 +1064,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                         switch (chartType) {
                             // The "Other" box is positioned like a slice symbol but styled by the
                             // pie format's other style.
-                            case 11: {
+                            case JCChart.PIE: {
                                 astring = dv.getPieChartFormat().getRealOtherLabel();
                                 int otherHeight = 0;
                                 if (astring == null) {
@@ -1220,7 +1220,7 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         // seriesPerData series that all show and whose first series is listed.
         CachedViewProps cv = cachedView[(vertical ? col : row)];
         int s = (vertical ? row : col) - 1;
-        if (s >= 0 && cv.chartType != 11 && cv.seriesProps != null) {
+        if (s >= 0 && cv.chartType != JCChart.PIE && cv.seriesProps != null) {
             int n = s;
             s = cv.seriesProps.length;
             for (i = 0; i + cv.seriesPerData <= cv.seriesProps.length; i += cv.seriesPerData) {
@@ -1243,8 +1243,8 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                     result.series = null;
                     // Past the series list, a pie reports -10 for the "Other" entry; other views
                     // report -1.
-                    result.seriesIndex = (cachedView[col]).chartType == 11 ?
-                            -10 : -1;
+                    result.seriesIndex = (cachedView[col]).chartType == JCChart.PIE ?
+                            JCPieChartFormat.OTHER_SLICE : -1;
                 }
             }
         } else {
@@ -1254,8 +1254,8 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                     result.seriesIndex = s;
                 } else {
                     result.series = null;
-                    result.seriesIndex = (cachedView[row]).chartType == 11 ?
-                            -10 : -1;
+                    result.seriesIndex = (cachedView[row]).chartType == JCChart.PIE ?
+                            JCPieChartFormat.OTHER_SLICE : -1;
                 }
             }
         }

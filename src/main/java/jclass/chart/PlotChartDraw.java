@@ -34,7 +34,7 @@ public class PlotChartDraw extends ChartDraw
 
 	boolean isScatter()
 	{
-		return chartType == 1;
+		return chartType == JCChart.SCATTER_PLOT;
 	}
 
 	/**

@@ -86,7 +86,7 @@ void start (int x, int y)
 	orig_elevation = parent.getElevation();
 	orig_rotation = parent.getRotation();
 	// Only the first data view's chart type decides whether the drag is limited to elevation.
-	pieChart = getChart() != null && getChart().getDataView(0).getChartType() == 11;
+	pieChart = getChart() != null && getChart().getDataView(0).getChartType() == JCChart.PIE;
 }
 
 /**
