@@ -23,7 +23,7 @@ class RotateFilter extends ImageFilter
 		width = w;
 		height = h;
 		pixels = new int[w * h];
-		if (rotation == 2)
+		if (rotation == ChartText.DEG_180)
 			consumer.setDimensions(w, h);
 		else
 			consumer.setDimensions(h, w);
@@ -55,17 +55,17 @@ class RotateFilter extends ImageFilter
 			consumer.imageComplete(status);
 			return;
 		}
-		boolean swap = rotation != 2;
+		boolean swap = rotation != ChartText.DEG_180;
 		int nw = swap ? height : width;
 		int nh = swap ? width : height;
 		int[] out = new int[nw * nh];
 		for (int y = 0; y < height; y++)
 			for (int x = 0; x < width; x++) {
 				int nx, ny;
-				if (rotation == 1) {
+				if (rotation == ChartText.DEG_90) {
 					nx = y;
 					ny = width - 1 - x;
-				} else if (rotation == 2) {
+				} else if (rotation == ChartText.DEG_180) {
 					nx = width - 1 - x;
 					ny = height - 1 - y;
 				} else {
