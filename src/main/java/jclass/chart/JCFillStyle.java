@@ -75,7 +75,7 @@ public class JCFillStyle extends JCStyle implements HTMLHandler {
      * The values of fill patterns.
      */
     public static final int fillPattern_values[] = {
-	0, 1, 2, 3, 4, 5
+	NONE, SOLID, HORIZ_STRIPE, VERT_STRIPE, DIAG_STRIPE, CROSS_HATCH
     };
 
     /**

@@ -17,7 +17,7 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
     /**
      * The line pattern.
      */
-    int pattern = 1;
+    int pattern = SOLID;
 
     /**
      * The line width.
@@ -71,7 +71,7 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
      * The values of line types.
      */
     public static final int linePattern_values[] = {
-	0, 1, 2, 3, 4, 5
+	NONE, SOLID, LONG_DASH, SHORT_DASH, LSL_DASH, DASH_DOT
     };
 
 

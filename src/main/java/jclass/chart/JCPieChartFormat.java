@@ -31,7 +31,7 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
     /**
      * The threshold method.
      */
-    int thresholdMethod = 0;
+    int thresholdMethod = SLICE_CUTOFF;
 
     /**
      * The threshold value.
@@ -41,7 +41,7 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
     /**
      * The sort order.
      */
-    int sortOrder = 0;
+    int sortOrder = DATA_ORDER;
 
     /**
      * The minimum slices.
@@ -97,7 +97,7 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
      * The threshold method values.
      */
     public static final int thresholdMethod_values[] = {
-	0, 1
+	SLICE_CUTOFF, PIE_PERCENTILE
     };
     
     /**
@@ -111,7 +111,7 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
      * The values of the sort order.
      */
     public static final int sortOrder_values[] = {
-	0, 1, 2
+	DATA_ORDER, ASCENDING_ORDER, DESCENDING_ORDER
     };
 
     /**

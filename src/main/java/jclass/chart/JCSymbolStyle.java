@@ -45,7 +45,8 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
     /**
      * Kept parallel to shape_strings, so a shape number is also its index in both arrays.
      */
-    public static final int[] shape_values = {0,1,2,3,4,5,6,7,8,9,10};
+    public static final int[] shape_values = {NONE, DOT, BOX, TRIANGLE, DIAMOND, STAR, VERT_LINE,
+                                              HORIZ_LINE, CROSS, CIRCLE, SQUARE};
 
     // -----------------------------------------------------------------------
     // constructor
@@ -81,7 +82,7 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
             }
             s = chart.getSymbolShapeIndex();
             // The shape rotation runs from DOT to SQUARE, so stepping back from DOT gives SQUARE.
-            if (s == 1) {
+            if (s == DOT) {
                 s = SQUARE;
             } else {
                 s--;
