@@ -128,9 +128,9 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
     /**
      * Constructor with a parent.
      */
-    public JCPieChartFormat(Changeable p) {
+    public JCPieChartFormat(Changeable parent) {
 	// When a parent is given, every setter below sends it a change notice.
-	parent = p;
+	this.parent = parent;
     }
 
     /**
@@ -144,17 +144,17 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
 
     /**
      * Sets the threshold method. 
-     * @param m  Must be one of <b>SLICE_CUTOFF</b> or <b>PIE_PERCENTILE</b>.
+     * @param thresholdMethod  Must be one of <b>SLICE_CUTOFF</b> or <b>PIE_PERCENTILE</b>.
      */
-    public void setThresholdMethod(int m) {
+    public void setThresholdMethod(int thresholdMethod) {
 	synchronized(this) {
 	    // An unchanged value returns early without notifying the parent.
-	    if(m == this.thresholdMethod)
+	    if(thresholdMethod == this.thresholdMethod)
 		return;
-            switch(m) {
+            switch(thresholdMethod) {
 	    case PIE_PERCENTILE: 
 	    case SLICE_CUTOFF: 
-		this.thresholdMethod = m;
+		this.thresholdMethod = thresholdMethod;
 		break;
 	    default:
 	      throw new IllegalArgumentException("Invalid value for ThresholdMethod in JCPieChartFormat.  Must be one of SLICE_CUTOFF or PIE_PERCENTILE");
@@ -176,18 +176,18 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
     /**
      * Sets the threshold value for pie charts.
      * The value must be between 0.0 and 100.0.
-     * @param t The value to use as the slice cutoff.
+     * @param thresholdValue The value to use as the slice cutoff.
      */
-    public void setThresholdValue(double t) {
+    public void setThresholdValue(double thresholdValue) {
 	synchronized(this) {
 	    // Equality is checked before the range, so a value equal to the current one returns
 	    // without validation. Both ends, 0 and 100, are allowed.
-	    if(t == this.thresholdValue)
+	    if(thresholdValue == this.thresholdValue)
 		return;
-	    if(t < 0 || t > 100)
+	    if(thresholdValue < 0 || thresholdValue > 100)
 		throw new IllegalArgumentException("ThresholdValue must be between 0.0 and 100.0");
 
-	    this.thresholdValue = t;
+	    this.thresholdValue = thresholdValue;
 	}
 	if(parent != null)
 	    parent.setChanged(true, 34);
@@ -204,18 +204,18 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
 
     /**
      * Sets the sort order.
-     * @param o  Must be one of <b>ASCENDING_ORDER</b>, <b>DESCENDING_ORDER</b> or 
+     * @param sortOrder  Must be one of <b>ASCENDING_ORDER</b>, <b>DESCENDING_ORDER</b> or 
      * <b>DATA_ORDER</b> .
      */
-    public void setSortOrder(int o) {
+    public void setSortOrder(int sortOrder) {
 	synchronized(this) {
-	    if(o == this.sortOrder)
+	    if(sortOrder == this.sortOrder)
 		return;
-            switch(o) {
+            switch(sortOrder) {
 	    case DESCENDING_ORDER:
 	    case ASCENDING_ORDER:
 	    case DATA_ORDER:
-		this.sortOrder = o;
+		this.sortOrder = sortOrder;
 		break;
 	    default:
 	      throw new IllegalArgumentException("Invalid value for SortOrder in JCPieChartFormat.  Must be one of ASCENDING_ORDER, DESCENDING_ORDER or DATA_ORDER");
@@ -236,14 +236,14 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
 
     /**
      * Sets the minimum number of pie slices allowed in the chart.
-     * @param s The minimum number of slices.
+     * @param minSlices The minimum number of slices.
      */
-    public void setMinSlices(int s) {
+    public void setMinSlices(int minSlices) {
 	synchronized(this) {
 	    // No range is checked, so zero or negative counts are stored as given.
-	    if(s == this.minSlices)
+	    if(minSlices == this.minSlices)
 		return;
-	    this.minSlices = s;
+	    this.minSlices = minSlices;
 	}
 	if(parent != null)
             parent.setChanged(true, 34);
@@ -315,15 +315,15 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
 
     /**
      * Sets the other style for this object. A null style is ignored.
-     * @param os The other styles.
+     * @param otherStyle The other styles.
      */
-    public void setOtherStyle(JCChartStyle os) {
+    public void setOtherStyle(JCChartStyle otherStyle) {
 	synchronized(this) {
 	    // A null argument is ignored, so the other style can never be cleared back to lazy
 	    // creation.
-	    if(os == null)
+	    if(otherStyle == null)
 		return;
-	    otherStyle = os;
+	    this.otherStyle = otherStyle;
 	}
 	if(parent != null)
 	    parent.setChanged(true, 17);
@@ -340,12 +340,12 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
 
     /**
      * Sets the list of exploded slices.
-     * @param e The list of exploded slices.
+     * @param explodeList The list of exploded slices.
      */
-    public void setExplodeList(Point[] e) {
+    public void setExplodeList(Point[] explodeList) {
 	synchronized(this) {
 	    // The array is stored as given, not copied, and there is no check that the value changed.
-	    explodeList = e;
+	    this.explodeList = explodeList;
 	}
 	if(parent != null)
 	    parent.setChanged(true, 2);
@@ -363,11 +363,11 @@ public class JCPieChartFormat implements HTMLHandler, JCSerializable {
     /**
      * Sets the number of pixels between exploded slices and non-exploded slices
      * in a pie.
-     * @param eo The pixel separation between exploded slices and non-exploded slices in a pie.
+     * @param explodeOffset The pixel separation between exploded slices and non-exploded slices in a pie.
      */
-    public void setExplodeOffset(int eo) {
+    public void setExplodeOffset(int explodeOffset) {
 	synchronized(this) {
-	    explodeOffset = eo;
+	    this.explodeOffset = explodeOffset;
 	}
 	if(parent != null) 
 	    parent.setChanged(true, 2);
