@@ -304,11 +304,11 @@ public class JCFillStyle extends JCStyle implements HTMLHandler {
      * Loads this fill style from chart parameters.
      */
     public void loadParams(String dirname, JCChart chart) {
-	String tmp;
+	String param;
 
 	// An explicit color wins over colorIndex.
-	if ((tmp = chart.getParam(dirname + ".color")) != null) {
-	    setColor(JCComponent.getConverter().toColor(tmp));
+	if ((param = chart.getParam(dirname + ".color")) != null) {
+	    setColor(JCComponent.getConverter().toColor(param));
 	}
 	else {
 	    int idx = JCComponent.getConverter().

@@ -307,12 +307,12 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
      * Loads this line style from chart parameters.
      */
     public void loadParams(String dirname, JCChart chart) {
-	String tmp;
+	String param;
 
 	// An explicit color wins over colorIndex. An index is only applied when it differs from the
 	// current one and lies within defaultColors.
-	if((tmp = chart.getParam(dirname + ".color")) != null) {
-	    setColor(JCComponent.getConverter().toColor(tmp));
+	if((param = chart.getParam(dirname + ".color")) != null) {
+	    setColor(JCComponent.getConverter().toColor(param));
 	}
 	else {
 	    int idx = JCComponent.getConverter().

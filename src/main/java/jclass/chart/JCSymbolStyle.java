@@ -51,12 +51,12 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
     // -----------------------------------------------------------------------
     // constructor
     // -----------------------------------------------------------------------
-    public JCSymbolStyle(int sh, Color c, int s) {
+    public JCSymbolStyle(int shape, Color color, int size) {
         // setShape comes before size is assigned, so a custom shape created here is only sized
         // when it is drawn.
-        setShape(sh);
-        this.color = c;
-        this.size = s;
+        setShape(shape);
+        this.color = color;
+        this.size = size;
     }
 
     /**
@@ -69,27 +69,27 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
         // but make sure we come up with a new valid color and shape
         JCSymbolStyle sym = new JCSymbolStyle(getDefaultShape(chart),
                                               getDefaultColor(chart), 6);
-        int c = 0;
-        int s = 0;
+        int colorIndex = 0;
+        int shapeIndex = 0;
         if (chart != null) {
-            c = chart.getSymbolColorIndex();
-            if (c == 0) {
+            colorIndex = chart.getSymbolColorIndex();
+            if (colorIndex == 0) {
                 // Colour index 0 means the last colour was the final entry of the table, so it
                 // wraps back to the end.
-                c = defaultColors.length - 1;
+                colorIndex = defaultColors.length - 1;
             } else {
-                c--;
+                colorIndex--;
             }
-            s = chart.getSymbolShapeIndex();
+            shapeIndex = chart.getSymbolShapeIndex();
             // The shape rotation runs from DOT to SQUARE, so stepping back from DOT gives SQUARE.
-            if (s == DOT) {
-                s = SQUARE;
+            if (shapeIndex == DOT) {
+                shapeIndex = SQUARE;
             } else {
-                s--;
+                shapeIndex--;
             }
         }
-        sym.colorIndex = c;
-        sym.shapeIndex = s;
+        sym.colorIndex = colorIndex;
+        sym.shapeIndex = shapeIndex;
         return sym;
     }
     // -----------------------------------------------------------------------
@@ -115,7 +115,7 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
         // size 7 spans -3..+3.
         int hsize = size/2;
         // half size divided by sqrt(2): arm length of the star's diagonals
-        int hint = (int)(size/2.8284271247461903);
+        int diagArm = (int)(size/2.8284271247461903);
         switch (shape) {
         case NONE:
             // don't draw anything
@@ -130,8 +130,8 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
         case STAR:
             g.drawLine(x - size/2, y, x + hsize, y);
             g.drawLine(x, y - size/2, x, y + hsize);
-            g.drawLine(x - hint, y - hint, x + hint, y + hint);
-            g.drawLine(x - hint, y + hint, x + hint, y - hint);
+            g.drawLine(x - diagArm, y - diagArm, x + diagArm, y + diagArm);
+            g.drawLine(x - diagArm, y + diagArm, x + diagArm, y - diagArm);
             break;
         case VERT_LINE:
             g.drawLine(x, y - size/2, x, y + hsize);
@@ -165,13 +165,13 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
      * Throws IllegalArgumentException for any value outside NONE..OTHER. Choosing TRIANGLE or
      * DIAMOND replaces any custom shape with a new built-in one.
      */
-    public void setShape(int s) {
+    public void setShape(int shape) {
         // short circuit if no change
         synchronized(this) {
-            if (this.shape == s) {
+            if (this.shape == shape) {
                 return;
             }
-            switch (s) {
+            switch (shape) {
             case NONE:
             case DOT:
             case BOX:
@@ -184,15 +184,15 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
             case OTHER:
                 // always ok, no customShape needed: just set customShape
                 // to null
-                this.shape = s;
+                this.shape = shape;
                 customShape = null;
                 break;
             case TRIANGLE:
-                this.shape = s;
+                this.shape = shape;
                 customShape = new Triangle();
                 break;
             case DIAMOND:
-                this.shape = s;
+                this.shape = shape;
                 customShape = new Diamond();
                 break;
             default:
@@ -209,13 +209,13 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
     public Color getColor() {
         return color;
     }
-    public void setColor(Color c) {
+    public void setColor(Color color) {
         synchronized(this) {
             // This compares references, so an equal but separate Color still counts as a change.
-            if (this.color == c) {
+            if (this.color == color) {
                 return;
             }
-            this.color = c;
+            this.color = color;
         }
         setChanged(true, 17);
     }
@@ -225,11 +225,11 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
     public int getSize() {
         return size;
     }
-    public void setSize(int s) {
-        if (this.size == s) {
+    public void setSize(int size) {
+        if (this.size == size) {
             return;
         }
-        this.size = s;
+        this.size = size;
         // A size change reports code 18, not the 17 used for shape and colour.
         setChanged(true, 18);
     }
@@ -237,57 +237,57 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
     // other utilities
     // -----------------------------------------------------------------------
     static int getDefaultShape(JCChart chart) {
-        int s;
+        int shape;
         if (chart == null) {
-            s = DOT;
+            shape = DOT;
         } else {
             // Returns the current index, then moves the chart on to the next shape, wrapping from
             // past SQUARE back to DOT. NONE is never handed out.
-            s = chart.symbolShapeIndex++;
+            shape = chart.symbolShapeIndex++;
             if (chart.symbolShapeIndex > SQUARE) {
                 chart.symbolShapeIndex = DOT;
             }
         }
-        return s;
+        return shape;
     }
     static Color getDefaultColor(JCChart chart) {
-        Color c;
+        Color color;
         if (chart == null) {
-            c = defaultColors[0];
+            color = defaultColors[0];
         } else {
             // Moves to the next colour with the same wrap-around. If the colour matches the plot
             // background, one more colour is taken, so each call can use up two entries.
-            c = defaultColors[chart.symbolColorIndex++];
+            color = defaultColors[chart.symbolColorIndex++];
             if (chart.symbolColorIndex >= defaultColors.length) {
                 chart.symbolColorIndex = 0;
             }
             // if the color is the same as the background, choose the next one
             if (chart != null && chart.chartArea != null &&
-                c.equals(chart.chartArea.getPlotArea().getBackground())) {
-                c = defaultColors[chart.symbolColorIndex++];
+                color.equals(chart.chartArea.getPlotArea().getBackground())) {
+                color = defaultColors[chart.symbolColorIndex++];
                 if (chart.symbolColorIndex >= defaultColors.length) {
                     chart.symbolColorIndex = 0;
                 }
             }
         }
-        return c;
+        return color;
     }
     public JCShape getCustomShape() {
       return customShape;
     }
     // a non-null custom shape sets the shape type to OTHER, null sets it
     // to NONE.
-    public void setCustomShape(JCShape s) {
+    public void setCustomShape(JCShape customShape) {
         synchronized(this) {
-            if (this.customShape == s) {
+            if (this.customShape == customShape) {
                 return;
             }
-            if (s == null) {
+            if (customShape == null) {
                 shape = NONE;
             } else {
                 shape = OTHER;
             }
-            this.customShape = s;
+            this.customShape = customShape;
         }
         setChanged(true, 17);
     }
@@ -317,32 +317,32 @@ public class JCSymbolStyle extends JCStyle implements HTMLHandler {
     }
 
     public void loadParams(String base, JCChart chart) {
-        String p;
+        String param;
         // An explicit colour takes priority over colorIndex. An index outside defaultColors is
         // ignored.
-        if ((p = chart.getParam(base + ".color")) != null) {
-            setColor((JCComponent.getConverter()).toColor(p));
+        if ((param = chart.getParam(base + ".color")) != null) {
+            setColor((JCComponent.getConverter()).toColor(param));
         } else {
             // read the color index
-            int c = (JCComponent.getConverter()).toInt(
+            int idx = (JCComponent.getConverter()).toInt(
                         chart.getParam(base + ".colorIndex"), colorIndex);
-            if (c != colorIndex && c >= 0 && c < defaultColors.length) {
-                colorIndex = c;
-                setColor(defaultColors[c]);
+            if (idx != colorIndex && idx >= 0 && idx < defaultColors.length) {
+                colorIndex = idx;
+                setColor(defaultColors[idx]);
             }
         }
-        if ((p = chart.getParam(base + ".shape")) != null) {
-            setShape((JCComponent.getConverter()).toEnum(p,
+        if ((param = chart.getParam(base + ".shape")) != null) {
+            setShape((JCComponent.getConverter()).toEnum(param,
                                                         "symbol shape",
                                                         shape_strings,
                                                         shape_values,
                                                         shape));
         } else {
             // read shape index
-            int s = (JCComponent.getConverter()).toInt(
+            int shapeIdx = (JCComponent.getConverter()).toInt(
                         chart.getParam(base + ".shapeIndex"), shape);
-            if (s != shape) {
-                setShape(shape_values[s]);
+            if (shapeIdx != shape) {
+                setShape(shape_values[shapeIdx]);
             }
         }
         setSize((JCComponent.getConverter()).toInt(chart.getParam(base +
