@@ -800,15 +800,15 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                     } else if (i < size) {
                         // Outside the pie branch this repeats recalc's visibility test without
                         // advancing basei, so drawing stays in step with the packed slots.
-                        int cntr = 0;
+                        int hidden = 0;
                         for (j = 0, jj = l; j < dp; j++, jj++) {
                             if (!props.seriesProps[jj].
                                 isShowing) {
-                                cntr = 1;
+                                hidden = 1;
                                 break;
                             }
                         }
-                        if (cntr != 0) {
+                        if (hidden != 0) {
                             continue;
                         }
                         if (!props.seriesProps[l].
@@ -998,17 +998,17 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
                                 // Styles are looked up per entry i from the candle format; the
                                 // rising style fills the box, and the outline style then draws its
                                 // border.
-                                JCChartStyle os = cs;
+                                JCChartStyle outlineStyle = cs;
                                 if (isComplex) {
                                     JCCandleChartFormat ccf = dv.
                                             getCandleChartFormat();
                                     JCChartStyle rising = ccf.getRisingCandleStyle(i);
-                                    os = ccf.getCandleOutlineStyle(i);
+                                    outlineStyle = ccf.getCandleOutlineStyle(i);
                                     rising.getFillStyle().
                                             fillRect(g, rx, ry,
                                                      rw, rh);
                                 }
-                                os.getLineStyle().drawRect(g, rx, ry, rw, rh);
+                                outlineStyle.getLineStyle().drawRect(g, rx, ry, rw, rh);
                                 break;
                             case JCChart.BAR:
                                 // Without an image, BAR falls through and draws the same filled
@@ -1172,25 +1172,25 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         where.y -= r.y;
 
         boolean vertical = (orientation == VERTICAL);
-        int i, xx, yy;
+        int i, rowEnd, colEnd;
         int row = -1;
-        xx = yy = smallGap;
+        rowEnd = colEnd = smallGap;
         // Cumulative bounds starting at smallGap, with betweenGap after each view's row or column
         // that draw lays out (an empty one has no size and no gap): the first row whose lower
         // edge lies below where.y is the hit row.
         for (i = 0; i < rowHeights.length; i++) {
-            xx += rowHeights[i] + (vertical || rowHeights[i] == 0 ? 0 : betweenGap);
-            if (where.y < xx) {
+            rowEnd += rowHeights[i] + (vertical || rowHeights[i] == 0 ? 0 : betweenGap);
+            if (where.y < rowEnd) {
                 row = i;
                 break;
             }
         }
 
         int col = -1;
-        yy = smallGap;
+        colEnd = smallGap;
         for (i = 0; i < colWidths.length; i++) {
-            yy += colWidths[i] + (!vertical || colWidths[i] == 0 ? 0 : betweenGap);
-            if (where.x < yy) {
+            colEnd += colWidths[i] + (!vertical || colWidths[i] == 0 ? 0 : betweenGap);
+            if (where.x < colEnd) {
                 col = i;
                 break;
             }
@@ -1219,16 +1219,16 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         // Outside a pie, entries are packed as draw lists them: entry n is the n-th group of
         // seriesPerData series that all show and whose first series is listed.
         CachedViewProps cv = cachedView[(vertical ? col : row)];
-        int s = (vertical ? row : col) - 1;
-        if (s >= 0 && cv.chartType != JCChart.PIE && cv.seriesProps != null) {
-            int n = s;
-            s = cv.seriesProps.length;
+        int seriesIndex = (vertical ? row : col) - 1;
+        if (seriesIndex >= 0 && cv.chartType != JCChart.PIE && cv.seriesProps != null) {
+            int n = seriesIndex;
+            seriesIndex = cv.seriesProps.length;
             for (i = 0; i + cv.seriesPerData <= cv.seriesProps.length; i += cv.seriesPerData) {
                 boolean listed = cv.seriesProps[i].isShowingInLegend;
                 for (int j = i; j < i + cv.seriesPerData; j++)
                     listed = listed && cv.seriesProps[j].isShowing;
                 if (listed && n-- == 0) {
-                    s = i;
+                    seriesIndex = i;
                     break;
                 }
             }
@@ -1236,9 +1236,9 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
         if (vertical) {
             // Row or column 0 is the title, so a title hit sets only the data view.
             if (row > 0) {
-                if (s < (cachedView[col]).seriesList.length) {
-                    result.series = (cachedView[col]).seriesList[s];
-                    result.seriesIndex = s;
+                if (seriesIndex < (cachedView[col]).seriesList.length) {
+                    result.series = (cachedView[col]).seriesList[seriesIndex];
+                    result.seriesIndex = seriesIndex;
                 } else {
                     result.series = null;
                     // Past the series list, a pie reports -10 for the "Other" entry; other views
@@ -1249,9 +1249,9 @@ public class JCLegend extends ChartRegion implements HTMLHandler {
             }
         } else {
             if (col > 0) {
-                if (s < (cachedView[row]).seriesList.length) {
-                    result.series = (cachedView[row]).seriesList[s];
-                    result.seriesIndex = s;
+                if (seriesIndex < (cachedView[row]).seriesList.length) {
+                    result.series = (cachedView[row]).seriesList[seriesIndex];
+                    result.seriesIndex = seriesIndex;
                 } else {
                     result.series = null;
                     result.seriesIndex = (cachedView[row]).chartType == JCChart.PIE ?
