@@ -79,11 +79,11 @@ class LinearAxisHandler extends AxisHandler
 				hi += half;
 		} else if (a.hasBar || a.chartType == JCChart.AREA && !a.isPrimary) {
 			// bars and areas grow from the origin, so it must show
-			double o = a.origin.isDefault ? calcOrigin(lo, hi) : a.origin.value;
+			double origin = a.origin.isDefault ? calcOrigin(lo, hi) : a.origin.value;
 			if (a.min.isDefault)
-				lo = Math.min(lo, o);
+				lo = Math.min(lo, origin);
 			if (a.max.isDefault)
-				hi = Math.max(hi, o);
+				hi = Math.max(hi, origin);
 		}
 
 		double span = Math.abs(hi - lo);
@@ -142,9 +142,9 @@ class LinearAxisHandler extends AxisHandler
 	{
 		double unit = axis.timeUnit;
 		for (int i = 0; i < TIME_SPACINGS.length; i++) {
-			double s = TIME_SPACINGS[i] / unit;
-			if (s >= raw)
-				return s;
+			double spacing = TIME_SPACINGS[i] / unit;
+			if (spacing >= raw)
+				return spacing;
 		}
 		return nice(raw);
 	}

@@ -83,8 +83,8 @@ class LogAxisHandler extends AxisHandler
 				Math.max(0, -floorLog(Math.min(a.min.value, a.max.value))));
 		if (a.origin.isDefault) {
 			double lower = Math.min(a.min.value, a.max.value);
-			double o = calcOrigin(lower, Math.max(a.min.value, a.max.value));
-			a.origin.value = o > lower ? o : lower;
+			double origin = calcOrigin(lower, Math.max(a.min.value, a.max.value));
+			a.origin.value = origin > lower ? origin : lower;
 		}
 		calcTransformation();
 	}

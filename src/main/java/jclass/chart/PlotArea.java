@@ -46,20 +46,20 @@ public class PlotArea extends ChartRegion
 			chartArea.setChanged(true, 2);
 	}
 
-	public void saveParams(String prefix, JCChart object) {
-		super.saveParams(prefix, object);
+	public void saveParams(String prefix, JCChart chart) {
+		super.saveParams(prefix, chart);
 		if (!right.isDefault)
-			object.writeParam(prefix + ".right", right.value);
+			chart.writeParam(prefix + ".right", right.value);
 		if (!bottom.isDefault)
-			object.writeParam(prefix + ".bottom", bottom.value);
+			chart.writeParam(prefix + ".bottom", bottom.value);
 	}
 
-	public void loadParams(String prefix, JCChart object) {
-		super.loadParams(prefix, object);
-		String txt = object.getParam(prefix + ".right");
+	public void loadParams(String prefix, JCChart chart) {
+		super.loadParams(prefix, chart);
+		String txt = chart.getParam(prefix + ".right");
 		if (txt != null)
 			setRight(JCComponent.getConverter().toInt(txt, right.value));
-		txt = object.getParam(prefix + ".bottom");
+		txt = chart.getParam(prefix + ".bottom");
 		if (txt != null)
 			setBottom(JCComponent.getConverter().toInt(txt, bottom.value));
 	}

@@ -212,7 +212,7 @@ public class PlotChartDraw extends ChartDraw
 			return null;
 		Rectangle dr = chartArea.getDrawingArea();
 		int x = p.x - dr.x, y = p.y - dr.y;
-		int best = Integer.MAX_VALUE, bs = -1, bp = -1;
+		int best = Integer.MAX_VALUE, bestSeries = -1, bestPoint = -1;
 		for (int s = 0; s < seriesList.length; s++) {
 			if (!seriesList[s].isShowing)
 				continue;
@@ -225,14 +225,14 @@ public class PlotChartDraw extends ChartDraw
 				int d = pickDistance(x, y, pp[i], pickFocus);
 				if (d < best) {
 					best = d;
-					bs = s;
-					bp = pp[i].point;
+					bestSeries = s;
+					bestPoint = pp[i].point;
 				}
 			}
 		}
-		if (bs < 0)
+		if (bestSeries < 0)
 			return null;
-		JCDataIndex di = new JCDataIndex(bp, seriesList[bs], bs);
+		JCDataIndex di = new JCDataIndex(bestPoint, seriesList[bestSeries], bestSeries);
 		di.distance = best;
 		return di;
 	}
