@@ -46,8 +46,8 @@ public class JCValueLabel implements JCSerializable {
 /**
  * Set the text used for this valueLabel.
  */
-    public void setText(String t) {
-        label.setText(t, true);
+    public void setText(String text) {
+        label.setText(text, true);
     }
 
 /**
@@ -112,8 +112,7 @@ public class JCValueLabel implements JCSerializable {
             setGeneratedLabel(parentChart, value, digits, axis.labelGenerator,
                               axis);
         } else {
-            String v = JCChartUtil.format(value, digits);
-            label = new ChartText(parentChart, v, false, axis);
+            label = new ChartText(parentChart, JCChartUtil.format(value, digits), false, axis);
             label.updateParent = false;
             if (axis != null) {
                 label.setRotation(axis.annotationRotation);
@@ -134,8 +133,7 @@ public class JCValueLabel implements JCSerializable {
             setGeneratedLabel(parentChart, base_raised, digits,
                               axis.labelGenerator, axis);
         } else {
-            String str = JCChartUtil.logFormat(base_raised);
-            label = new ChartText(parentChart, str, false, axis);
+            label = new ChartText(parentChart, JCChartUtil.logFormat(base_raised), false, axis);
             label.updateParent = false;
             if (axis != null) {
                 label.setRotation(axis.annotationRotation);
@@ -152,21 +150,21 @@ public class JCValueLabel implements JCSerializable {
 
         // The generator may return a JCString, a ChartText, a String or any other object, which is
         // turned into text with toString(). A null result would fail at toString().
-        Object obj = generator.makeLabel(value, digits);
-        if (obj instanceof JCString) {
-            label = new ChartText((JCChart)null, (JCString)obj);
+        Object made = generator.makeLabel(value, digits);
+        if (made instanceof JCString) {
+            label = new ChartText((JCChart)null, (JCString)made);
             label.setParent(chart);
-        } else if (obj instanceof ChartText) {
-            label = (ChartText)obj;
+        } else if (made instanceof ChartText) {
+            label = (ChartText)made;
             label.setParent(chart);
         } else {
-            String out;
-            if (obj instanceof String) {
-                out = (String)obj;
+            String text;
+            if (made instanceof String) {
+                text = (String)made;
             } else {
-                out = obj.toString();
+                text = made.toString();
             }
-            label = new ChartText(chart, out, true, axis);
+            label = new ChartText(chart, text, true, axis);
         }
     }
 
