@@ -23,8 +23,7 @@ public class TimeUnitEditor extends PropertyEditorSupport
 	 */
 	public void setAsText(String s) throws IllegalArgumentException
 	{
-		long l = JCUtilConverter.toEnum(s, null, strings, values, -999);
-		setValue(new Long(l));
+		setValue(new Long(JCUtilConverter.toEnum(s, null, strings, values, -999)));
 	}
 
 	/**
@@ -36,11 +35,11 @@ public class TimeUnitEditor extends PropertyEditorSupport
 	public String getAsText()
 	{
 		if (getValue() == null) return "";
-		long el = ((Number)getValue()).longValue();
+		long value = ((Number)getValue()).longValue();
 		for (int i = 0; i < values.length; i++) {
 			// Strings and values are paired by index. The bound check covers a values table longer
 			// than the strings table.
-			if (el == values[i] && i < strings.length) {
+			if (value == values[i] && i < strings.length) {
 				return strings[i];
 			}
 		}
