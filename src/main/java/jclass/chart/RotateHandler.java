@@ -121,23 +121,23 @@ void animate (int x, int y)
 	int dx = x - first.x;
 	// A drag across the full plot width changes rotation by 90 degrees. With width 300 that is 0.3
 	// per pixel, so dx 100 gives 30.
-	double rotationScale = 90.0 / (double) parent.plotRect.width;
-	double elevationScale = 90.0 / (double) parent.plotRect.height;
+	double rotationScale = 90.0 / parent.plotRect.width;
+	double elevationScale = 90.0 / parent.plotRect.height;
 	int elevation;
-	// These locals shadow the fields so the stored starting angles stay unchanged between moves.
+	// These locals copy the fields so the stored starting angles stay unchanged between moves.
 	int orig_elevation = this.orig_elevation;
-	int orig_rotation = this.orig_rotation;
+	int rotation = this.orig_rotation;
 
 	// Pie charts change elevation only, and in the opposite vertical direction to other charts.
 	if (pieChart) {
 		elevation = (int) (orig_elevation - (dy * elevationScale));
 	} else {
-		orig_rotation = (int) (orig_rotation - (dx * rotationScale));
+		rotation = (int) (rotation - (dx * rotationScale));
 		elevation = (int) (orig_elevation + (dy * elevationScale));
 	}
 	// The casts truncate toward zero before clamping to the range -45 to 45.
 	int clampedElevation = (int) JCChartUtil.clamp (elevation, (double) -MAX_ELEVATION, (double) MAX_ELEVATION);
-	int clampedRotation = (int) JCChartUtil.clamp (orig_rotation, (double) -MAX_ROTATION, (double) MAX_ROTATION);
+	int clampedRotation = (int) JCChartUtil.clamp (rotation, (double) -MAX_ROTATION, (double) MAX_ROTATION);
 	last.x = x;
 	last.y = y;
 	// The setters are called only when a clamped angle differs from the current one.
