@@ -164,7 +164,7 @@ class PieChartDraw extends ChartDraw implements JCSerializable
 		// Tilt and thickness come from the chart area's 3D settings.
 		double squash = 1, thick = 0;
 		if (chartArea.draw3D) {
-			double elev = JCChartUtil.degToRad((double)chartArea.elevation);
+			double elev = JCChartUtil.degToRad(chartArea.elevation);
 			squash = Math.cos(elev);
 			thick = chartArea.depth / 100.0 * Math.abs(Math.sin(elev));
 		}
