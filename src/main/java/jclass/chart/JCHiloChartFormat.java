@@ -58,11 +58,11 @@ public class JCHiloChartFormat implements JCSerializable, HTMLHandler {
     public void saveParams(String dirname, JCChart chart) {
 	// Needs a parent; the loop steps one whole hilo at a time, so parameter names count hilos from
 	// 1, not series.
-	int series = parent.getNumSeriesPerData();
-	for(int i = 0; i < parent.getNumSeries(); i += series) {
-	    JCChartStyle style = getHiloStyle(i / series);
+	int seriesPerHilo = parent.getNumSeriesPerData();
+	for(int i = 0; i < parent.getNumSeries(); i += seriesPerHilo) {
+	    JCChartStyle style = getHiloStyle(i / seriesPerHilo);
 	    style.saveParams(dirname + ".series" +
-			     (i / series + 1), chart);
+			     (i / seriesPerHilo + 1), chart);
 	}
     }
     
@@ -71,11 +71,11 @@ public class JCHiloChartFormat implements JCSerializable, HTMLHandler {
      */
     public void loadParams(String dirname, JCChart chart) {
 	// Reads back the same ".seriesN" names that saveParams writes, counted per hilo from 1.
-	int series = parent.getNumSeriesPerData();
-	for(int i = 0; i < parent.getNumSeries(); i += series) {
-	    JCChartStyle style = getHiloStyle(i / series);
+	int seriesPerHilo = parent.getNumSeriesPerData();
+	for(int i = 0; i < parent.getNumSeries(); i += seriesPerHilo) {
+	    JCChartStyle style = getHiloStyle(i / seriesPerHilo);
 	    style.loadParams(dirname + ".series" +
-			     (i / series + 1), chart);
+			     (i / seriesPerHilo + 1), chart);
 	}
     }
     
