@@ -75,7 +75,7 @@ public class JCFillStyle extends JCStyle implements HTMLHandler {
      * The values of fill patterns.
      */
     public static final int fillPattern_values[] = {
-	0, 1, 2, 3, 4, 5
+	NONE, SOLID, HORIZ_STRIPE, VERT_STRIPE, DIAG_STRIPE, CROSS_HATCH
     };
 
     /**
@@ -304,11 +304,11 @@ public class JCFillStyle extends JCStyle implements HTMLHandler {
      * Loads this fill style from chart parameters.
      */
     public void loadParams(String dirname, JCChart chart) {
-	String tmp;
+	String param;
 
 	// An explicit color wins over colorIndex.
-	if ((tmp = chart.getParam(dirname + ".color")) != null) {
-	    setColor(JCComponent.getConverter().toColor(tmp));
+	if ((param = chart.getParam(dirname + ".color")) != null) {
+	    setColor(JCComponent.getConverter().toColor(param));
 	}
 	else {
 	    int idx = JCComponent.getConverter().

@@ -17,7 +17,7 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
     /**
      * The line pattern.
      */
-    int pattern = 1;
+    int pattern = SOLID;
 
     /**
      * The line width.
@@ -71,7 +71,7 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
      * The values of line types.
      */
     public static final int linePattern_values[] = {
-	0, 1, 2, 3, 4, 5
+	NONE, SOLID, LONG_DASH, SHORT_DASH, LSL_DASH, DASH_DOT
     };
 
 
@@ -307,12 +307,12 @@ public class JCLineStyle extends JCStyle implements HTMLHandler {
      * Loads this line style from chart parameters.
      */
     public void loadParams(String dirname, JCChart chart) {
-	String tmp;
+	String param;
 
 	// An explicit color wins over colorIndex. An index is only applied when it differs from the
 	// current one and lies within defaultColors.
-	if((tmp = chart.getParam(dirname + ".color")) != null) {
-	    setColor(JCComponent.getConverter().toColor(tmp));
+	if((param = chart.getParam(dirname + ".color")) != null) {
+	    setColor(JCComponent.getConverter().toColor(param));
 	}
 	else {
 	    int idx = JCComponent.getConverter().
