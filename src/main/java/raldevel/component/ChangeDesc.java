@@ -35,16 +35,15 @@ class ChangeDesc
    {   
      switch(newKind)
      {
-      case 0:
-      case 1:
+      case FileBuffer.CH_INSERT:
+      case FileBuffer.CH_DELETE:
         data = new char[ 1 ];
         data[0] = c.data[0];
         break;
-      case 2:
-      case 3:
+      case FileBuffer.CH_INSERT_STREAM:
+      case FileBuffer.CH_DELETE_STREAM:
         {
-          int blkSize = 4;
-          data = new char[ blkSize ];
+          data = new char[ 4 ];
           data[0] = c.data[0];
           break;
         }
@@ -78,7 +77,7 @@ class ChangeDesc
 		data[length] = c.data[0];
 		length++;
 		// A backward delete run grows leftward, so its start moves back one char per merged char.
-		if(c.kind == 1)
+		if(c.kind == FileBuffer.CH_DELETE)
 		   location--;
 	}
    
@@ -91,20 +90,20 @@ class ChangeDesc
        char [] data2 = new char[1];
        data2[0] = data[length-1];
        int newPosition, newKind;
-       if(kind == 3)	
+       if(kind == FileBuffer.CH_DELETE_STREAM)	
        {  // run of deletes: the last one is the leftmost char
            newPosition = location;
-           newKind = 1;
+           newKind = FileBuffer.CH_DELETE;
        }else				// run of inserts: the last one is the rightmost char
        {
            newPosition = location+length-1;
-           newKind = 0;       
+           newKind = FileBuffer.CH_INSERT;       
        }
        ChangeDesc newC = new ChangeDesc(data2, newPosition, 1, newKind, action_id);
    	
        length--;
        // A backspace run starts at its leftmost char, so the rest starts one further right.
-       if(kind == 3) location+=newC.length;
+       if(kind == FileBuffer.CH_DELETE_STREAM) location+=newC.length;
        return newC;
    } 
 }

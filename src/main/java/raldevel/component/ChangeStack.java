@@ -14,30 +14,30 @@ class ChangeStack {
     {
     	if(c.length == 1)
     	{
-			if(c.kind == 0)
+			if(c.kind == FileBuffer.CH_INSERT)
 			{
-				if(list != null && list.kind == 2)	// insert a word
+				if(list != null && list.kind == FileBuffer.CH_INSERT_STREAM)	// insert a word
 				{				
 					if(list.location+list.length == c.location)
 						list.compress(c);
 					else
-						pushElement(new ChangeDesc(c, 2)); 
+						pushElement(new ChangeDesc(c, FileBuffer.CH_INSERT_STREAM)); 
 				}
 				else
-					pushElement(new ChangeDesc(c, 2)); 		
+					pushElement(new ChangeDesc(c, FileBuffer.CH_INSERT_STREAM)); 		
 			}
-			else if(c.kind == 1)
+			else if(c.kind == FileBuffer.CH_DELETE)
 			{
-				if( list != null && list.kind == 3)	// del a word
+				if( list != null && list.kind == FileBuffer.CH_DELETE_STREAM)	// del a word
 				{
 					// A kind 3 run stays contiguous only if the new delete sits just left of it.
 					if(list.location-1 == c.location)
 						list.compress(c);
 					else
-						pushElement(new ChangeDesc(c, 3)); 
+						pushElement(new ChangeDesc(c, FileBuffer.CH_DELETE_STREAM)); 
 				}
 				else
-					pushElement(new ChangeDesc(c, 3)); 
+					pushElement(new ChangeDesc(c, FileBuffer.CH_DELETE_STREAM)); 
 			}
     	}
     	else
@@ -54,23 +54,23 @@ class ChangeStack {
         ChangeDesc c = list;
         if(c == null) return null;
         
-        if( c.kind == 3) 
+        if( c.kind == FileBuffer.CH_DELETE_STREAM) 
         {        
         	if(c.length==1)
         	{
         		c = popElement();
-        		return new ChangeDesc( c, 1);
+        		return new ChangeDesc( c, FileBuffer.CH_DELETE);
         	}
         	else
         	   return c.extract();
         }
         else 
-        if(c.kind == 2)
+        if(c.kind == FileBuffer.CH_INSERT_STREAM)
         {
         	if(c.length==1)
         	{
         		c = popElement();
-        		return new ChangeDesc( c, 0);
+        		return new ChangeDesc( c, FileBuffer.CH_INSERT);
         	}
         	else
         	   return c.extract();
