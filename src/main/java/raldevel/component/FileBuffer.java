@@ -66,10 +66,7 @@ class FileBuffer implements Constants, TokenConst {
 		char buf[]=null;
 
 		if(fname!=null) {
-			FileInputStream stream;
-
-			stream=new FileInputStream(fname);
-			buf=read(stream);
+			buf=read(new FileInputStream(fname));
 
 			insert(buf);
 			if(editor!=null) editor.totalLinesChanged(lineTotal);
@@ -272,14 +269,7 @@ class FileBuffer implements Constants, TokenConst {
 
 
     public int insertFile( String fname ) throws IOException {
-        FileInputStream file;
-        char[] buf;
-
-
-        file=new FileInputStream(fname);
-        buf=read(file);
-
-        insert(buf);
+        insert(read(new FileInputStream(fname)));
 
         return 0;
     }
@@ -516,9 +506,7 @@ class FileBuffer implements Constants, TokenConst {
 		if( line > lineTotal )
 			return null;
 		
-		final TextLine textLine = lineText[ line - 1 ];
-
-		return textLine.text;
+		return lineText[ line - 1 ].text;
 	}
 	
 	public String getStringAtLine( int line ){
@@ -708,7 +696,7 @@ class FileBuffer implements Constants, TokenConst {
 		setChanged();
 
         int k;
-        int newlineText;
+        int newlineCount;
         int startOfLine,i;
 
 		// First, see if there is a newline in the inserted file
@@ -725,14 +713,14 @@ class FileBuffer implements Constants, TokenConst {
 
 		if(lineSplitter) { // at least one newline in len chars
 			// Count newlines
-			newlineText=1;
-			// newlineText counts the newlines, which is the number of new lines; e.g. "a\nb\nc"
+			newlineCount=1;
+			// newlineCount counts the newlines, which is the number of new lines; e.g. "a\nb\nc"
 			// gives 2, so k = currentLineno+2 holds "c" plus the split tail.
 			for(int j=i; j<offset+len; ++j) {
-				if(newData[j]=='\n') newlineText++;
+				if(newData[j]=='\n') newlineCount++;
 			}
-            k=currentLineno+newlineText;
-			adjustLines(currentLineno+1,newlineText); // make room for the lines
+            k=currentLineno+newlineCount;
+			adjustLines(currentLineno+1,newlineCount); // make room for the lines
 
 			// Over write the fragment at the end of the line
             lineText[k]=currentLine.split(currentOffset);
@@ -770,7 +758,7 @@ class FileBuffer implements Constants, TokenConst {
             currentLine.insert(newData,offset,len,currentOffset,text.getTabSize());
 			if(maxCols_ < currentLine.getColumns(text.getTabSize()))
 				maxCols_ = currentLine.getColumns(text.getTabSize());
-			newlineText=0;
+			newlineCount=0;
             k=currentLineno;
 		}
 
@@ -779,7 +767,7 @@ class FileBuffer implements Constants, TokenConst {
 		scrollNotify();
 
         // Lines after the last touched one shift by the line count and char count inserted.
-        rippleChange(k+1,newlineText,len);
+        rippleChange(k+1,newlineCount,len);
 		textLength+=len;
 	}
 
@@ -836,13 +824,11 @@ class FileBuffer implements Constants, TokenConst {
 		if( lineText[ line ].length == 0 )
 			return 0;
 			
-		int newMax = lineText[ line ].adjustForTab( col, text.getTabSize() );
-
-		return newMax;
+		return lineText[ line ].adjustForTab( col, text.getTabSize() );
 	}
 
 	int seek( int newPos, int source ) {
-		int loop, min, max;
+		int mid, min, max;
 
 		switch( source ) {
 		case ABS_ADDR:
@@ -889,26 +875,26 @@ class FileBuffer implements Constants, TokenConst {
 		max=lineTotal;
 
 		do {
-			loop=min+(max-min)/2;
+			mid=min+(max-min)/2;
 
-			if(location<lineText[loop].location) { // location too big
-				max=loop;
+			if(location<lineText[mid].location) { // location too big
+				max=mid;
 			}
 			else {
 				// Past this line's end; if no later line exists, fall back to the last line so the
 				// end of the text is still found.
-				if(location >= lineText[loop].location+lineText[loop].length) { // too small
-					min=loop+1;
+				if(location >= lineText[mid].location+lineText[mid].length) { // too small
+					min=mid+1;
 					if(min < lineTotal) {
 						continue;
 					}
-					loop = lineTotal - 1;
+					mid = lineTotal - 1;
 				}
 
 				// Final selection
-                currentLineno=loop;
-				currentLine=lineText[loop];
-                currentOffset=location-lineText[loop].location;
+                currentLineno=mid;
+				currentLine=lineText[mid];
+                currentOffset=location-lineText[mid].location;
 
 				return location;
 			}
@@ -1159,7 +1145,7 @@ class FileBuffer implements Constants, TokenConst {
 			len = textLength - location;
 
 		int savedLen=len;
-        int newlineText;
+        int newlineCount;
 		setChanged();
 
 		// First delete as much as we can from this line
@@ -1194,15 +1180,15 @@ class FileBuffer implements Constants, TokenConst {
 			}
             // j-currentLineno is the number of lines folded into the current one; their slots are
             // removed next.
-            newlineText=j-currentLineno;
+            newlineCount=j-currentLineno;
 
 			// Remove the merged lines from the line array
-            adjustLines(currentLineno+1,-newlineText);
+            adjustLines(currentLineno+1,-newlineCount);
 		}
 		else { // Deletion entirely within this line
             currentLine.delete(currentOffset,len,text.getTabSize());
             textLength-=len;
-            newlineText=0;
+            newlineCount=0;
 		}
 
 
@@ -1210,7 +1196,7 @@ class FileBuffer implements Constants, TokenConst {
 
         // savedLen is the requested length after the end-of-text limit, so later locations shift
         // by exactly what was removed.
-        rippleChange(currentLineno+1, -newlineText, -savedLen);
+        rippleChange(currentLineno+1, -newlineCount, -savedLen);
 	}
 
 
@@ -1234,7 +1220,7 @@ class FileBuffer implements Constants, TokenConst {
 	private FileRange search_forward(SearchPattern sp) throws SearchException {
 		TextLine line;
 		int j,match;
-		int matched=sp.pattern().length();
+		int patternLen=sp.pattern().length();
 
         int i=currentLineno;
         j=currentOffset;
@@ -1248,7 +1234,7 @@ class FileBuffer implements Constants, TokenConst {
 				int xpos=line.location+match;
 				seek( xpos, ABS_ADDR );
 
-				return new FileRange(xpos,matched);
+				return new FileRange(xpos,patternLen);
 			} catch(SearchException e) { }
 
             j=0; i++;
@@ -1264,7 +1250,7 @@ class FileBuffer implements Constants, TokenConst {
 				int xpos=line.location+match;
 				seek( xpos, ABS_ADDR );
 
-				return new FileRange(xpos,matched,true);
+				return new FileRange(xpos,patternLen,true);
 			} catch(SearchException e) { }
 
 			j=0; i++;
@@ -1342,7 +1328,7 @@ class FileBuffer implements Constants, TokenConst {
 		int startline=currentLineno; // save a little
 		if(j <= 0)--startline;
 
-		int matched=sp.pattern().length();
+		int patternLen=sp.pattern().length();
 
 		for(i=startline; i>=0; --i) {
 			line=lineText[i];
@@ -1355,7 +1341,7 @@ class FileBuffer implements Constants, TokenConst {
 
 				seek( xpos, ABS_ADDR );
 
-				return new FileRange(xpos,matched);
+				return new FileRange(xpos,patternLen);
 			} catch(SearchException e) { }
 		}
 
@@ -1368,7 +1354,7 @@ class FileBuffer implements Constants, TokenConst {
 				int xpos=line.location+match;
 				seek( xpos, ABS_ADDR );
 
-				return new FileRange(xpos,matched,true);
+				return new FileRange(xpos,patternLen,true);
 			} catch(SearchException e) { }
 
 			j=0;
