@@ -375,19 +375,17 @@ class Lex extends TokenTables {
 				}
 			}
 			if (isLetter(c)) {
-				String temp = getIdentString(c);
+				String ident = getIdentString(c);
 				// Keywords are looked up only for LanguageImpl and only inside an HTML tag or in a
 				// non-HTML language.
-				if (!is_inbound || (!(lang instanceof raldevel.component.LanguageImpl))) {
-					Token t = new Token(7, temp); // identifier
-					return t;
+				if (!is_inbound || (!(lang instanceof LanguageImpl))) {
+					return new Token(7, ident); // identifier
 				} else {
-					Token t = ((LanguageImpl) lang).getKeyword(temp);
+					Token t = ((LanguageImpl) lang).getKeyword(ident);
 					if (t != null)
 						return t;
 					else {
-						t = new Token(7, temp);
-						return t;
+						return new Token(7, ident);
 					}
 				}
 			} else if (Character.isDigit(c)) {
