@@ -108,8 +108,7 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
                 for (i = 0; i < words.length; ++i) {
                     // Words already present keep their earlier token; only words not yet in the
                     // table are added and get new ids.
-                    Token token = (Token) keyWord.get(words[i]);
-                    if (token == null) {
+                    if (keyWord.get(words[i]) == null) {
                         items.addElement(words[i]);
                     }
                 }
@@ -385,8 +384,8 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
         setColorTable();
     }
 
-    private static Font gen_font_from_string(String bfontString) {
-        if (bfontString == null) {
+    private static Font gen_font_from_string(String fontString) {
+        if (fontString == null) {
             return null;
         }
         String name;
@@ -394,18 +393,18 @@ class LanguageImpl extends DisplayPropertiesImpl implements Language, TokenConst
         int colon;
         // The expected form is name:style:size, with style and size as decimal integers. Missing
         // colons give null, and non-numeric parts throw NumberFormatException.
-        colon = bfontString.indexOf(":");
+        colon = fontString.indexOf(":");
         if (colon >= 0) {
-            name = bfontString.substring(0, colon);
+            name = fontString.substring(0, colon);
         }
         else {
             return null;
         }
-        bfontString = bfontString.substring(colon + 1);
-        colon = bfontString.indexOf(":");
+        fontString = fontString.substring(colon + 1);
+        colon = fontString.indexOf(":");
         if (colon >= 0) {
-            style = Integer.parseInt(bfontString.substring(0, colon));
-            size = Integer.parseInt(bfontString.substring(colon + 1));
+            style = Integer.parseInt(fontString.substring(0, colon));
+            size = Integer.parseInt(fontString.substring(colon + 1));
         }
         else {
             return null;
