@@ -13,11 +13,11 @@ class DisplayPropertiesImpl implements DisplayProperties,TokenConst {
     protected Color statusColor = new Color(170, 190, 200);
     protected Color scrollbarForegroundColor = new Color(170, 190, 200);
     protected Color scrollbarBackgroundColor = new Color(220,237,237);
-    protected Font textFont = new Font("Courier", 0, 12);
-    protected Font constFont = new Font("Courier", 0, 12);
-    protected Font commentFont = new Font("Courier", 2, 12);
-    protected Font typeFont = new Font("Courier", 1, 12);
-    protected Font keywordFont = new Font("Courier", 1, 12);
+    protected Font textFont = new Font("Courier", Font.PLAIN, 12);
+    protected Font constFont = new Font("Courier", Font.PLAIN, 12);
+    protected Font commentFont = new Font("Courier", Font.ITALIC, 12);
+    protected Font typeFont = new Font("Courier", Font.BOLD, 12);
+    protected Font keywordFont = new Font("Courier", Font.BOLD, 12);
     protected int tabSize = 4;
     protected Color[] colorTable;
     protected Font[] fontTable;
@@ -34,14 +34,14 @@ class DisplayPropertiesImpl implements DisplayProperties,TokenConst {
     public DisplayPropertiesImpl(Language lang) {
         // Throws ClassCastException unless lang is a LanguageImpl; both tables are copied so later
         // edits here don't touch the language's arrays.
-        LanguageImpl view = (LanguageImpl)lang;
+        LanguageImpl langImpl = (LanguageImpl)lang;
 
-        colorTable = new Color[view.getColorTable().length];
-        fontTable = new Font[view.getFontTable().length];
+        colorTable = new Color[langImpl.getColorTable().length];
+        fontTable = new Font[langImpl.getFontTable().length];
 
-        System.arraycopy(view.getColorTable(),
+        System.arraycopy(langImpl.getColorTable(),
             0,colorTable,0,colorTable.length);
-        System.arraycopy(view.getFontTable(),
+        System.arraycopy(langImpl.getFontTable(),
             0,fontTable,0,fontTable.length);
 
         keywordColor = lang.getKeywordColor();
@@ -133,41 +133,41 @@ class DisplayPropertiesImpl implements DisplayProperties,TokenConst {
 
 //-----------------------------------------------------
 
-    public void setBackgroundColor(Color f) {
-        backgroundColor = f;
+    public void setBackgroundColor(Color c) {
+        backgroundColor = c;
     }
     public Color getBackgroundColor() {
         return backgroundColor;
     }
-    public void setStatusColor(Color f) {
-        statusColor = f;
+    public void setStatusColor(Color c) {
+        statusColor = c;
     }
     public Color getStatusColor() {
         return statusColor;
     }
-    public void setKeywordColor(Color f) {
-        keywordColor=f;
+    public void setKeywordColor(Color c) {
+        keywordColor=c;
         setColorTable();
     }
     public Color getKeywordColor() {
         return keywordColor;
     }
-    public void setCommentColor(Color f) {
-        commentColor=f;
+    public void setCommentColor(Color c) {
+        commentColor=c;
         setColorTable();
     }
     public Color getCommentColor() {
         return commentColor;
     }
-    public void setTypeColor(Color f) {
-        typeColor=f;
+    public void setTypeColor(Color c) {
+        typeColor=c;
         setColorTable();
     }
     public Color getTypeColor() {
         return typeColor;
     }
-    public void setConstColor(Color f) {
-        constColor = f;
+    public void setConstColor(Color c) {
+        constColor = c;
         setColorTable();
     }
     public Color getConstColor() {
@@ -229,7 +229,7 @@ class DisplayPropertiesImpl implements DisplayProperties,TokenConst {
                     if (typeBase > 0 && typeBase <= i) {
                         fontTable[i] = getTypeFont();
                     }
-                    else if (101 <= i) {
+                    else if (Token.T_KEYWORD_START <= i) {
                         fontTable[i] = getKeywordFont();
                     } else {
                         fontTable[i] = getTextFont();
@@ -277,7 +277,7 @@ class DisplayPropertiesImpl implements DisplayProperties,TokenConst {
                     if (typeBase > 0 && typeBase <= i) {
                         colorTable[i] = getTypeColor();
                     }
-                    else if (101 <= i) { 
+                    else if (Token.T_KEYWORD_START <= i) { 
                         colorTable[i] = getKeywordColor();
                     } else {
                         // Plain text below 101 is always black; no setter changes it.
