@@ -20,11 +20,11 @@ class ClipBoard implements ClipboardOwner
     */
    public static Object get()
    {
-	   Transferable ss = systemClip.getContents(owner);
-	   if(ss == null) return str;
+	   Transferable contents = systemClip.getContents(owner);
+	   if(contents == null) return str;
 	   try
 	   {
-	       str=(String)ss.getTransferData( DataFlavor.stringFlavor);
+	       str=(String)contents.getTransferData( DataFlavor.stringFlavor);
 	   } catch(Exception e) {}
 	   return str;
    }
@@ -33,8 +33,7 @@ class ClipBoard implements ClipboardOwner
    {
 	   // Cached so get can return it when the system clipboard has no content.
 	   str=new_str;
-	   StringSelection ss = new StringSelection(str);
-	   systemClip.setContents(ss, owner);
+	   systemClip.setContents(new StringSelection(str), owner);
    }
 
    public void lostOwnership(Clipboard clipboard,
