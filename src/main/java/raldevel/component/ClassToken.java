@@ -83,7 +83,7 @@ class ClassToken implements TokenConst
 
         MethodToken mt = new MethodToken();
         MethodToken mtlast = null;
-        String ex = "";
+        String errors = "";
         Token tlast=null;
         // 0 before the class body opens, 1 inside it; deeper levels are only reached in the skip
         // loop below.
@@ -112,14 +112,14 @@ class ClassToken implements TokenConst
                         }
                         mt.clear();
                         if( t== null || t.kind != 5)
-                               ex += "incompleted static initializtion section";
+                               errors += "incompleted static initializtion section";
                     }
                     break;
                 case P_END:
                     c.end = s.line();
                     c.endNo = s.lineNo();
-                    if(ex.equals("")) return null;
-                    return ex;
+                    if(errors.equals("")) return null;
+                    return errors;
                 case P_OTHER:
                     mt.clear();
                     break;
@@ -136,7 +136,7 @@ class ClassToken implements TokenConst
                     mt.type = t;
                     break;
                 case P_LBOUND:
-                    if( (t = s.nextToken() )==null) { ex+="] missing "; mt.clear(); }
+                    if( (t = s.nextToken() )==null) { errors+="] missing "; mt.clear(); }
                     else
                     if( t.kind == 38) mt.isArray=true;
                     break;
@@ -155,7 +155,7 @@ class ClassToken implements TokenConst
                             String err = MethodToken.parse(s, mt);
                             // On a method parse error the pending method is discarded and parsing
                             // continues.
-                            if(err != null) { ex += " " + err; mt.clear(); break; }
+                            if(err != null) { errors += " " + err; mt.clear(); break; }
 
                             if(c.methods == null) { c.methods = mt; mtlast = mt; mt = new MethodToken();}
                             else
@@ -173,6 +173,6 @@ class ClassToken implements TokenConst
             tlast=t;
         }
         // Reached only when tokens run out before the class closing brace.
-        return ex+" } missing at line "+Integer.toString(s.lineNo());
+        return errors+" } missing at line "+Integer.toString(s.lineNo());
     }
 }

@@ -70,9 +70,9 @@ class FileToken implements TokenConst
     {
 
         int flags=0;
-        String ex="";
+        String errors="";
         ClassToken clast=null;
-        Token t;;
+        Token t;
         while((t = s.nextToken())!= null)
         {
             int kind = t.kind;
@@ -83,7 +83,7 @@ class FileToken implements TokenConst
                         String importname = getClassName(s);
                         if(importname == null)
                         {
-                            ex += " import name not found at line " + Integer.toString(s.lineNo());
+                            errors += " import name not found at line " + Integer.toString(s.lineNo());
                             break;
                         }
                         ft.imports.addElement(importname);
@@ -92,7 +92,7 @@ class FileToken implements TokenConst
                 case P_PACKAGE:
                     if(ft.packageName != null)
                     {
-                        ex += " duplicate package name at line " + Integer.toString(s.lineNo());
+                        errors += " duplicate package name at line " + Integer.toString(s.lineNo());
                         s.skipLine();
                         break;
                     }
@@ -104,7 +104,7 @@ class FileToken implements TokenConst
                        ft.packageName.indexOf('*') >= 0)
                     {
                         s.skipLine();
-                        ex += " package name not found at line " + Integer.toString(s.lineNo());
+                        errors += " package name not found at line " + Integer.toString(s.lineNo());
                     }
                     break;
                 case P_ACCESS:
@@ -121,7 +121,7 @@ class FileToken implements TokenConst
                         // appended.
                         if(err != null)
                         {
-                            ex += err;
+                            errors += err;
                             break;
                         }
                         else if(ft.classes==null) { ft.classes = c; clast=c; }
@@ -132,6 +132,6 @@ class FileToken implements TokenConst
                     break;
             }
         }
-        return (ex.equals(""))? null:ex;
+        return (errors.equals(""))? null:errors;
     }
 }
