@@ -79,9 +79,9 @@ public class MethodFileBuffer extends FileBuffer {
 			LanguageManager.getLanguage("C"));
 			if (line == null || line.size() == 0)
 				continue;
-			for (int ii = 0; ii < line.size(); ii++) {
-				Token tokenI = line.token(ii);
-				switch (tokenI.kind) {
+			for (int j = 0; j < line.size(); j++) {
+				Token token = line.token(j);
+				switch (token.kind) {
 				case 8: // end of line
 					break;
 				case 6: // space
@@ -90,16 +90,16 @@ public class MethodFileBuffer extends FileBuffer {
 					if (phase == 1 || phase == 3) {
 						phase = 4;
 						if (className == null) {
-							methodName = tokenI.value;
+							methodName = token.value;
 						} else {
-							methodName = tokenI.value;
+							methodName = token.value;
 						}
 						methodLine = lineText[i];
 					} else if (phase == 10) {
-						className = tokenI.value;
-					} else if (phase != 20 && tokenI.value.equals(className)) {
+						className = token.value;
+					} else if (phase != 20 && token.value.equals(className)) {
 						phase = 4;
-						methodName = tokenI.value;
+						methodName = token.value;
 						methodLine = lineText[i];
 					} else {
 						phase = 1;
