@@ -22,8 +22,8 @@ class ReplaceFormImpl extends Frame {
 	boolean default_findid, default_ignorecase;
 	boolean cache_;
 	TextEditorComponent ed;
-	TextField rt;
-	TextField st;
+	TextField replaceField;
+	TextField findField;
 	Checkbox replaceall;
 	Button skipButton, replaceButton, replaceallButton, okButton;
 	Checkbox findid, ignorecase;
@@ -51,16 +51,16 @@ class ReplaceFormImpl extends Frame {
 		add(new Label("Find: ", Label.RIGHT), gridbag, c);
 		c.gridwidth = 0;
 		c.weightx = 1.0;
-		st = new TextField(pre, 40);
-		add(st, gridbag, c);
+		findField = new TextField(pre, 40);
+		add(findField, gridbag, c);
 
 		c.weightx = 0.0;
 		c.gridwidth = GridBagConstraints.RELATIVE;
 		add(new Label("Replace: ", Label.RIGHT), gridbag, c);
 		c.gridwidth = 0;
 		c.weightx = 1.0;
-		rt = new TextField(replaceString, 40);
-		add(rt, gridbag, c);
+		replaceField = new TextField(replaceString, 40);
+		add(replaceField, gridbag, c);
 
 		Panel buttons = new Panel();
 		buttons.setLayout(new FlowLayout());
@@ -82,7 +82,7 @@ class ReplaceFormImpl extends Frame {
 		replaceButton.disable();
 
 		c.weighty = 0.0;
-		st.requestFocus();
+		findField.requestFocus();
 		add(buttons, gridbag, c);
 
 		pack();
@@ -97,23 +97,23 @@ class ReplaceFormImpl extends Frame {
 		pack();
 		setVisible(true);
 		// Overwrites the initial find text with the selection, which may be empty.
-		st.setText(ed.getSelectedString());
-		st.requestFocus();
-		st.selectAll();
+		findField.setText(ed.getSelectedString());
+		findField.requestFocus();
+		findField.selectAll();
 	}
 
 	/**
 	 * After the first match the fields are locked so Skip and Replace keep using the same pattern.
 	 */
 	void setDialogForReplace() {
-		st.disable();
-		rt.disable();
+		findField.disable();
+		replaceField.disable();
 		skipButton.enable();
 		replaceButton.enable();
 		okButton.disable();
 		firstUse = false;
 		setVisible(true);
-		st.requestFocus();
+		findField.requestFocus();
 	}
 
 	void add(Component c, GridBagLayout g, GridBagConstraints gc) {
@@ -136,7 +136,7 @@ class ReplaceFormImpl extends Frame {
 				setVisible(false);
 				// The find text is saved before the empty check, and an empty pattern closes the
 				// form without searching.
-				String from = SearchFormImpl.transform(findString = st.getText());
+				String from = SearchFormImpl.transform(findString = findField.getText());
 				if (from == null || from.length() == 0)
 					return true;
 				default_findid = findid.getState();
@@ -160,7 +160,7 @@ class ReplaceFormImpl extends Frame {
 			} else if (cmd.equals("Replace")) {
 				// Replaces the current match, then searches again; the form closes once no match
 				// is left.
-				String to = SearchFormImpl.transform(replaceString = rt.getText());
+				String to = SearchFormImpl.transform(replaceString = replaceField.getText());
 				ed.replace(to);
 				if (!ed.find(this.pat)) {
 					setVisible(false);
@@ -172,10 +172,10 @@ class ReplaceFormImpl extends Frame {
 			} else {
 				// Replace All
 				setVisible(false);
-				String from = SearchFormImpl.transform(findString = st.getText());
+				String from = SearchFormImpl.transform(findString = findField.getText());
 				if (from == null || from.length() == 0)
 					return true;
-				String to = SearchFormImpl.transform(replaceString = rt.getText());
+				String to = SearchFormImpl.transform(replaceString = replaceField.getText());
 				default_findid = findid.getState();
 				default_ignorecase = ignorecase.getState();
 				SearchPattern pat;
