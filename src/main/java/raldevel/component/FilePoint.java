@@ -37,8 +37,8 @@ public class FilePoint {
     /**
      * Compares line and offset only; column, lpos and normal are ignored.
      */
-    boolean sameFilePoint(FilePoint x) {
-	return line == x.line && offset == x.offset;
+    boolean sameFilePoint(FilePoint other) {
+	return line == other.line && offset == other.offset;
     }
 
     /**
