@@ -41,7 +41,7 @@ public class ScrollBar extends Panel {
      * Axis position of the last mouse event seen while dragging the knob; knobScroll moves the
      * knob by the difference from this value.
      */
-    private int lastvalue;
+    private int lastPos;
     private boolean inKnob;
     private Event lastEvent;
     /**
@@ -260,22 +260,22 @@ public class ScrollBar extends Panel {
     }
 
     @Override public boolean mouseDrag(Event e, int x, int y) {
-        int v0 ;
+        int v ;
         if (orientation == HORIZONTAL) {
-            v0 = x;
+            v = x;
 	} else {
-            v0 = y;
+            v = y;
 	}
 
         if (inKnob) {
-            knobScroll(v0);
+            knobScroll(v);
         } else if (inScroll) {
-            scrollAt(v0);
+            scrollAt(v);
         }
         return true;
     }
 
-    private boolean knobScroll(int v0) {
+    private boolean knobScroll(int pos) {
         int v;
         int len = trayLen();
 	if (len <= 0) {
@@ -287,14 +287,14 @@ public class ScrollBar extends Panel {
 
 	// The equal case returns early, so an unchanged position posts no event. Both non-zero
 	// branches compute the same thing.
-	if (v0 - lastvalue > 0) {
-	    v = knobAt + v0 - lastvalue;
-	} else if (v0 - lastvalue < 0) {
-	    v = knobAt + v0 - lastvalue;
+	if (pos - lastPos > 0) {
+	    v = knobAt + pos - lastPos;
+	} else if (pos - lastPos < 0) {
+	    v = knobAt + pos - lastPos;
 	} else {
 	    return true;
 	}
-	lastvalue = v0;
+	lastPos = pos;
 
         int knob_len = knobLen();
 
@@ -344,7 +344,7 @@ public class ScrollBar extends Panel {
         
 	if (!scrollAt(v)) {
 	    if (atKnob(v)) {
-                lastvalue = v;
+                lastPos = v;
 		inKnob = true;
 	    }
 	} else {
@@ -565,23 +565,23 @@ public class ScrollBar extends Panel {
      */
     private void drawButton(Graphics g, int direct, int x, int y, int w, int h) {
         g.setColor(Color.black);
-        int c = 5;
+        int inset = 5;
         if (direct == TOP_BUTTON) {
-            xbutton[0] = x+1+w/2; ybutton[0] = y+c-1;
-            xbutton[1] = x+1+c-1; ybutton[1] = y+h-c+1;
-            xbutton[2] = x+1+w-c+1; ybutton[2] = y+h-c+1;
+            xbutton[0] = x+1+w/2; ybutton[0] = y+inset-1;
+            xbutton[1] = x+1+inset-1; ybutton[1] = y+h-inset+1;
+            xbutton[2] = x+1+w-inset+1; ybutton[2] = y+h-inset+1;
         } else if (direct == BOTTOM_BUTTON) {
-            xbutton[0] = x+1+c-1; ybutton[0] = y+c+1;
-            xbutton[1] = x+1+w-c+1; ybutton[1] = y+c+1;
-            xbutton[2] = x+1+w/2; ybutton[2] = y+h-c+1;
+            xbutton[0] = x+1+inset-1; ybutton[0] = y+inset+1;
+            xbutton[1] = x+1+w-inset+1; ybutton[1] = y+inset+1;
+            xbutton[2] = x+1+w/2; ybutton[2] = y+h-inset+1;
         } else if (direct == LEFT_BUTTON) {
-            ybutton[0] = y+h/2; xbutton[0] = x+1+c;
-            ybutton[1] = y+c-1; xbutton[1] = x+1+w-c;
-            ybutton[2] = y+h-c+1; xbutton[2] = x+1+w-c;
+            ybutton[0] = y+h/2; xbutton[0] = x+1+inset;
+            ybutton[1] = y+inset-1; xbutton[1] = x+1+w-inset;
+            ybutton[2] = y+h-inset+1; xbutton[2] = x+1+w-inset;
         } else {
-            ybutton[0] = y+c-1; xbutton[0] = x+1+c;
-            ybutton[1] = y+h-c+1; xbutton[1] = x+1+c;
-            ybutton[2] = y+h/2; xbutton[2] = x+1+w-c;
+            ybutton[0] = y+inset-1; xbutton[0] = x+1+inset;
+            ybutton[1] = y+h-inset+1; xbutton[1] = x+1+inset;
+            ybutton[2] = y+h/2; xbutton[2] = x+1+w-inset;
         }
         g.fillPolygon(xbutton, ybutton, 3);
     }
