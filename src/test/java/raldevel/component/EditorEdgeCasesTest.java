@@ -12,8 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The slips mended in the editor, each seen to give a wrong result before. */
-public class EditorSlipsTest {
+/** Edge cases of the editor, each checked against the result it must give. */
+public class EditorEdgeCasesTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@After public void close() { Ed.closeAll(); }
