@@ -1387,7 +1387,7 @@ static Image cursorImage;
 			selection.start.column = 0;
 			// Triple click: the selection runs from the start of the clicked line to the start of
 			// the next. On the last line it ends at the line end instead.
-			selection.start.lpos = buffer.seek (selection.start.line, 3);
+			selection.start.lpos = buffer.seek (selection.start.line, FileBuffer.ABS_LINE);
 			selection.end.copy(selection.start);
 			selection.end.line++;
 			if(selection.end.line>=buffer.lineCount())
@@ -1400,7 +1400,7 @@ static Image cursorImage;
 			}
 			else
 			{
-				selection.end.lpos = buffer.seek (selection.end.line, 3);
+				selection.end.lpos = buffer.seek (selection.end.line, FileBuffer.ABS_LINE);
 				selection.end.offset = 0;
 				selection.end.column = 0;
 			}
@@ -2012,7 +2012,7 @@ static Image cursorImage;
 	{
 		int lastLine = buffer.lineCount();
 		curPos.line = lastLine - 1;
-		curPos.lpos = buffer.seek (curPos.line, 3);
+		curPos.lpos = buffer.seek (curPos.line, FileBuffer.ABS_LINE);
 		endLine();
 		if (snapshot.height + partialLine >= lastLine)
 		    refreshDisplay(0);
@@ -2076,7 +2076,7 @@ static Image cursorImage;
 		changeLine (curPos.line);
 
 		// The insert point is the absolute buffer position of the cursor: line start plus offset.
-		buffer.seek(curPos.lpos+curPos.offset,0);
+		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
 		a[0] = (char)k;
 		buffer.insert(a, 0, 1);
 		rightArrow();
@@ -2094,7 +2094,7 @@ static Image cursorImage;
 		if (!changeAllowed(false))
 			return;
 
-		buffer.seek(curPos.lpos+curPos.offset,0);
+		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
 
 		// At column 0 a plain newline is inserted. Otherwise the buffer's insertLine is used,
 		// whose indent and offset are then applied through beginLine.
@@ -2148,7 +2148,7 @@ static Image cursorImage;
 			return;
 		}
 
-		buffer.seek (curPos.lpos + curPos.offset, 0);
+		buffer.seek (curPos.lpos + curPos.offset, FileBuffer.ABS_ADDR);
 		
 		// A '\r' before the newline is deleted together with it, so CR-LF line ends join in one
 		// step.
@@ -2243,7 +2243,7 @@ static Image cursorImage;
 		if(delAmount!=0)
 		{
 			// The deletion starts at the line start, lpos, regardless of the cursor offset.
-			buffer.seek(curPos.lpos, 0);
+			buffer.seek(curPos.lpos, FileBuffer.ABS_ADDR);
 			buffer.deleteText(delAmount);
 			changeLine(curPos.line);
 		}
@@ -2311,7 +2311,7 @@ static Image cursorImage;
 		// start and assumes the selection has been normalised.
 		spos=selection.start.lpos + selection.start.offset;
 		
-		buffer.seek(spos,0);
+		buffer.seek(spos,FileBuffer.ABS_ADDR);
 
 		size = selection.end.lpos + selection.end.offset - spos;
 		
@@ -2331,7 +2331,7 @@ static Image cursorImage;
 		// determine length of cut/swap/copy operation
 		int spos = selection.start.lpos + selection.start.offset;
 		int size = selection.end.lpos + selection.end.offset - spos;
-		buffer.seek(spos,0);
+		buffer.seek(spos,FileBuffer.ABS_ADDR);
 
 		ClipBoard.put(buffer.extract(size));
 	}
@@ -2342,7 +2342,7 @@ static Image cursorImage;
 			return null;
 		int spos = selection.start.lpos + selection.start.offset;
 		int size = selection.end.lpos + selection.end.offset - spos;
-		buffer.seek(spos,0);
+		buffer.seek(spos,FileBuffer.ABS_ADDR);
 		Object o= buffer.extract(size);
 		if(o==null) return null;
 		if(o instanceof String)
@@ -2359,7 +2359,7 @@ static Image cursorImage;
 			return;
 
 
-		buffer.seek(curPos.lpos+curPos.offset,0);
+		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
 		Object o=ClipBoard.get();
 		if(o==null) return;
 		if(o instanceof String)
@@ -2424,7 +2424,7 @@ static Image cursorImage;
 
 	void applyReplace(FileRange r, char s[])
 	{
-		buffer.seek(r.offset ,0);
+		buffer.seek(r.offset ,FileBuffer.ABS_ADDR);
 		// The cursor offset is adjusted by the change in length, removing r.length and adding
 		// s.length, so it stays after the replaced text.
 		curPos.offset -= r.length;
@@ -2475,7 +2475,7 @@ static Image cursorImage;
 		// Both line and column are 1-based here. The column counts characters and is then adjusted
 		// for tabs by the buffer.
 		if (column > 0) sp.offset=column-1; else sp.offset = 0;
-		sp.lpos=buffer.seek(sp.line,3);
+		sp.lpos=buffer.seek(sp.line,FileBuffer.ABS_LINE);
 		sp.offset=buffer.adjustForTab(sp.line,sp.offset);
 		curPos=sp;
 		centerDisplay();
@@ -2491,12 +2491,12 @@ static Image cursorImage;
 	{
 		int[] pos = new int[2];
 
-		buffer.seek(location,0);
+		buffer.seek(location,FileBuffer.ABS_ADDR);
 
 		buffer.getLineno(pos);
 
 		FilePoint sp=new FilePoint(pos[0],pos[1]);
-		sp.lpos = buffer.seek (pos[0], 3);
+		sp.lpos = buffer.seek (pos[0], FileBuffer.ABS_LINE);
 		curPos=sp;
 		centerDisplay();
 		findCursorColumn(1);
@@ -2517,7 +2517,7 @@ static Image cursorImage;
 		sp.line=line-1;
 
 		if (column > 0) sp.offset=column-1; else sp.offset = 0;
-		sp.lpos=buffer.seek(sp.line,3);
+		sp.lpos=buffer.seek(sp.line,FileBuffer.ABS_LINE);
 		sp.offset=buffer.adjustForTab(sp.line,sp.offset);
 		curPos=sp;
 		refreshDisplay( curPos.line );
@@ -2919,12 +2919,12 @@ static Image cursorImage;
 			{
 				f.offset -= curPos.offset;
 				f.line++;
-				f.lpos = buffer.seek(f.line, 3);
+				f.lpos = buffer.seek(f.line, FileBuffer.ABS_LINE);
 			}
 			else if (f.line > curPos.line)
 			{
 				f.line++;
-				f.lpos = buffer.seek(f.line, 3);
+				f.lpos = buffer.seek(f.line, FileBuffer.ABS_LINE);
 	 			return;
 			}
 			else
@@ -2942,13 +2942,13 @@ static Image cursorImage;
 			{
 				f.offset += curPos.offset;
 				f.line--;
-				f.lpos = buffer.seek (f.line, 3);
+				f.lpos = buffer.seek (f.line, FileBuffer.ABS_LINE);
 			}
 			else
 			if (f.line > curPos.line + 1)
 			{
 				f.line--;
-				f.lpos = buffer.seek (f.line, 3);
+				f.lpos = buffer.seek (f.line, FileBuffer.ABS_LINE);
 				return;
 			}
 			else
@@ -2958,7 +2958,7 @@ static Image cursorImage;
 			if (f.line > curPos.line)
 			{
 				f.line--;
-				f.lpos = buffer.seek(f.line, 3);
+				f.lpos = buffer.seek(f.line, FileBuffer.ABS_LINE);
 			}
 			else if (f.line == curPos.line) {
 				f.column = 0;
@@ -3060,7 +3060,7 @@ static Image cursorImage;
 //
 // current lpos
 // 						
-		curPos.lpos = buffer.seek(0, 1);
+		curPos.lpos = buffer.seek(0, FileBuffer.REL_ADDR);
 
  		if(cp == null) 
 		{ 
@@ -3299,7 +3299,7 @@ buffer.lastEventSize();
 	boolean insertFile(String path)
 	{
 		int p = curPos.lpos + curPos.offset;
-		buffer.seek(p, 0);
+		buffer.seek(p, FileBuffer.ABS_ADDR);
 		try{
 			buffer.insertFile(path);
 		}catch(IOException e) { 

@@ -323,7 +323,7 @@ public class TextEditorComponent extends Panel
             seekAt = text.curPos;
         }
         // The buffer position is the line's start location plus the column offset.
-        buffer.seek(seekAt.lpos + seekAt.offset, 0);
+        buffer.seek(seekAt.lpos + seekAt.offset, FileBuffer.ABS_ADDR);
 
         // perform the search
 
