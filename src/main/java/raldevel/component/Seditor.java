@@ -406,24 +406,24 @@ static Image cursorImage;
 			} 
 		}
 		int offset = buffer. getonelineOffset ();
-		Color pink;
-		if (ln == colorLine) pink = Color.pink;
+		Color background;
+		if (ln == colorLine) background = Color.pink;
 			else
-				pink = view_.getBackgroundColor();
+				background = view_.getBackgroundColor();
 		g.setFont(view_.getTextFont());
 
 		if ( dcol < 0 )
 			{g.clearRect (0, (ln - displayLine) * pixelsPerLine, leftMargin, pixelsPerLine + 1);dcol=0;}
 			
-		if (pink != null)
+		if (background != null)
 		{
-			g.setColor (pink);
+			g.setColor (background);
 			g.fillRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
 			g.setColor (Color.black);
 		}
 		else
 			g.clearRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
-		depositSelection (pink, ln, g);
+		depositSelection (background, ln, g);
 		
 		if (cs == null)
 		{
@@ -655,24 +655,24 @@ static Image cursorImage;
 			} 
 		}
 		int offset = buffer. getonelineOffset ();
-		Color pink;
-		if (ln == colorLine) pink = Color.pink;
+		Color background;
+		if (ln == colorLine) background = Color.pink;
 			else
-				pink = view_.getBackgroundColor();
+				background = view_.getBackgroundColor();
 		g.setFont(view_.getTextFont());
 
 		if ( dcol < 0 )
 			{g.clearRect (0, (ln - displayLine) * pixelsPerLine, leftMargin, pixelsPerLine + 1);dcol=0;}
 			
-		if (pink != null)
+		if (background != null)
 		{
-			g.setColor (pink);
+			g.setColor (background);
 			g.fillRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
 			g.setColor (Color.black);
 		}
 		else
 			g.clearRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
-		depositSelection (pink, ln, g);
+		depositSelection (background, ln, g);
 		
 		if (cs == null)
 		{
@@ -1202,7 +1202,7 @@ static Image cursorImage;
 
 	public boolean mouseExtendSelect(int x,int y)
 	{
-		FilePoint n = new FilePoint();
+		FilePoint anchor = new FilePoint();
 		if (selection == null)
 		    selection = new Selection(curPos);
 		curPos.line = displayLine + pixelToYChar(y);
@@ -1214,7 +1214,7 @@ static Image cursorImage;
 
 		if(dragStart==null) return false;
 
-		n.copy(dragStart);
+		anchor.copy(dragStart);
 
 		int s,e;
 
@@ -1242,9 +1242,9 @@ static Image cursorImage;
 				e = selection.end.line;
 			}
 			selection.start.copy(curPos);
-			// n is a copy of the anchor, so selection.start and selection.end never share one
+			// anchor is a copy of dragStart, so selection.start and selection.end never share one
 			// FilePoint.
-			selection.end = n;
+			selection.end = anchor;
 			dragStart = selection.end;
 
 		}
@@ -1269,7 +1269,7 @@ static Image cursorImage;
 				s = selection.start.line;
 				e = selection.end.line;
 			}
-			selection.start = n;
+			selection.start = anchor;
 			selection.end.copy(curPos);
 			dragStart = selection.start;
 		}
@@ -1853,13 +1853,12 @@ static Image cursorImage;
 	}
 	
 	
-	private boolean isWord(char b)
+	private boolean isWord(char c)
 	{
-			char c=b;
 			// Word characters are letters, digits, '_', '@', '.' and '-', so a dotted name or a
 			// hyphenated token counts as one word.
 			if(Character.isUpperCase(c)||Character.isLowerCase(c)||
-			   Character.isDigit(c)||b=='_'||b=='@'||b=='.'||b=='-') return true;
+			   Character.isDigit(c)||c=='_'||c=='@'||c=='.'||c=='-') return true;
 			return false;
 	}
 
@@ -2050,7 +2049,7 @@ static Image cursorImage;
 //
 	void enterCharacter(int k)
 	{
-		int i;
+		int cursorPos;
 		char a[] = new char[1];
 
 		if (!changeAllowed(false))
@@ -2060,16 +2059,16 @@ static Image cursorImage;
 		// moves to a new line and the cursor keeps its distance from the word start.
 		if (wordWrapSwitch && curPos.column >= snapshot.width + partialCol && !java.lang.Character.isSpace((char)k))
 		{
-			i = curPos.lpos + curPos.offset;
+			cursorPos = curPos.lpos + curPos.offset;
 			beginWord();
-			int y = curPos.lpos + curPos.offset;
+			int wordStart = curPos.lpos + curPos.offset;
 			if (curPos.offset != 0)
 			    enterKey();
-			if (y < i)
+			if (wordStart < cursorPos)
 			{
-				// i - y is how far the cursor was into the word. It is re-applied on the new line.
-				// For a cursor 3 characters into a word, offset becomes 3 after the break.
-				curPos.offset += i - y;
+				// cursorPos - wordStart is how far the cursor was into the word. It is re-applied on the
+				// new line. For a cursor 3 characters into a word, offset becomes 3 after the break.
+				curPos.offset += cursorPos - wordStart;
 				findCursorColumn(1);
 			}
 		}
