@@ -1013,37 +1013,37 @@ static Image cursorImage;
 
 		Graphics g = doubleBuffer.getGraphics();
 
-		Rectangle x = g.getClipRect();
+		Rectangle clip = g.getClipRect();
 
 		// On Windows, a clip rectangle with an offset beyond plus or minus 50000 pixels is treated
 		// as no clip, and the full bounds are repainted from y = 0.
-		if ( File.separatorChar == '\\' && x != null && 
-			(x.x > 50000 || x.x < -50000 || x.y > 50000 ||
-					x.y < -50000) )
+		if ( File.separatorChar == '\\' && clip != null && 
+			(clip.x > 50000 || clip.x < -50000 || clip.y > 50000 ||
+					clip.y < -50000) )
 		{
-			x = null;
+			clip = null;
 		}
 		
-		if (x == null)
+		if (clip == null)
 		{
-			x = bounds();
+			clip = bounds();
 			if ( File.separatorChar == '\\' )
-				x.y = 0;
+				clip.y = 0;
 		}
 
-		if(x.y < 0)
-			x.y = 0;
+		if(clip.y < 0)
+			clip.y = 0;
 
 //
 // clamp unreasonably large clip heights
 //
-		if(x.height>20000)
-			x.height = 20000;
+		if(clip.height>20000)
+			clip.height = 20000;
 
 	 	// This converts the clip rectangle to a range of screen rows. One line is added to the
 	 	// height so a row cut by the bottom clip edge is still drawn.
-	 	int liney = x.y / pixelsPerLine;
-		int lineh = liney + (x.height + pixelsPerLine)/pixelsPerLine;
+	 	int liney = clip.y / pixelsPerLine;
+		int lineh = liney + (clip.height + pixelsPerLine)/pixelsPerLine;
 		if ( lineh > snapshot.height + partialLine )
 			lineh = snapshot.height + partialLine;
 
@@ -2130,7 +2130,7 @@ static Image cursorImage;
 
 	void deleteCharacter()
 	{
-	    int i,j;
+	    int ch,j;
 		if (!changeAllowed(true))
 			return;
 
@@ -2139,9 +2139,9 @@ static Image cursorImage;
 			return;
 		
 		int k = buffer.getonelineOffset();
-		i = cp[k];
+		ch = cp[k];
 
-		if (i == 0)
+		if (ch == FileBuffer.EOF_MARK)
 		{
 			bottomAlarm();	
 			return;
@@ -2151,14 +2151,14 @@ static Image cursorImage;
 		
 		// A '\r' before the newline is deleted together with it, so CR-LF line ends join in one
 		// step.
-		if (i == '\r')  // strip Cr chars if read from window file
+		if (ch == '\r')  // strip Cr chars if read from window file
 		{
 			buffer.deleteText(1);
-			i = cp[k];
+			ch = cp[k];
 		}
 
 		j = curPos.line - displayLine;
-		if(i!='\n')
+		if(ch!='\n')
 			buffer.deleteText (1);
 		else
 		{
@@ -2169,7 +2169,7 @@ static Image cursorImage;
 
 		// After a join, the rows below the cursor move up one line and the bottom row is
 		// repainted.
-		if (i == '\n')
+		if (ch == '\n')
 		{
 			if (j < snapshot.height + partialLine - 1)
 			{
@@ -2273,8 +2273,7 @@ static Image cursorImage;
 	 */
 	private void copyBlock()
 	{
-		int i = relativeLocation();
-		if (i == 0)
+		if (relativeLocation() == 0)
 			return;
 		copyToScrap();
 		selection_off();
@@ -2342,12 +2341,12 @@ static Image cursorImage;
 		int spos = selection.start.lpos + selection.start.offset;
 		int size = selection.end.lpos + selection.end.offset - spos;
 		buffer.seek(spos,FileBuffer.ABS_ADDR);
-		Object o= buffer.extract(size);
-		if(o==null) return null;
-		if(o instanceof String)
-			return (String)o;
+		Object extracted= buffer.extract(size);
+		if(extracted==null) return null;
+		if(extracted instanceof String)
+			return (String)extracted;
 		else
-			return o.toString();
+			return extracted.toString();
 	}
 
 	void pasteFromScrap()
@@ -2359,13 +2358,13 @@ static Image cursorImage;
 
 
 		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
-		Object o=ClipBoard.get();
-		if(o==null) return;
-		if(o instanceof String)
-			s=(String)o;
+		Object clip=ClipBoard.get();
+		if(clip==null) return;
+		if(clip instanceof String)
+			s=(String)clip;
 		else
  		{
-			s= o.toString();
+			s= clip.toString();
 			if(s==null) return;
 		}
 		buffer.merge(s);
@@ -2706,7 +2705,7 @@ static Image cursorImage;
 	// cursor image as GIF bytes
 	//
 
-	static byte[] cursorImage1 = {
+	static byte[] cursorImageGif = {
 71,73,70,56,
 57,97,5,0,6,0,
 -128,0,0,0,0,0,
@@ -2737,8 +2736,7 @@ static Image cursorImage;
 		// Builds the shared cursor image from the embedded bytes. On failure cursorImage stays
 		// null, and the cursor methods then have no image to use.
 		try{
-			Toolkit t=Toolkit.getDefaultToolkit();
-			cursorImage = t.createImage(cursorImage1);
+			cursorImage = Toolkit.getDefaultToolkit().createImage(cursorImageGif);
 		}
 		catch(Exception e)
 		{
@@ -2899,12 +2897,12 @@ static Image cursorImage;
            the end of the line. Flags 3 to 7 first adjust f relative
            to the cursor position.
 	*/
-	public void findColumn(FilePoint f, int fa)
+	public void findColumn(FilePoint f, int flag)
 	{
 		// Flags 1 and 2 fall straight through to the column scan. Flags 3 to 6 adjust f against
 		// curPos first and reach the scan only for a point on the cursor line that lies after the
 		// cursor. Flag 7 never reaches the scan and returns once f has been adjusted.
-		switch (fa)
+		switch (flag)
 		{
 		case 3:
 		    if (f.line == curPos.line && f.offset > curPos.offset)
@@ -2974,7 +2972,7 @@ static Image cursorImage;
 		int k = buffer.getonelineOffset();
 		// With flag 2 the count starts at Integer.MAX_VALUE, so only a '\n' or '\0' ends the loop.
 		// The number of characters consumed then becomes the new offset.
-		int j = fa==2 ? Integer.MAX_VALUE : f.offset;
+		int j = flag==2 ? Integer.MAX_VALUE : f.offset;
 		f.column = 0;
 		char ch;
 		int TabSize = view_.getTabSize();
@@ -2983,7 +2981,7 @@ static Image cursorImage;
 		{
 			ch = cp[k];
 			k++;
-			if (fa==2 && (ch == '\n' || ch == '\0'))
+			if (flag==2 && (ch == '\n' || ch == '\0'))
 			{
 				// Integer.MAX_VALUE - j is the number of characters stepped over before the line
 				// end. For example, after 7 characters j is MAX_VALUE - 7, so the offset becomes
@@ -3256,13 +3254,13 @@ static Image cursorImage;
 				
 	void redo()
 	{
-		int x = buffer.redo();
+		int location = buffer.redo();
 //
 // a negative result means nothing was redone
 //
-		if(x>=0)
+		if(location>=0)
 		{
-			gotoTextLocation(x);
+			gotoTextLocation(location);
 			buffer.initColor();
 			layout();
 			buffer.lastEventSize();
@@ -3274,10 +3272,10 @@ static Image cursorImage;
 	{
 buffer.lastEventWasInsert();
 buffer.lastEventSize();
-		int x = buffer.undo();
-			if(x >= 0)
+		int location = buffer.undo();
+			if(location >= 0)
 		{
-			gotoTextLocation( x );
+			gotoTextLocation( location );
 				buffer.initColor();
 			layout();
 			// Once the undo history is empty, the buffer and editor are marked unchanged.
@@ -3297,8 +3295,7 @@ buffer.lastEventSize();
 
 	boolean insertFile(String path)
 	{
-		int p = curPos.lpos + curPos.offset;
-		buffer.seek(p, FileBuffer.ABS_ADDR);
+		buffer.seek(curPos.lpos + curPos.offset, FileBuffer.ABS_ADDR);
 		try{
 			buffer.insertFile(path);
 		}catch(IOException e) { 
@@ -3358,14 +3355,14 @@ buffer.lastEventSize();
 	
 	private boolean isClipBoardEmpty()
 	{
-		Object o = ClipBoard.get();
-		if(o==null) return true;
+		Object clip = ClipBoard.get();
+		if(clip==null) return true;
 		String s;
-		if(o instanceof String)
-			s=(String)o;
+		if(clip instanceof String)
+			s=(String)clip;
 		else
 		{
-			s=o.toString();
+			s=clip.toString();
 			if(s==null) return true;
 		}
 		if(s.length()==0)
@@ -3393,8 +3390,7 @@ buffer.lastEventSize();
 			
 		if(textEditor instanceof JavaeditorComponent)
 		{
-			JavaeditorComponent tt=(JavaeditorComponent)textEditor;
-			if(tt.lastOperationRepeatable())
+			if(((JavaeditorComponent)textEditor).lastOperationRepeatable())
 				repeatItem.enable();
 			else
 				repeatItem.disable();
@@ -3445,8 +3441,7 @@ buffer.lastEventSize();
 
 			if(textEditor instanceof JavaeditorComponent)
 			{
-				JavaeditorComponent tt=(JavaeditorComponent)textEditor;
-				if(tt.lastOperationRepeatable())
+				if(((JavaeditorComponent)textEditor).lastOperationRepeatable())
 					repeatItem.enable();
 				else
 					repeatItem.disable();
@@ -3473,14 +3468,14 @@ buffer.lastEventSize();
 			selection_off();
 	
 		selection = new Selection(new FilePoint());
-		int e=buffer.lineCount()-1;
+		int last=buffer.lineCount()-1;
 		// The end of the whole selection is the last character of the last line, with its column
 		// one past the line's width.
-		int offset=buffer.getLine(e).length;
+		int offset=buffer.getLine(last).length;
 		if(offset>0) offset--;
-		selection.end=new FilePoint(e,buffer.getLine(e).location+offset);
-		selection.end.column = buffer.getLine(e).getColumns(view_.getTabSize())+1;
-		for(int i=0;i<=e;i++)
+		selection.end=new FilePoint(last,buffer.getLine(last).location+offset);
+		selection.end.column = buffer.getLine(last).getColumns(view_.getTabSize())+1;
+		for(int i=0;i<=last;i++)
 			changeLine(i);
 		normalizeSelection();
 		updateTextCursor();
