@@ -898,9 +898,9 @@ public class TextEditorComponent extends Panel
         return text.getDisplayProperties().getScrollbarForegroundColor();
     }
 
-    public void setTabSize(int a) 
+    public void setTabSize(int tabSize) 
     {
-        text.getDisplayProperties().setTabSize(a);
+        text.getDisplayProperties().setTabSize(tabSize);
     }
 
     public int getTabSize() 
@@ -967,9 +967,9 @@ public class TextEditorComponent extends Panel
     /**
      ** Set the editor's background color.
      **/
-    public void setBackgroundColor(Color f) 
+    public void setBackgroundColor(Color c) 
     {
-        text.getDisplayProperties().setBackgroundColor(f);
+        text.getDisplayProperties().setBackgroundColor(c);
     }
 
     /**
@@ -980,9 +980,9 @@ public class TextEditorComponent extends Panel
         return text.getDisplayProperties().getBackgroundColor();
     }
 
-    public void setStatusColor(Color f) 
+    public void setStatusColor(Color c) 
     {
-        text.getDisplayProperties().setStatusColor(f);
+        text.getDisplayProperties().setStatusColor(c);
     }
 
     public Color getStatusColor() 
@@ -990,9 +990,9 @@ public class TextEditorComponent extends Panel
         return text.getDisplayProperties().getStatusColor();
     }
 
-    public void setKeywordColor(Color f) 
+    public void setKeywordColor(Color c) 
     {
-        text.getDisplayProperties().setKeywordColor(f);
+        text.getDisplayProperties().setKeywordColor(c);
     }
 
     public Color getKeywordColor() 
@@ -1000,9 +1000,9 @@ public class TextEditorComponent extends Panel
         return text.getDisplayProperties().getKeywordColor();
     }
 
-    public void setCommentColor(Color f) 
+    public void setCommentColor(Color c) 
     {
-        text.getDisplayProperties().setCommentColor(f);
+        text.getDisplayProperties().setCommentColor(c);
     }
 
     public Color getCommentColor() 
@@ -1010,9 +1010,9 @@ public class TextEditorComponent extends Panel
         return text.getDisplayProperties().getCommentColor();
     }
 
-    public void setTypeColor(Color f) 
+    public void setTypeColor(Color c) 
     {
-        text.getDisplayProperties().setTypeColor(f);
+        text.getDisplayProperties().setTypeColor(c);
     }
 
     public Color getTypeColor() 
@@ -1020,9 +1020,9 @@ public class TextEditorComponent extends Panel
         return text.getDisplayProperties().getTypeColor();
     }
 
-    public void setConstColor(Color f)
+    public void setConstColor(Color c)
     {
-        text.getDisplayProperties().setConstColor(f);
+        text.getDisplayProperties().setConstColor(c);
     }
 
     public Color getConstColor()
