@@ -31,8 +31,8 @@ class SearchFormImpl extends Frame {
     
     TextEditorComponent ed;
 
-    TextField t;
-    String pre;
+    TextField searchField;
+    String initialText;
     Checkbox findid;
     Checkbox backward;
     Checkbox ignorecase;
@@ -41,12 +41,12 @@ class SearchFormImpl extends Frame {
     public SearchFormImpl(TextEditorComponent ed) {
 	super("Find");
 
-	pre = ed.getSelectedString();
+	initialText = ed.getSelectedString();
         setBackground(ed.getLanguage().getBackgroundColor());
 
 	// With caching on and no selection, the previous search text is offered instead.
-	if (cache_ && (pre == null || pre.equals(""))) {
-	    pre = searchString;
+	if (cache_ && (initialText == null || initialText.equals(""))) {
+	    initialText = searchString;
         }
 
         GridBagLayout gridbag = new GridBagLayout();
@@ -65,9 +65,9 @@ class SearchFormImpl extends Frame {
         c.gridwidth = GridBagConstraints.REMAINDER; //end row
         c.weightx = 1.0;
 
-        t = new TextField(pre, 40);
+        searchField = new TextField(initialText, 40);
 
-	add(t, gridbag, c);
+	add(searchField, gridbag, c);
 
 	Panel buttons = new Panel();
         buttons.setLayout(new FlowLayout());
@@ -112,8 +112,8 @@ class SearchFormImpl extends Frame {
 	pack();
 
 	requestFocus();
-	t.requestFocus();
-	t.selectAll();
+	searchField.requestFocus();
+	searchField.selectAll();
 	setVisible(true);
     }
 
@@ -137,17 +137,16 @@ class SearchFormImpl extends Frame {
 	    // Assignments inside the condition and arguments store the current choices into the
 	    // default_* fields for the next dialog.
 	    if (default_findid = findid.getState()) {
-	        pat = new SearchIdent(transform(searchString = t.getText()),
+	        pat = new SearchIdent(transform(searchString = searchField.getText()),
 			             default_backward = backward.getState(),
 				     default_ignorecase = ignorecase.getState());
 	    } else {
-                pat = new SearchPatternImpl(transform(searchString = t.getText()),
+                pat = new SearchPatternImpl(transform(searchString = searchField.getText()),
 			 default_backward = backward.getState(),
 			 default_ignorecase = ignorecase.getState());
 	    }
             
-            SearchTask st = new SearchTask(ed, pat);
-	    ThreadProcessor.defaultWorker().execute(st);
+	    ThreadProcessor.defaultWorker().execute(new SearchTask(ed, pat));
 	    dispose();
 	} else if (e.target instanceof TextField) {
 	    setVisible(false);
@@ -155,17 +154,16 @@ class SearchFormImpl extends Frame {
             SearchPattern pat;
 
 	    if (default_findid = findid.getState()) {
-	        pat = new SearchIdent(transform(searchString = t.getText()),
+	        pat = new SearchIdent(transform(searchString = searchField.getText()),
 			             default_backward = backward.getState(),
 				     default_ignorecase = ignorecase.getState());
 	    } else {
-                pat = new SearchPatternImpl(transform(searchString = t.getText()),
+                pat = new SearchPatternImpl(transform(searchString = searchField.getText()),
 			 default_backward = backward.getState(),
 			 default_ignorecase = ignorecase.getState());
 	    }
             
-            SearchTask st = new SearchTask(ed, pat);
-	    ThreadProcessor.defaultWorker().execute(st);
+	    ThreadProcessor.defaultWorker().execute(new SearchTask(ed, pat));
 	    dispose();
 	}
         return true;

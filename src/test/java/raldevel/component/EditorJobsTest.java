@@ -262,7 +262,7 @@ public class EditorJobsTest {
 
 		ed.find();	// the Find dialog opens over the editor's frame and searches on OK
 		SearchFormImpl d = (SearchFormImpl) shown(SearchFormImpl.class);
-		d.t.setText("main");
+		d.searchField.setText("main");
 		d.action(new Event(new Button("OK"), Event.ACTION_EVENT, "OK"), "OK");
 		for (int i = 0; i < 50 && !"main".equals(ed.getSelectedString()); i++)
 			Thread.sleep(20);
