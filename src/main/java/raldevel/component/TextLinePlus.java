@@ -40,9 +40,9 @@ class TextLinePlus implements TokenConst {
 	lastToken_ = null;
 	
 	int at = 0;
-	Lex ll = new Lex(text, inComment, lang);
-	for(Token token = ll.getNextToken(); token != null; 
-	    token = ll.getNextToken()) {
+	Lex lex = new Lex(text, inComment, lang);
+	for(Token token = lex.getNextToken(); token != null; 
+	    token = lex.getNextToken()) {
 	    // lastToken_ skips kind-8 tokens, so it holds the last token of any other kind.
 	    if(token.kind != 8)
 		lastToken_ = token;

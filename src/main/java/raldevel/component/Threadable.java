@@ -30,18 +30,17 @@ public abstract class Threadable implements Runnable {
      * removed through finish, and a dedicated thread is stopped directly.
      */
     public void stop() {
-	    Thread p;
+	    Thread thread;
 
 	    synchronized(this) {
-                p = t_;
+                thread = t_;
                 t_ = null;
 	    }
 
-        if (p instanceof ThreadProcessor) {
-            ThreadProcessor tp = (ThreadProcessor)p;
-            tp.finish(this);
-        } else if (p != null) {
-            p.stop();
+        if (thread instanceof ThreadProcessor) {
+            ((ThreadProcessor)thread).finish(this);
+        } else if (thread != null) {
+            thread.stop();
         }
     }
 }

@@ -15,19 +15,19 @@ class Timer extends Thread {
 		timer.start();
 	}
 
-	public static void delete(ScrollBar obj) {
-		listeners.removeElement(obj);
+	public static void delete(ScrollBar bar) {
+		listeners.removeElement(bar);
 	}
 
-	public static void add(ScrollBar obj) {
+	public static void add(ScrollBar bar) {
 		// Duplicates are ignored so a bar gets at most one alarm per tick.
-		if (listeners.indexOf(obj) >= 0)
+		if (listeners.indexOf(bar) >= 0)
 			return;
-		listeners.addElement(obj);
+		listeners.addElement(bar);
 	}
 
 	public void run() {
-		ScrollBar obj;
+		ScrollBar bar;
 		while (true) {
 			try {
 				Thread.sleep(delayMillis);
@@ -38,9 +38,9 @@ class Timer extends Thread {
 			synchronized (listeners) {
 				for (int i = 0; i < listeners.size(); i++) {
 					try {
-						obj = (ScrollBar) listeners.elementAt(i);
-						if (obj != null)
-							obj.alarm();
+						bar = (ScrollBar) listeners.elementAt(i);
+						if (bar != null)
+							bar.alarm();
 					} catch (Exception e) {
 					}
 				}
