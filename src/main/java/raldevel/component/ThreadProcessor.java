@@ -74,8 +74,8 @@ public class ThreadProcessor extends Thread {
      ** synchronized access to the field.
      **/
 
-    public static synchronized void defaultWorker(ThreadProcessor t) {
-        default_ = t;
+    public static synchronized void defaultWorker(ThreadProcessor worker) {
+        default_ = worker;
     }
 
     /**
@@ -83,11 +83,11 @@ public class ThreadProcessor extends Thread {
      ** This routine is synchronized
      **/
 
-    public synchronized void add(Runnable t) {
-        list_.addElement(t);
+    public synchronized void add(Runnable task) {
+        list_.addElement(task);
 
-        if (t instanceof Threadable) {
-            ((Threadable)t).schedule(this);
+        if (task instanceof Threadable) {
+            ((Threadable)task).schedule(this);
         }
 
         // Wakes run() so the new task is handled without waiting out the sleep time.
@@ -99,11 +99,11 @@ public class ThreadProcessor extends Thread {
      ** This routine is synchronized
      **/
 
-    public synchronized void remove(Runnable t) {
-        list_.removeElement(t);
+    public synchronized void remove(Runnable task) {
+        list_.removeElement(task);
 
-        if (t instanceof Threadable) {
-            ((Threadable)t).unschedule();
+        if (task instanceof Threadable) {
+            ((Threadable)task).unschedule();
         }
     }
 
@@ -111,15 +111,15 @@ public class ThreadProcessor extends Thread {
      ** execute a task once as a thread 
      **/
 
-    public void execute(Runnable t) {
+    public void execute(Runnable task) {
         // The single ad hoc slot is used only when the worker is idle and the slot is empty;
         // otherwise the task gets its own thread.
         synchronized(this) {
             if (!busy_ && adhocTask_ == null) {
-                adhocTask_ = t;
+                adhocTask_ = task;
 
-                if (t instanceof Threadable) { 
-                    ((Threadable)t).schedule(this); 
+                if (task instanceof Threadable) { 
+                    ((Threadable)task).schedule(this); 
                 }
 
                 this.notify();
@@ -131,10 +131,10 @@ public class ThreadProcessor extends Thread {
          * entity such that it dies when it's done.
          */
 
-        Thread thread = new Thread(t);
+        Thread thread = new Thread(task);
 
-        if (t instanceof Threadable) {
-            ((Threadable)t).schedule(thread);
+        if (task instanceof Threadable) {
+            ((Threadable)task).schedule(thread);
         }
 
         thread.start();
@@ -144,15 +144,15 @@ public class ThreadProcessor extends Thread {
      ** finish a task in the vector.
      **/
 
-    public void finish(Runnable t) {
+    public void finish(Runnable task) {
         // Interrupts the pass that may be running the task, and removes it; the thread itself
         // keeps running the other tasks.
         this.interrupt();
 
         synchronized(this) {
-            list_.removeElement(t);
+            list_.removeElement(task);
 
-            if (adhocTask_ == t) {
+            if (adhocTask_ == task) {
                 adhocTask_ = null;
             }
         }
@@ -164,27 +164,27 @@ public class ThreadProcessor extends Thread {
 
     public void run() {
   	    while (true) {
-                Runnable t = null;
+                Runnable task = null;
 
-    	        Vector v = list_;
+    	        Vector tasks = list_;
                 synchronized(this) {
                     busy_ = true;
-                    t = adhocTask_;
+                    task = adhocTask_;
                     // Working on a clone lets tasks be added or removed while the list is being
                     // run.
-                    v = (Vector)list_.clone();
+                    tasks = (Vector)list_.clone();
                 }
 
                 /* call adhoc task first; then, others in order of registration */
-                if (t != null) {
+                if (task != null) {
                     // Runs the local copy, since finish may clear the field meanwhile.
-                    t.run();
+                    task.run();
                 }
 
-        	    for (int i = 0; i < v.size(); i ++) { 
-            		t = (Runnable)v.elementAt(i); 
+        	    for (int i = 0; i < tasks.size(); i ++) { 
+            		task = (Runnable)tasks.elementAt(i); 
 
-        		    t.run(); 
+        		    task.run(); 
                 }
 
   		        synchronized(this) {
