@@ -53,9 +53,8 @@ class Seditor extends EventPanel implements Constants, FocusListener, ActionList
 	DisplayProperties view_=null;
 	static
 	{
-		String sep = File.separator;
 		// is_win32 selects drawChars over drawString when painting text.
-		is_win32 = sep.equals("\\");
+		is_win32 = File.separator.equals("\\");
 	}
 	int partialLine;
 	int partialCol;
@@ -2115,10 +2114,7 @@ static Image cursorImage;
 		if(curPos.offset!=0)
 		{
 			// The new line's cursor is placed after the indentation the buffer reports for it.
-			int col = buffer.getIndent();
-			int offset = buffer.getOffset();
-
-			beginLine (col, offset);
+			beginLine (buffer.getIndent(), buffer.getOffset());
 		}
 		else
 			beginLine();
@@ -2163,8 +2159,7 @@ static Image cursorImage;
 		else
 		{
 			// also remove the indentation of the joined line
-			int indent = buffer.getNextOffset();
-			buffer.deleteText(indent+1);
+			buffer.deleteText(buffer.getNextOffset()+1);
 		}
 
 		// After a join, the rows below the cursor move up one line and the bottom row is

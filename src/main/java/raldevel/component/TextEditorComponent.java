@@ -852,8 +852,7 @@ public class TextEditorComponent extends Panel
         if(hbar) {
             int h = hVisible - vBarWidth;
             h = h > 0 ? h : 1;
-            int hMax = hWidth;
-            hsb.setValues(hValue, h, 0, hMax);
+            hsb.setValues(hValue, h, 0, hWidth);
         }
     }
 
