@@ -53,9 +53,8 @@ class Seditor extends EventPanel implements Constants, FocusListener, ActionList
 	DisplayProperties view_=null;
 	static
 	{
-		String sep = File.separator;
 		// is_win32 selects drawChars over drawString when painting text.
-		is_win32 = sep.equals("\\");
+		is_win32 = File.separator.equals("\\");
 	}
 	int partialLine;
 	int partialCol;
@@ -406,24 +405,24 @@ static Image cursorImage;
 			} 
 		}
 		int offset = buffer. getonelineOffset ();
-		Color pink;
-		if (ln == colorLine) pink = Color.pink;
+		Color background;
+		if (ln == colorLine) background = Color.pink;
 			else
-				pink = view_.getBackgroundColor();
+				background = view_.getBackgroundColor();
 		g.setFont(view_.getTextFont());
 
 		if ( dcol < 0 )
 			{g.clearRect (0, (ln - displayLine) * pixelsPerLine, leftMargin, pixelsPerLine + 1);dcol=0;}
 			
-		if (pink != null)
+		if (background != null)
 		{
-			g.setColor (pink);
+			g.setColor (background);
 			g.fillRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
 			g.setColor (Color.black);
 		}
 		else
 			g.clearRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
-		depositSelection (pink, ln, g);
+		depositSelection (background, ln, g);
 		
 		if (cs == null)
 		{
@@ -655,24 +654,24 @@ static Image cursorImage;
 			} 
 		}
 		int offset = buffer. getonelineOffset ();
-		Color pink;
-		if (ln == colorLine) pink = Color.pink;
+		Color background;
+		if (ln == colorLine) background = Color.pink;
 			else
-				pink = view_.getBackgroundColor();
+				background = view_.getBackgroundColor();
 		g.setFont(view_.getTextFont());
 
 		if ( dcol < 0 )
 			{g.clearRect (0, (ln - displayLine) * pixelsPerLine, leftMargin, pixelsPerLine + 1);dcol=0;}
 			
-		if (pink != null)
+		if (background != null)
 		{
-			g.setColor (pink);
+			g.setColor (background);
 			g.fillRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
 			g.setColor (Color.black);
 		}
 		else
 			g.clearRect (leftMargin + dcol * pixelsPerChar, (ln - displayLine) * pixelsPerLine, dlen, pixelsPerLine + 1);
-		depositSelection (pink, ln, g);
+		depositSelection (background, ln, g);
 		
 		if (cs == null)
 		{
@@ -1013,37 +1012,37 @@ static Image cursorImage;
 
 		Graphics g = doubleBuffer.getGraphics();
 
-		Rectangle x = g.getClipRect();
+		Rectangle clip = g.getClipRect();
 
 		// On Windows, a clip rectangle with an offset beyond plus or minus 50000 pixels is treated
 		// as no clip, and the full bounds are repainted from y = 0.
-		if ( File.separatorChar == '\\' && x != null && 
-			(x.x > 50000 || x.x < -50000 || x.y > 50000 ||
-					x.y < -50000) )
+		if ( File.separatorChar == '\\' && clip != null && 
+			(clip.x > 50000 || clip.x < -50000 || clip.y > 50000 ||
+					clip.y < -50000) )
 		{
-			x = null;
+			clip = null;
 		}
 		
-		if (x == null)
+		if (clip == null)
 		{
-			x = bounds();
+			clip = bounds();
 			if ( File.separatorChar == '\\' )
-				x.y = 0;
+				clip.y = 0;
 		}
 
-		if(x.y < 0)
-			x.y = 0;
+		if(clip.y < 0)
+			clip.y = 0;
 
 //
 // clamp unreasonably large clip heights
 //
-		if(x.height>20000)
-			x.height = 20000;
+		if(clip.height>20000)
+			clip.height = 20000;
 
 	 	// This converts the clip rectangle to a range of screen rows. One line is added to the
 	 	// height so a row cut by the bottom clip edge is still drawn.
-	 	int liney = x.y / pixelsPerLine;
-		int lineh = liney + (x.height + pixelsPerLine)/pixelsPerLine;
+	 	int liney = clip.y / pixelsPerLine;
+		int lineh = liney + (clip.height + pixelsPerLine)/pixelsPerLine;
 		if ( lineh > snapshot.height + partialLine )
 			lineh = snapshot.height + partialLine;
 
@@ -1202,7 +1201,7 @@ static Image cursorImage;
 
 	public boolean mouseExtendSelect(int x,int y)
 	{
-		FilePoint n = new FilePoint();
+		FilePoint anchor = new FilePoint();
 		if (selection == null)
 		    selection = new Selection(curPos);
 		curPos.line = displayLine + pixelToYChar(y);
@@ -1214,7 +1213,7 @@ static Image cursorImage;
 
 		if(dragStart==null) return false;
 
-		n.copy(dragStart);
+		anchor.copy(dragStart);
 
 		int s,e;
 
@@ -1242,9 +1241,9 @@ static Image cursorImage;
 				e = selection.end.line;
 			}
 			selection.start.copy(curPos);
-			// n is a copy of the anchor, so selection.start and selection.end never share one
+			// anchor is a copy of dragStart, so selection.start and selection.end never share one
 			// FilePoint.
-			selection.end = n;
+			selection.end = anchor;
 			dragStart = selection.end;
 
 		}
@@ -1269,7 +1268,7 @@ static Image cursorImage;
 				s = selection.start.line;
 				e = selection.end.line;
 			}
-			selection.start = n;
+			selection.start = anchor;
 			selection.end.copy(curPos);
 			dragStart = selection.start;
 		}
@@ -1387,7 +1386,7 @@ static Image cursorImage;
 			selection.start.column = 0;
 			// Triple click: the selection runs from the start of the clicked line to the start of
 			// the next. On the last line it ends at the line end instead.
-			selection.start.lpos = buffer.seek (selection.start.line, 3);
+			selection.start.lpos = buffer.seek (selection.start.line, FileBuffer.ABS_LINE);
 			selection.end.copy(selection.start);
 			selection.end.line++;
 			if(selection.end.line>=buffer.lineCount())
@@ -1400,7 +1399,7 @@ static Image cursorImage;
 			}
 			else
 			{
-				selection.end.lpos = buffer.seek (selection.end.line, 3);
+				selection.end.lpos = buffer.seek (selection.end.line, FileBuffer.ABS_LINE);
 				selection.end.offset = 0;
 				selection.end.column = 0;
 			}
@@ -1853,13 +1852,12 @@ static Image cursorImage;
 	}
 	
 	
-	private boolean isWord(char b)
+	private boolean isWord(char c)
 	{
-			char c=b;
 			// Word characters are letters, digits, '_', '@', '.' and '-', so a dotted name or a
 			// hyphenated token counts as one word.
 			if(Character.isUpperCase(c)||Character.isLowerCase(c)||
-			   Character.isDigit(c)||b=='_'||b=='@'||b=='.'||b=='-') return true;
+			   Character.isDigit(c)||c=='_'||c=='@'||c=='.'||c=='-') return true;
 			return false;
 	}
 
@@ -2012,7 +2010,7 @@ static Image cursorImage;
 	{
 		int lastLine = buffer.lineCount();
 		curPos.line = lastLine - 1;
-		curPos.lpos = buffer.seek (curPos.line, 3);
+		curPos.lpos = buffer.seek (curPos.line, FileBuffer.ABS_LINE);
 		endLine();
 		if (snapshot.height + partialLine >= lastLine)
 		    refreshDisplay(0);
@@ -2050,7 +2048,7 @@ static Image cursorImage;
 //
 	void enterCharacter(int k)
 	{
-		int i;
+		int cursorPos;
 		char a[] = new char[1];
 
 		if (!changeAllowed(false))
@@ -2060,23 +2058,23 @@ static Image cursorImage;
 		// moves to a new line and the cursor keeps its distance from the word start.
 		if (wordWrapSwitch && curPos.column >= snapshot.width + partialCol && !java.lang.Character.isSpace((char)k))
 		{
-			i = curPos.lpos + curPos.offset;
+			cursorPos = curPos.lpos + curPos.offset;
 			beginWord();
-			int y = curPos.lpos + curPos.offset;
+			int wordStart = curPos.lpos + curPos.offset;
 			if (curPos.offset != 0)
 			    enterKey();
-			if (y < i)
+			if (wordStart < cursorPos)
 			{
-				// i - y is how far the cursor was into the word. It is re-applied on the new line.
-				// For a cursor 3 characters into a word, offset becomes 3 after the break.
-				curPos.offset += i - y;
+				// cursorPos - wordStart is how far the cursor was into the word. It is re-applied on the
+				// new line. For a cursor 3 characters into a word, offset becomes 3 after the break.
+				curPos.offset += cursorPos - wordStart;
 				findCursorColumn(1);
 			}
 		}
 		changeLine (curPos.line);
 
 		// The insert point is the absolute buffer position of the cursor: line start plus offset.
-		buffer.seek(curPos.lpos+curPos.offset,0);
+		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
 		a[0] = (char)k;
 		buffer.insert(a, 0, 1);
 		rightArrow();
@@ -2094,7 +2092,7 @@ static Image cursorImage;
 		if (!changeAllowed(false))
 			return;
 
-		buffer.seek(curPos.lpos+curPos.offset,0);
+		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
 
 		// At column 0 a plain newline is inserted. Otherwise the buffer's insertLine is used,
 		// whose indent and offset are then applied through beginLine.
@@ -2116,10 +2114,7 @@ static Image cursorImage;
 		if(curPos.offset!=0)
 		{
 			// The new line's cursor is placed after the indentation the buffer reports for it.
-			int col = buffer.getIndent();
-			int offset = buffer.getOffset();
-
-			beginLine (col, offset);
+			beginLine (buffer.getIndent(), buffer.getOffset());
 		}
 		else
 			beginLine();
@@ -2131,7 +2126,7 @@ static Image cursorImage;
 
 	void deleteCharacter()
 	{
-	    int i,j;
+	    int ch,j;
 		if (!changeAllowed(true))
 			return;
 
@@ -2140,37 +2135,36 @@ static Image cursorImage;
 			return;
 		
 		int k = buffer.getonelineOffset();
-		i = cp[k];
+		ch = cp[k];
 
-		if (i == 0)
+		if (ch == FileBuffer.EOF_MARK)
 		{
 			bottomAlarm();	
 			return;
 		}
 
-		buffer.seek (curPos.lpos + curPos.offset, 0);
+		buffer.seek (curPos.lpos + curPos.offset, FileBuffer.ABS_ADDR);
 		
 		// A '\r' before the newline is deleted together with it, so CR-LF line ends join in one
 		// step.
-		if (i == '\r')  // strip Cr chars if read from window file
+		if (ch == '\r')  // strip Cr chars if read from window file
 		{
 			buffer.deleteText(1);
-			i = cp[k];
+			ch = cp[k];
 		}
 
 		j = curPos.line - displayLine;
-		if(i!='\n')
+		if(ch!='\n')
 			buffer.deleteText (1);
 		else
 		{
 			// also remove the indentation of the joined line
-			int indent = buffer.getNextOffset();
-			buffer.deleteText(indent+1);
+			buffer.deleteText(buffer.getNextOffset()+1);
 		}
 
 		// After a join, the rows below the cursor move up one line and the bottom row is
 		// repainted.
-		if (i == '\n')
+		if (ch == '\n')
 		{
 			if (j < snapshot.height + partialLine - 1)
 			{
@@ -2243,7 +2237,7 @@ static Image cursorImage;
 		if(delAmount!=0)
 		{
 			// The deletion starts at the line start, lpos, regardless of the cursor offset.
-			buffer.seek(curPos.lpos, 0);
+			buffer.seek(curPos.lpos, FileBuffer.ABS_ADDR);
 			buffer.deleteText(delAmount);
 			changeLine(curPos.line);
 		}
@@ -2274,8 +2268,7 @@ static Image cursorImage;
 	 */
 	private void copyBlock()
 	{
-		int i = relativeLocation();
-		if (i == 0)
+		if (relativeLocation() == 0)
 			return;
 		copyToScrap();
 		selection_off();
@@ -2311,7 +2304,7 @@ static Image cursorImage;
 		// start and assumes the selection has been normalised.
 		spos=selection.start.lpos + selection.start.offset;
 		
-		buffer.seek(spos,0);
+		buffer.seek(spos,FileBuffer.ABS_ADDR);
 
 		size = selection.end.lpos + selection.end.offset - spos;
 		
@@ -2331,7 +2324,7 @@ static Image cursorImage;
 		// determine length of cut/swap/copy operation
 		int spos = selection.start.lpos + selection.start.offset;
 		int size = selection.end.lpos + selection.end.offset - spos;
-		buffer.seek(spos,0);
+		buffer.seek(spos,FileBuffer.ABS_ADDR);
 
 		ClipBoard.put(buffer.extract(size));
 	}
@@ -2342,13 +2335,13 @@ static Image cursorImage;
 			return null;
 		int spos = selection.start.lpos + selection.start.offset;
 		int size = selection.end.lpos + selection.end.offset - spos;
-		buffer.seek(spos,0);
-		Object o= buffer.extract(size);
-		if(o==null) return null;
-		if(o instanceof String)
-			return (String)o;
+		buffer.seek(spos,FileBuffer.ABS_ADDR);
+		Object extracted= buffer.extract(size);
+		if(extracted==null) return null;
+		if(extracted instanceof String)
+			return (String)extracted;
 		else
-			return o.toString();
+			return extracted.toString();
 	}
 
 	void pasteFromScrap()
@@ -2359,14 +2352,14 @@ static Image cursorImage;
 			return;
 
 
-		buffer.seek(curPos.lpos+curPos.offset,0);
-		Object o=ClipBoard.get();
-		if(o==null) return;
-		if(o instanceof String)
-			s=(String)o;
+		buffer.seek(curPos.lpos+curPos.offset,FileBuffer.ABS_ADDR);
+		Object clip=ClipBoard.get();
+		if(clip==null) return;
+		if(clip instanceof String)
+			s=(String)clip;
 		else
  		{
-			s= o.toString();
+			s= clip.toString();
 			if(s==null) return;
 		}
 		buffer.merge(s);
@@ -2424,7 +2417,7 @@ static Image cursorImage;
 
 	void applyReplace(FileRange r, char s[])
 	{
-		buffer.seek(r.offset ,0);
+		buffer.seek(r.offset ,FileBuffer.ABS_ADDR);
 		// The cursor offset is adjusted by the change in length, removing r.length and adding
 		// s.length, so it stays after the replaced text.
 		curPos.offset -= r.length;
@@ -2475,7 +2468,7 @@ static Image cursorImage;
 		// Both line and column are 1-based here. The column counts characters and is then adjusted
 		// for tabs by the buffer.
 		if (column > 0) sp.offset=column-1; else sp.offset = 0;
-		sp.lpos=buffer.seek(sp.line,3);
+		sp.lpos=buffer.seek(sp.line,FileBuffer.ABS_LINE);
 		sp.offset=buffer.adjustForTab(sp.line,sp.offset);
 		curPos=sp;
 		centerDisplay();
@@ -2491,12 +2484,12 @@ static Image cursorImage;
 	{
 		int[] pos = new int[2];
 
-		buffer.seek(location,0);
+		buffer.seek(location,FileBuffer.ABS_ADDR);
 
 		buffer.getLineno(pos);
 
 		FilePoint sp=new FilePoint(pos[0],pos[1]);
-		sp.lpos = buffer.seek (pos[0], 3);
+		sp.lpos = buffer.seek (pos[0], FileBuffer.ABS_LINE);
 		curPos=sp;
 		centerDisplay();
 		findCursorColumn(1);
@@ -2517,7 +2510,7 @@ static Image cursorImage;
 		sp.line=line-1;
 
 		if (column > 0) sp.offset=column-1; else sp.offset = 0;
-		sp.lpos=buffer.seek(sp.line,3);
+		sp.lpos=buffer.seek(sp.line,FileBuffer.ABS_LINE);
 		sp.offset=buffer.adjustForTab(sp.line,sp.offset);
 		curPos=sp;
 		refreshDisplay( curPos.line );
@@ -2707,7 +2700,7 @@ static Image cursorImage;
 	// cursor image as GIF bytes
 	//
 
-	static byte[] cursorImage1 = {
+	static byte[] cursorImageGif = {
 71,73,70,56,
 57,97,5,0,6,0,
 -128,0,0,0,0,0,
@@ -2738,8 +2731,7 @@ static Image cursorImage;
 		// Builds the shared cursor image from the embedded bytes. On failure cursorImage stays
 		// null, and the cursor methods then have no image to use.
 		try{
-			Toolkit t=Toolkit.getDefaultToolkit();
-			cursorImage = t.createImage(cursorImage1);
+			cursorImage = Toolkit.getDefaultToolkit().createImage(cursorImageGif);
 		}
 		catch(Exception e)
 		{
@@ -2900,12 +2892,12 @@ static Image cursorImage;
            the end of the line. Flags 3 to 7 first adjust f relative
            to the cursor position.
 	*/
-	public void findColumn(FilePoint f, int fa)
+	public void findColumn(FilePoint f, int flag)
 	{
 		// Flags 1 and 2 fall straight through to the column scan. Flags 3 to 6 adjust f against
 		// curPos first and reach the scan only for a point on the cursor line that lies after the
 		// cursor. Flag 7 never reaches the scan and returns once f has been adjusted.
-		switch (fa)
+		switch (flag)
 		{
 		case 3:
 		    if (f.line == curPos.line && f.offset > curPos.offset)
@@ -2919,12 +2911,12 @@ static Image cursorImage;
 			{
 				f.offset -= curPos.offset;
 				f.line++;
-				f.lpos = buffer.seek(f.line, 3);
+				f.lpos = buffer.seek(f.line, FileBuffer.ABS_LINE);
 			}
 			else if (f.line > curPos.line)
 			{
 				f.line++;
-				f.lpos = buffer.seek(f.line, 3);
+				f.lpos = buffer.seek(f.line, FileBuffer.ABS_LINE);
 	 			return;
 			}
 			else
@@ -2942,13 +2934,13 @@ static Image cursorImage;
 			{
 				f.offset += curPos.offset;
 				f.line--;
-				f.lpos = buffer.seek (f.line, 3);
+				f.lpos = buffer.seek (f.line, FileBuffer.ABS_LINE);
 			}
 			else
 			if (f.line > curPos.line + 1)
 			{
 				f.line--;
-				f.lpos = buffer.seek (f.line, 3);
+				f.lpos = buffer.seek (f.line, FileBuffer.ABS_LINE);
 				return;
 			}
 			else
@@ -2958,7 +2950,7 @@ static Image cursorImage;
 			if (f.line > curPos.line)
 			{
 				f.line--;
-				f.lpos = buffer.seek(f.line, 3);
+				f.lpos = buffer.seek(f.line, FileBuffer.ABS_LINE);
 			}
 			else if (f.line == curPos.line) {
 				f.column = 0;
@@ -2975,7 +2967,7 @@ static Image cursorImage;
 		int k = buffer.getonelineOffset();
 		// With flag 2 the count starts at Integer.MAX_VALUE, so only a '\n' or '\0' ends the loop.
 		// The number of characters consumed then becomes the new offset.
-		int j = fa==2 ? Integer.MAX_VALUE : f.offset;
+		int j = flag==2 ? Integer.MAX_VALUE : f.offset;
 		f.column = 0;
 		char ch;
 		int TabSize = view_.getTabSize();
@@ -2984,7 +2976,7 @@ static Image cursorImage;
 		{
 			ch = cp[k];
 			k++;
-			if (fa==2 && (ch == '\n' || ch == '\0'))
+			if (flag==2 && (ch == '\n' || ch == '\0'))
 			{
 				// Integer.MAX_VALUE - j is the number of characters stepped over before the line
 				// end. For example, after 7 characters j is MAX_VALUE - 7, so the offset becomes
@@ -3060,7 +3052,7 @@ static Image cursorImage;
 //
 // current lpos
 // 						
-		curPos.lpos = buffer.seek(0, 1);
+		curPos.lpos = buffer.seek(0, FileBuffer.REL_ADDR);
 
  		if(cp == null) 
 		{ 
@@ -3257,13 +3249,13 @@ static Image cursorImage;
 				
 	void redo()
 	{
-		int x = buffer.redo();
+		int location = buffer.redo();
 //
 // a negative result means nothing was redone
 //
-		if(x>=0)
+		if(location>=0)
 		{
-			gotoTextLocation(x);
+			gotoTextLocation(location);
 			buffer.initColor();
 			layout();
 			buffer.lastEventSize();
@@ -3275,10 +3267,10 @@ static Image cursorImage;
 	{
 buffer.lastEventWasInsert();
 buffer.lastEventSize();
-		int x = buffer.undo();
-			if(x >= 0)
+		int location = buffer.undo();
+			if(location >= 0)
 		{
-			gotoTextLocation( x );
+			gotoTextLocation( location );
 				buffer.initColor();
 			layout();
 			// Once the undo history is empty, the buffer and editor are marked unchanged.
@@ -3298,8 +3290,7 @@ buffer.lastEventSize();
 
 	boolean insertFile(String path)
 	{
-		int p = curPos.lpos + curPos.offset;
-		buffer.seek(p, 0);
+		buffer.seek(curPos.lpos + curPos.offset, FileBuffer.ABS_ADDR);
 		try{
 			buffer.insertFile(path);
 		}catch(IOException e) { 
@@ -3359,14 +3350,14 @@ buffer.lastEventSize();
 	
 	private boolean isClipBoardEmpty()
 	{
-		Object o = ClipBoard.get();
-		if(o==null) return true;
+		Object clip = ClipBoard.get();
+		if(clip==null) return true;
 		String s;
-		if(o instanceof String)
-			s=(String)o;
+		if(clip instanceof String)
+			s=(String)clip;
 		else
 		{
-			s=o.toString();
+			s=clip.toString();
 			if(s==null) return true;
 		}
 		if(s.length()==0)
@@ -3394,8 +3385,7 @@ buffer.lastEventSize();
 			
 		if(textEditor instanceof JavaeditorComponent)
 		{
-			JavaeditorComponent tt=(JavaeditorComponent)textEditor;
-			if(tt.lastOperationRepeatable())
+			if(((JavaeditorComponent)textEditor).lastOperationRepeatable())
 				repeatItem.enable();
 			else
 				repeatItem.disable();
@@ -3446,8 +3436,7 @@ buffer.lastEventSize();
 
 			if(textEditor instanceof JavaeditorComponent)
 			{
-				JavaeditorComponent tt=(JavaeditorComponent)textEditor;
-				if(tt.lastOperationRepeatable())
+				if(((JavaeditorComponent)textEditor).lastOperationRepeatable())
 					repeatItem.enable();
 				else
 					repeatItem.disable();
@@ -3474,14 +3463,14 @@ buffer.lastEventSize();
 			selection_off();
 	
 		selection = new Selection(new FilePoint());
-		int e=buffer.lineCount()-1;
+		int last=buffer.lineCount()-1;
 		// The end of the whole selection is the last character of the last line, with its column
 		// one past the line's width.
-		int offset=buffer.getLine(e).length;
+		int offset=buffer.getLine(last).length;
 		if(offset>0) offset--;
-		selection.end=new FilePoint(e,buffer.getLine(e).location+offset);
-		selection.end.column = buffer.getLine(e).getColumns(view_.getTabSize())+1;
-		for(int i=0;i<=e;i++)
+		selection.end=new FilePoint(last,buffer.getLine(last).location+offset);
+		selection.end.column = buffer.getLine(last).getColumns(view_.getTabSize())+1;
+		for(int i=0;i<=last;i++)
 			changeLine(i);
 		normalizeSelection();
 		updateTextCursor();
