@@ -32,13 +32,13 @@ class ReplaceFormImpl extends Frame {
 
 	public ReplaceFormImpl(TextEditorComponent ed) {
 		super("Replace");
-		String pre = ed.getSelectedString();
+		String initialText = ed.getSelectedString();
 		setBackground(ed.getLanguage().getBackgroundColor());
 
 		// cache_ is always false here, so the saved find string and checkbox states are never
 		// reused.
-		if (cache_ && (pre == null || pre.equals("")))
-			pre = findString;
+		if (cache_ && (initialText == null || initialText.equals("")))
+			initialText = findString;
 
 		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints c = new GridBagConstraints();
@@ -51,7 +51,7 @@ class ReplaceFormImpl extends Frame {
 		add(new Label("Find: ", Label.RIGHT), gridbag, c);
 		c.gridwidth = 0;
 		c.weightx = 1.0;
-		findField = new TextField(pre, 40);
+		findField = new TextField(initialText, 40);
 		add(findField, gridbag, c);
 
 		c.weightx = 0.0;
